@@ -1,0 +1,47 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.listeners.ConversationsCallback;
+import app.listeners.DashboardActionHandler;
+import app.network.ApiClient;
+import app.network.ContactRequest2;
+import app.network.JsonStatusListenerC;
+import app.network.ServerErrorListenerF;
+
+import com.melrefen.app.Acitivties.DashboardActivity;
+import com.melrefen.app.Models.Conversation;
+
+/**
+ * Loads conversations for the tapped conversation's username while a loading dialog is shown.
+ */
+public class ConversationsLoadClickListener implements View.OnClickListener {
+    public final ConversationAdapter.ConversationActionListener listener;
+    public final Conversation conversation;
+
+    public ConversationsLoadClickListener(ConversationAdapter.ConversationViewHolder conversationViewHolder, ConversationAdapter.ConversationActionListener conversationActionListener, Conversation conversation) {
+        this.listener = conversationActionListener;
+        this.conversation = conversation;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String username = this.conversation.getUsername();
+        DashboardActionHandler handler = (DashboardActionHandler) this.listener;
+        DashboardActivity activity = handler.activity;
+        activity.loadingDialog.show(activity);
+        ApiClient apiClient = activity.apiClient;
+        String user = activity.session.getUsername();
+        String token = activity.session.getToken();
+        // The callback is built with the handler and the tapped username, and both the response
+        // listener and the error listener wrap this one callback.
+        ConversationsCallback callback = new ConversationsCallback(handler, username);
+        // prepare is called with the activity before the request URL is built from baseUrl.
+        apiClient.prepare(activity);
+        String url = apiClient.baseUrl + "conversations.php";
+        // method 1 with a 10s timeout and 5 retries
+        f1.n_2 request = new ContactRequest2(apiClient, 1, url, new JsonStatusListenerC(apiClient, callback), new ServerErrorListenerF(apiClient, callback), user, token, username);
+        request.t = new f1.f_2(10000, 5, 1000.0F);
+        apiClient.getRequestQueue(activity).a(request);
+    }
+}

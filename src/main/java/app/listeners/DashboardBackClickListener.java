@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.melrefen.app.Acitivties.DashboardActivity;
+
+/**
+ * Closes the search panel without reloading results. Unlike the home button, it leaves searchPage
+ * as it is.
+ */
+public class DashboardBackClickListener implements View.OnClickListener {
+    public final DashboardActivity activity;
+
+    public DashboardBackClickListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.sortSnackbar.b(3);
+        activity.searchPanelOpen = false;
+    }
+}

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.melrefen.app.Acitivties.DashboardActivity;
+
+public class DashboardCancelClickListener implements View.OnClickListener {
+    public final DashboardActivity activity;
+
+    public DashboardCancelClickListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clears searchPanelOpen after the snackbar call; DashboardApplyClickListener sets it back
+        // to true.
+        activity.filterSnackbar.b(3);
+        activity.searchPanelOpen = false;
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.melrefen.app.Acitivties.DashboardActivity;
+
+public class DashboardHomeClickListener implements View.OnClickListener {
+    public final DashboardActivity activity;
+
+    public DashboardHomeClickListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.sortSnackbar.b(3);
+        // searchPage is reset before loadSearchResults, so the reload starts from page 0.
+        activity.searchPage = 0;
+        activity.loadSearchResults();
+        activity.searchPanelOpen = false;
+    }
+}

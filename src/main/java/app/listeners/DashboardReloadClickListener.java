@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.melrefen.app.Acitivties.DashboardActivity;
+
+public class DashboardReloadClickListener implements View.OnClickListener {
+    public final DashboardActivity activity;
+
+    public DashboardReloadClickListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same as the home button but uses filterSnackbar. The page is reset to 0 before loading.
+        activity.filterSnackbar.b(3);
+        activity.searchPage = 0;
+        activity.loadSearchResults();
+        activity.searchPanelOpen = false;
+    }
+}

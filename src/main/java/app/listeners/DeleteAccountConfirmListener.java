@@ -1,0 +1,62 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.melrefen.app.Acitivties.LoginSMSActivity;
+import com.melrefen.app.Acitivties.SettingActivity;
+
+import app.network.ApiClient;
+import app.network.LoginRequest3;
+import app.network.ServerErrorListener;
+import app.network.StatusMessageListener;
+import util.UrlBuilder;
+
+/**
+ * Positive button of the delete-account dialog. It sends the stored credentials to
+ * deleteaccount.php.
+ */
+public class DeleteAccountConfirmListener implements DialogInterface.OnClickListener {
+    public final SettingActivity activity;
+
+    public DeleteAccountConfirmListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface d, int w) {
+        // Progress is shown before the request, and the callback closes it on either outcome.
+        activity.progressDialog.show(activity);
+        ApiClient apiClient = activity.apiClient;
+        String username = activity.userSession.getUsername();
+        String password = activity.userSession.getPassword();
+        ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
+            @Override
+            public void onResponse(boolean isSuccess, Object obj) {
+                String message = (String) obj;
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                if (isSuccess) {
+                    // On success the stored session is cleared first, then the SMS login screen
+                    // opens. This activity is not finished here.
+                    activity.userSession.clear();
+                    Intent i = new Intent(activity, LoginSMSActivity.class);
+                    activity.startActivity(i);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                // On error the progress dialog is hidden and then used to show the message.
+                activity.progressDialog.hide();
+                activity.progressDialog.showError(activity, message);
+            }
+        };
+        apiClient.loadApiLink(activity);
+        String url = UrlBuilder.concat(new StringBuilder(), apiClient.baseUrl, "deleteaccount.php");
+        f1.n_2 request = new LoginRequest3(apiClient, 1, url, new StatusMessageListener(apiClient, callback), new ServerErrorListener(apiClient, callback), username, password);
+        request.t = new f1.f_2(10000, 5, 1000.0F);
+        apiClient.getRequestQueue(activity).a(request);
+    }
+}

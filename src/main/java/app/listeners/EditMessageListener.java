@@ -1,0 +1,98 @@
+package app.listeners;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.melrefen.app.Acitivties.ChatActivity;
+import com.melrefen.app.Models.ChatMessage;
+import com.melrefen.app.R;
+
+import app.network.ApiClient;
+import app.network.ConnectionErrorListener2;
+import app.network.EditContactRequest;
+import app.network.TicketResponseListener;
+import util.UrlBuilder;
+
+/**
+ * Opens an edit dialog for one chat message and sends the new text, with that message's id and the
+ * contact's username, to edit_delete.php.
+ */
+public class EditMessageListener implements View.OnClickListener {
+    public final ChatActivity chatActivity;
+    public final AlertDialog dialog;
+    public final ChatMessage message;
+
+    public EditMessageListener(ChatActivity chatActivity, AlertDialog dialog, ChatMessage message) {
+        this.chatActivity = chatActivity;
+        this.dialog = dialog;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog this listener belongs to is closed first, so only the edit dialog stays on
+        // screen.
+        dialog.dismiss();
+        AlertDialog.Builder builder = new AlertDialog.Builder(chatActivity);
+        View dialogView = LayoutInflater.from(chatActivity)
+                .inflate(R.layout.dialog_edit, null, false);
+        builder.setView(dialogView);
+        builder.P.mCancelable = true;
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        // Both views come from the inflated dialog layout, so they are looked up in dialogView
+        // rather than in the activity.
+        Button button = dialogView.findViewById(R.id.editdelete_submit);
+        EditText editText = dialogView.findViewById(R.id.editdelete_edt);
+        // The field is prefilled with the current text, so the user edits it rather than retyping
+        // it.
+        editText.setText(message.getText());
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String newmsg = EditTextHelper.getText(editText);
+                // Empty text is rejected here. No request is sent and the edit dialog stays open.
+                if (newmsg.isEmpty()) {
+                    Toast.makeText(chatActivity, "پیام نمی تواند خالی باشد", Toast.LENGTH_LONG).show();
+                } else {
+                    chatActivity.loadingIndicator.show(chatActivity);
+                    ChatActivity act = chatActivity;
+                    ApiClient apiClient = act.chatApi;
+                    String username = act.chatDatabase.getUsername();
+                    String password = chatActivity.chatDatabase.getPassword();
+                    String messageid = message.getMessage_id();
+                    String contactusername = chatActivity.conversation.getUsername();
+                    // Both outcomes close the loading indicator and the edit dialog. Only the
+                    // error path shows its message.
+                    ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
+                        @Override
+                        public void onResponse(boolean isSuccess, Object obj) {
+                            String message = (String) obj;
+                            chatActivity.loadingIndicator.dismiss();
+                            alertDialog.dismiss();
+                        }
+
+                        @Override
+                        public void onError(String message) {
+                            chatActivity.loadingIndicator.dismiss();
+                            alertDialog.dismiss();
+                            Toast.makeText(chatActivity, message, Toast.LENGTH_LONG).show();
+                        }
+                    };
+                    apiClient.loadApiLink(act);
+                    String url = UrlBuilder.concat(new StringBuilder(), apiClient.baseUrl, "edit_delete.php");
+                    // The request carries the credentials, the contact username, the message id
+                    // and the new text.
+                    f1.n_2 request = new EditContactRequest(apiClient, 1, url, new TicketResponseListener(apiClient, callback), new ConnectionErrorListener2(apiClient, callback), username, password, contactusername, messageid, newmsg);
+                    request.t = new f1.f_2(10000, 5, 1000.0F);
+                    apiClient.getRequestQueue(act).a(request);
+                }
+            }
+        });
+    }
+}

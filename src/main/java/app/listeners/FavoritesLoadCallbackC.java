@@ -1,0 +1,43 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.UserAdapter;
+import app.network.ApiClient;
+
+import com.melrefen.app.Acitivties.FavoritesActivity;
+import com.melrefen.app.Models.User;
+
+import java.util.List;
+
+public class FavoritesLoadCallbackC implements ApiClient.ResponseCallback {
+    public final FavoritesActivity activity;
+
+    public FavoritesLoadCallbackC(FavoritesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean success, Object result) {
+        List<User> users = (List<User>) result;
+
+        if (success) {
+            // A successful load replaces any previous adapter; taps go through
+            // FavoritesUserOpenListenerC, which reaches the activity through this callback.
+            RecyclerView.Adapter adapter = new UserAdapter("lvv", users, new FavoritesUserOpenListenerC(this));
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+            activity.listView.setAdapter(adapter);
+            activity.listView.setLayoutManager(layoutManager);
+            adapter.notifyDataSetChanged();
+        }
+        // Runs on both outcomes, so the loader is hidden after every result.
+        activity.loadingHelper.hide();
+    }
+
+    @Override
+    public void onError(String message) {
+        activity.loadingHelper.cancel();
+        activity.loadingHelper.showError(activity, message);
+    }
+}

@@ -1,0 +1,43 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.UserAdapter;
+import app.network.ApiClient;
+
+import com.melrefen.app.Acitivties.FavoritesActivity;
+import com.melrefen.app.Models.User;
+
+import java.util.List;
+
+public class FavoritesLoadCallbackD implements ApiClient.ResponseCallback {
+    public final FavoritesActivity activity;
+
+    public FavoritesLoadCallbackD(FavoritesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean success, Object result) {
+        List<User> users = (List<User>) result;
+
+        if (success) {
+            // Each successful load installs a new adapter; taps go through
+            // FavoritesUserOpenListenerD, which reaches the activity through this callback.
+            RecyclerView.Adapter adapter = new UserAdapter("bl", users, new FavoritesUserOpenListenerD(this));
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+            activity.listView.setAdapter(adapter);
+            activity.listView.setLayoutManager(layoutManager);
+            adapter.notifyDataSetChanged();
+        }
+        // Runs after both success and failure, so the loader never stays visible.
+        activity.loadingHelper.hide();
+    }
+
+    @Override
+    public void onError(String message) {
+        activity.loadingHelper.cancel();
+        activity.loadingHelper.showError(activity, message);
+    }
+}

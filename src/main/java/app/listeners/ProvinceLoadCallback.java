@@ -1,0 +1,78 @@
+package app.listeners;
+
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import com.melrefen.app.Acitivties.EditProfileActivity;
+import com.melrefen.app.Models.Provinces;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapters.HintSpinnerAdapter;
+import app.network.ApiClient;
+import app.network.ListResponseListener;
+import app.network.ServerErrorListenerJ;
+import app.network.YearsRequest;
+import util.UrlBuilder;
+
+/**
+ * Fills the province spinner and loads cities for the preselected province. On any response it
+ * then requests the birth-year data.
+ */
+public class ProvinceLoadCallback implements ApiClient.ResponseCallback {
+    public final EditProfileActivity activity;
+
+    public ProvinceLoadCallback(EditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(boolean isSuccess, Object obj) {
+        List<Provinces> provinceList = (List<Provinces>) obj;
+        activity.progressDialog.dismiss();
+        if (isSuccess) {
+            activity.provinces = provinceList;
+            ArrayList<String> provinceStringList = new ArrayList<>();
+            // default value
+            provinceStringList.add("استان");
+            for (int i = 0; i < provinceList.size(); i++) {
+                provinceStringList.add(provinceList.get(i).getTitle());
+            }
+            ArrayAdapter<String> adapter = new HintSpinnerAdapter(activity, provinceStringList);
+            activity.provinceSpinner.setAdapter(adapter);
+            // defVal is a spinner position, and the placeholder at position 0 shifts every
+            // province title by one.
+            int defVal = adapter.getPosition(activity.user.getProvinceTitle());
+            activity.provinceSpinner.setSelection(defVal,false);
+            int i = defVal;
+            // The position is capped to the last province index. With 5 provinces the spinner has
+            // 6 entries, and position 5 becomes index 4.
+            if (defVal >= activity.provinces.size())
+                i = activity.provinces.size() - 1;
+            EditProfileActivity profileActivity = activity;
+            String id = profileActivity.provinces.get(i).getId();
+            // CitySpinnerCallback fills the city spinner with the result.
+            profileActivity.apiClient.getCities(id, profileActivity, new CitySpinnerCallback(profileActivity));
+
+        }
+        // This request runs whether or not the province response succeeded, and
+        // ProfileDataCallback handles its result.
+        EditProfileActivity act = activity;
+        ApiClient apiClient = act.apiClient;
+        ApiClient.ResponseCallback callback = new ProfileDataCallback(act);
+        apiClient.loadApiLink(act);
+        String url = UrlBuilder.concat(new StringBuilder(), apiClient.baseUrl, "getData.php");
+        f1.n_2 request = new YearsRequest(apiClient, 1, url, new ListResponseListener(apiClient, callback), new ServerErrorListenerJ(apiClient, callback));
+        request.t = new f1.f_2(10000, 5, 1000.0F);
+        apiClient.getRequestQueue(act).a(request);
+    }
+
+    @Override
+    public void onError(String message) {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+        // An error finishes the editor, and the birth-year request is never sent.
+        activity.finish();
+    }
+}

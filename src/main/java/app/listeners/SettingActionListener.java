@@ -1,0 +1,71 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.melrefen.app.Acitivties.SettingActivity;
+
+import java.util.Objects;
+
+import app.network.ApiClient;
+import app.network.ConnectionErrorListener;
+import app.network.LoginRequest2;
+import app.network.ProfileResponseListener;
+
+/**
+ * Handles two settings buttons chosen by actionId: 0 sends the suspension request, and any other
+ * value asks to confirm account deletion.
+ */
+public final class SettingActionListener implements View.OnClickListener {
+    public final int actionId;
+    public final SettingActivity activity;
+
+    public SettingActionListener(SettingActivity settingActivity, int i) {
+        this.actionId = i;
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.actionId) {
+            case 0:
+                final SettingActivity settingActivity = this.activity;
+                // The progress dialog is shown before the request, and SuspensionCallback
+                // dismisses or hides it when the result arrives.
+                settingActivity.progressDialog.show(settingActivity);
+                final ApiClient apiClient = settingActivity.apiClient;
+                final String username = settingActivity.userSession.getUsername();
+                final String password = settingActivity.userSession.getPassword();
+                final SuspensionCallback suspensionCallback = new SuspensionCallback(settingActivity);
+                // Called before baseUrl is read, because the request URL is built from baseUrl.
+                apiClient.loadApiLink(settingActivity);
+                String url = apiClient.baseUrl + "suspension.php";
+                f1.n_2 request = new LoginRequest2(apiClient, 1, url, new ProfileResponseListener(apiClient, suspensionCallback), new ConnectionErrorListener(apiClient, suspensionCallback), username, password);
+                request.t = new f1.f_2(10000, 5, 1000.0F);
+                apiClient.getRequestQueue(settingActivity).a(request);
+                return;
+            default:
+                SettingActivity settingActivity2 = this.activity;
+                int i = SettingActivity.DEFAULT_STATE;
+                Objects.requireNonNull(settingActivity2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingActivity2);
+                AlertController.AlertParams alertParams = builder.P;
+                // Because the dialog is cancelable, back or an outside tap closes it without
+                // deleting anything.
+                alertParams.mCancelable = true;
+                alertParams.mTitle = "حذف حساب کاربری";
+                alertParams.mMessage = "آیا از این کار اطمینان کامل دارید ؟";
+                alertParams.mNegativeButtonText = "لغو";
+                // With no listener, the cancel button only closes the dialog.
+                alertParams.mNegativeButtonListener = null;
+                DeleteAccountConfirmListener deleteListener = new DeleteAccountConfirmListener(settingActivity2);
+                alertParams.mPositiveButtonText = "حذف حساب";
+                // Only the positive button starts deletion, through DeleteAccountConfirmListener.
+                alertParams.mPositiveButtonListener = deleteListener;
+                builder.create().show();
+                return;
+        }
+    }
+}

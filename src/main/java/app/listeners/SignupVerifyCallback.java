@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.network.ApiClient;
+
+import com.melrefen.app.Acitivties.DashboardActivity;
+import com.melrefen.app.Acitivties.SignupSMSActivity;
+
+public class SignupVerifyCallback implements ApiClient.ResponseCallback {
+    public final SignupSMSActivity activity;
+
+    public SignupVerifyCallback(SignupSMSActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean success, Object result) {
+        String message = (String) result;
+        activity.loadingHelper.hide();
+        // The server message is shown whether or not verification succeeded.
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+
+        if (success) {
+            activity.signupHandler.startSession();
+            // The session is started before the token and referral code are saved into it.
+            activity.signupHandler.saveSession(activity.sessionToken, activity.referralCode);
+
+            activity.startActivity(new Intent(activity, DashboardActivity.class));
+            // Finishing after the dashboard starts removes this screen from the back stack.
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        activity.loadingHelper.cancel();
+        activity.loadingHelper.showError(activity, message);
+    }
+}

@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.melrefen.app.Acitivties.ShowTicketActivity;
+
+import app.network.ApiClient;
+import app.network.ConnectionErrorListener4;
+import app.network.SingleTicketRequest;
+import app.network.TicketListResponseListener2;
+import util.UrlBuilder;
+
+/**
+ * After a ticket action succeeds, reloads that ticket from tickets.php. TicketLoadCallback then
+ * replaces activity.ticket.
+ */
+public class TicketActionCallback implements ApiClient.ResponseCallback {
+    public final ShowTicketActivity activity;
+
+    public TicketActionCallback(ShowTicketActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(boolean isSuccess, Object obj) {
+        String message = (String) obj;
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        if (isSuccess) {
+            activity.progressDialog.hide();
+            // The dialog dismissed above is shown again to cover the follow-up reload request.
+            activity.progressDialog.show(activity);
+            ApiClient apiClient = activity.apiClient;
+            String username = activity.userSession.getUsername();
+            String password = activity.userSession.getPassword();
+            // The reload uses the id of the ticket the activity currently holds.
+            String id = activity.ticket.getId();
+            ApiClient.ResponseCallback callback = new TicketLoadCallback(activity);
+            apiClient.loadApiLink(activity);
+            String url = UrlBuilder.concat(new StringBuilder(), apiClient.baseUrl, "tickets.php");
+            f1.n_2 request = new SingleTicketRequest(apiClient, 1, url, new TicketListResponseListener2(apiClient, callback), new ConnectionErrorListener4(apiClient, callback), username, password, id);
+            request.t = new f1.f_2(10000, 5, 1000.0F);
+            apiClient.getRequestQueue(activity).a(request);
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        // On error no reload is requested.
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+}

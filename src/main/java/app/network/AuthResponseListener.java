@@ -1,0 +1,30 @@
+package app.network;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import http.RequestListeners;
+
+public class AuthResponseListener implements RequestListeners.SuccessListener {
+
+	public final ApiClient.ResponseCallback listener;
+
+	@Override
+	public void onResponse(final Object response) {
+		// A non-String response throws ClassCastException, which the JSONException catch does not
+		// handle.
+		final String r = (String)response;
+		try {
+			final JSONObject json = new JSONObject(r);
+			// ok is passed through even when false, so callers must check it themselves.
+			listener.onSuccess(json.getBoolean("ok"), json.getString("msg"));
+		} catch (final JSONException e) {
+			// Raised for non-JSON text or a missing "ok" or "msg" key.
+			listener.onError("خطا در تجزیه اطلاعات دریافتی");
+		}
+	}
+
+	public AuthResponseListener(final ApiClient client, final ApiClient.ResponseCallback listener) {
+		this.listener = listener;
+	}
+}

@@ -1,0 +1,15 @@
+package app.network;
+
+import com.melrefen.app.Models.ChatMessage;
+
+import java.util.List;
+
+// Captures the generic list type used to deserialize the "data" array.
+public class ChatMessageListTypeToken extends y4.a_2<List<ChatMessage>> {
+    /**
+     * The listener makes a new instance per response and reads its b field.
+     */
+    public ChatMessageListTypeToken(ChatMessageListResponseListener chatMessageListResponseListener) {
+
+    }
+}

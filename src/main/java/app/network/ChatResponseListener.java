@@ -1,0 +1,33 @@
+package app.network;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import http.RequestListeners;
+
+public class ChatResponseListener implements RequestListeners.SuccessListener {
+
+	public final ApiClient.ResponseCallback listener;
+
+	@Override
+	public void onResponse(final Object response) {
+		final String r = (String)response;
+		try {
+			final JSONObject json = new JSONObject(r);
+			// ok false is reported through onError with the server's msg text.
+			if (json.getBoolean("ok")) {
+				listener.onSuccess(json.getBoolean("ok"), json.getString("msg"));
+			}
+			else {
+				listener.onError(json.getString("msg"));
+			}
+		} catch (final JSONException e) {
+			// Non-JSON text or a missing key lands here with a fixed message.
+			listener.onError("خطا در تجزیه اطلاعات دریافتی");
+		}
+	}
+
+	public ChatResponseListener(final ApiClient client, final ApiClient.ResponseCallback listener) {
+		this.listener = listener;
+	}
+}

@@ -1,0 +1,18 @@
+package app.network;
+
+import com.melrefen.app.Models.Conversation;
+
+import java.util.List;
+
+import y4.a_2;
+
+// Captures the generic list type used when parsing the response data.
+public class ConversationsLoader extends a_2<List<Conversation>>
+{
+    /**
+     * The type argument must match the element type that callers expect back.
+     */
+    public ConversationsLoader(ApiClient.ConversationsType responseProcessor)
+    {
+    }
+}

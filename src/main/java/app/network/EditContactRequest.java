@@ -1,0 +1,47 @@
+package app.network;
+
+import app.util.HeaderMaps;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EditContactRequest extends g1.j_2 {
+
+    public final String username;
+    public final String password;
+    public final String contact;
+    public final String message;
+    public final String text;
+
+    @Override
+    public Map<String, String> j() {
+        return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
+    } // Content-Type:: application/x-www-form-urlencoded
+
+    @Override
+    public Map<String, String> k() {
+        // Rebuilt on every call with "job" fixed at "edit"; null field values go in as null.
+        final HashMap<String, String> params = new HashMap<String, String>();
+        params.put("username", username);
+        params.put("password", password);
+        params.put("contact", contact);
+        params.put("message", message);
+        params.put("job", "edit");
+        params.put("text", text);
+        return params;
+    }
+
+    public EditContactRequest(ApiClient apiClient, int i, String url, f1.p_2.b_2 currentSuccessListener, f1.p_2.a_2 ErrorListener, String username, String password, String contact, String message, String text) {
+        // i, url and both listeners pass straight to the superclass; the form fields are kept here
+        // for the map above.
+        super(i, url, currentSuccessListener, ErrorListener);
+
+        this.username = username;
+        this.password = password;
+        this.contact = contact;
+        this.message = message;
+        this.text = text;
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package app.network;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import transport.RequestListeners;
+
+/**
+ * An "ok" of false is passed to onResult, not onError, so callers must check the flag themselves.
+ */
+public class JsonStatusListenerB implements RequestListeners.SuccessListener<String> {
+    public final ApiClient.ResponseCallback callback;
+
+    public JsonStatusListenerB(ApiClient client, ApiClient.ResponseCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            callback.onResult(json.getBoolean("ok"), json.getString("msg"));
+        } catch (JSONException e) {
+            callback.onError("\u062e\u0637\u0627 \u062f\u0631 \u062a\u062c\u0632\u06cc\u0647 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.network;
+
+import com.melrefen.app.Models.Plan;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import f1.p_2;
+
+/**
+ * Turns {"ok":true,"data":[...]} into a List<Plan>; {"ok":false,"msg":"x"} gives onFailure("x").
+ */
+public class ListResponseHandler implements p_2.b_2
+{
+    public final ApiClient host;
+
+    public final ApiClient.ResponseCallback callback;
+
+    public ListResponseHandler(ApiClient host, ApiClient.ResponseCallback callback)
+    {
+        this.host = host;
+        this.callback = callback;
+    }
+
+    @Override
+    public void b(Object response)
+    {
+        String raw = (String) response;
+        JSONObject object;
+        Type type;
+
+        try
+        {
+            object = new JSONObject(raw);
+
+            // "ok" is checked before "data", so a failed response only needs "msg".
+            if (!object.getBoolean("ok"))
+            {
+                callback.onFailure(object.getString("msg"));
+                return;
+            }
+            // Erasure means List<Plan> cannot be written as a Type directly.
+            type = new PlansLoader(this).b;
+        }
+        catch (JSONException ex)
+        {
+            callback.onFailure("خطا در تجزیه اطلاعات دریافتی");
+            return;
+        }
+
+        List<Plan> list;
+
+        try
+        {
+            // Every exception here counts as a parse error, not only JSONException.
+            list = (List<Plan>) host.jsonParser.c(object.getJSONArray("data").toString(), type);
+        }
+        catch (Exception ex)
+        {
+            callback.onFailure("خطا در تجزیه اطلاعات دریافتی");
+            return;
+        }
+
+        try
+        {
+            callback.onSuccess(object.getBoolean("ok"), list);
+        }
+        catch (JSONException ex)
+        {
+            callback.onFailure("خطا در تجزیه اطلاعات دریافتی");
+        }
+    }
+}

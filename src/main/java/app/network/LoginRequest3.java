@@ -1,0 +1,45 @@
+package app.network;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import request.JsonRequest;
+import transport.RequestListeners;
+import util.HeaderMaps;
+
+/**
+ * Form request carrying only a username and password.
+ */
+public class LoginRequest3 extends JsonRequest {
+
+    /**
+     * Only credentials are carried. DeleteRequest has the same fields and differs only by its job
+     * entry.
+     */
+    public final String username;
+    public final String password;
+
+    public LoginRequest3(ApiClient client, int method, String url,
+                         RequestListeners.SuccessListener success,
+                         RequestListeners.ErrorListener error,
+                         String username, String password) {
+        super(method, url, success, error);
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public Map<String, String> getRequestHeaders() {
+        // Declares the body as form-encoded, matching the flat map from getParams.
+        return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        // There is no job or op key, unlike DeleteRequest and PhotoEditRequest.
+        Map<String, String> map = new HashMap<>();
+        map.put("username", username);
+        map.put("password", password);
+        return map;
+    }
+}

@@ -1,0 +1,29 @@
+package app.network;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MessageResponseListener implements f1.p_2.b_2 {
+
+    public final ApiClient.ResponseCallback listener;
+
+    @Override
+    public void b(Object response) {
+        final String response1 = (String) response;
+        try {
+            final JSONObject error = new JSONObject(response1);
+            // Both branches read "msg": it is the success payload when ok is true and the error
+            // text otherwise. A missing key gives the parse-error message.
+            if (error.getBoolean("ok"))
+                listener.onSuccess(true, error.getString("msg"));
+            else
+                listener.onError(error.getString("msg"));
+        } catch (JSONException jsonException) {
+            listener.onError("خطا در تجزیه اطلاعات دریافتی");
+        }
+    }
+
+    public MessageResponseListener(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+        this.listener = listener;
+    }
+}

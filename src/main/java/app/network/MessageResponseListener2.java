@@ -1,0 +1,29 @@
+package app.network;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MessageResponseListener2 implements f1.p_2.b_2 {
+
+    public final ApiClient.ResponseCallback listener;
+
+    @Override
+    public void b(Object response) {
+        final String response1 = (String) response;
+        try {
+            final JSONObject error = new JSONObject(response1);
+            // Same result as MessageResponseListener: "msg" goes to onSuccess with true or to
+            // onError, and missing keys give the parse-error message.
+            if (!error.getBoolean("ok"))
+                listener.onError(error.getString("msg"));
+            else
+                listener.onSuccess(error.getBoolean("ok"), error.getString("msg"));
+        } catch (JSONException jsonException) {
+            listener.onError("خطا در تجزیه اطلاعات دریافتی");
+        }
+    }
+
+    public MessageResponseListener2(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+        this.listener = listener;
+    }
+}

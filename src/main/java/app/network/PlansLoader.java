@@ -1,0 +1,18 @@
+package app.network;
+
+import com.melrefen.app.Models.Plan;
+
+import java.util.List;
+
+import y4.a_2;
+
+// Captures the generic list type used when parsing the response data.
+public class PlansLoader extends a_2<List<Plan>>
+{
+    /**
+     * ListResponseHandler creates one of these and reads the captured type from field b.
+     */
+    public PlansLoader(ListResponseHandler responseProcessor)
+    {
+    }
+}

@@ -1,0 +1,30 @@
+package app.network;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import http.RequestListeners;
+
+public class ProfileResponseListener implements RequestListeners.SuccessListener {
+	public final ApiClient.ResponseCallback listener;
+
+    /**
+     * client is ignored; only the callback is kept.
+     */
+    public ProfileResponseListener(final ApiClient client, final ApiClient.ResponseCallback listener) {
+		this.listener = listener;
+	}
+
+    @Override
+    public void onResponse(final Object response) {
+		final String r = (String)response;
+		try {
+			final JSONObject json = new JSONObject(r);
+			// ok is forwarded as is, including false.
+			listener.onSuccess(json.getBoolean("ok"), json.getString("msg"));
+		} catch (final JSONException e) {
+			// Covers non-JSON text and a missing "ok" or "msg" key.
+			listener.onError("خطا در تجزیه اطلاعات دریافتی");
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package app.network;
+
+import com.melrefen.app.Models.Provinces;
+
+import java.util.List;
+
+import reflect.TypeToken;
+
+/**
+ * Type token for parsing a JSON array into a List of {@link Provinces}.
+ */
+public class ProvincesListTypeB extends TypeToken<List<Provinces>> {
+    /**
+     * The same token as ProvincesListType, bound to ProvincesHolderB. Subclassing keeps
+     * List<Provinces> past erasure.
+     */
+    public ProvincesListTypeB(ApiClient.ProvincesHolderB holder) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.network;
+
+import transport.RequestError;
+import transport.RequestListeners;
+
+/**
+ * Same behaviour as ServerErrorListener: the RequestError is dropped and one fixed message is
+ * reported.
+ */
+public class ServerErrorListenerI implements RequestListeners.ErrorListener {
+    public final ApiClient.ResponseCallback callback;
+
+    public ServerErrorListenerI(ApiClient client, ApiClient.ResponseCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        callback.onError("\u0627\u062e\u062a\u0644\u0627\u0644 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631");
+    }
+}

@@ -1,0 +1,30 @@
+package app.network;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import transport.RequestListeners;
+
+/**
+ * Unlike JsonStatusListener, an "ok" of false still goes to onResult along with the server's
+ * "msg".
+ */
+public class StatusMessageListener implements RequestListeners.SuccessListener<String> {
+    public final ApiClient.ResponseCallback callback;
+
+    public StatusMessageListener(ApiClient client, ApiClient.ResponseCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            // If "ok" or "msg" is missing or has the wrong type, a JSONException sends the fixed
+            // message below instead.
+            callback.onResult(json.getBoolean("ok"), json.getString("msg"));
+        } catch (JSONException e) {
+            callback.onError("\u062e\u0637\u0627 \u062f\u0631 \u062a\u062c\u0632\u06cc\u0647 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
+        }
+    }
+}

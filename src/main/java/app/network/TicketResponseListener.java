@@ -1,0 +1,36 @@
+package app.network;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import http.RequestListeners;
+
+public class TicketResponseListener implements RequestListeners.SuccessListener {
+
+	public final ApiClient.ResponseCallback listener;
+
+	/**
+	 * A non-String response throws ClassCastException outside the JSON catch.
+	 */
+	@Override
+	public void onResponse(final Object response) {
+		final String r = (String)response;
+		try {
+			final JSONObject json = new JSONObject(r);
+			// Only ok true reaches onSuccess; otherwise the server's msg goes to onError.
+			if (json.getBoolean("ok")) {
+				listener.onSuccess(json.getBoolean("ok"), json.getString("msg"));
+			}
+			else {
+				listener.onError(json.getString("msg"));
+			}
+		} catch (final JSONException e) {
+			// Non-JSON text or a missing "ok" or "msg" key ends here.
+			listener.onError("خطا در تجزیه اطلاعات دریافتی");
+		}
+	}
+
+	public TicketResponseListener(final ApiClient client, final ApiClient.ResponseCallback listener) {
+		this.listener = listener;
+	}
+}

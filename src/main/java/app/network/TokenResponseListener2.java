@@ -1,0 +1,31 @@
+package app.network;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TokenResponseListener2 implements f1.p_2.b_2 {
+
+    public final ApiClient.ResponseCallback listener;
+
+    @Override
+    public void b(Object response) {
+        final String response1 = (String) response;
+        try {
+            final JSONObject error = new JSONObject(response1);
+            if (!error.getBoolean("ok"))
+                listener.onError(error.getString("msg"));
+            else if ((error.getString("status").equals("new")))
+                listener.onSuccess(error.getBoolean("ok"), "new");
+            else if ((error.getString("status").equals("old")))
+                listener.onSuccess(error.getBoolean("ok"), error.getString("token"));
+            else
+                throw new JSONException("no status found !");
+        } catch (JSONException jsonException) {
+            listener.onError("خطا در تجزیه اطلاعات دریافتی");
+        }
+    }
+
+    public TokenResponseListener2(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+        this.listener = listener;
+    }
+}

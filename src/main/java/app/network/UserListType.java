@@ -1,0 +1,18 @@
+package app.network;
+
+import com.melrefen.app.Models.User;
+
+import java.util.List;
+
+import reflect.TypeToken;
+
+/**
+ * Type token for parsing a JSON array into a List of {@link User}.
+ */
+public class UserListType extends TypeToken<List<User>> {
+    /**
+     * Subclassing keeps List<User> in the generic superclass. The listener argument is not stored.
+     */
+    public UserListType(UserListResponseListener2 listener) {
+    }
+}

@@ -1,0 +1,15 @@
+package app.network;
+
+import com.melrefen.app.Models.User;
+
+import java.util.List;
+
+// Captures the generic list type used to deserialize the "data" array.
+public class UserListTypeToken extends y4.a_2<List<User>> {
+    /**
+     * Listeners create a new instance per response and read its b field.
+     */
+    public UserListTypeToken(UserListResponseListener userListResponseListener) {
+
+    }
+}

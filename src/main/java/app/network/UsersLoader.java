@@ -1,0 +1,18 @@
+package app.network;
+
+import com.melrefen.app.Models.User;
+
+import java.util.List;
+
+import y4.a_2;
+
+// Captures the generic list type used when parsing the response data.
+public class UsersLoader extends a_2<List<User>>
+{
+    /**
+     * The type argument must match the element type that callers expect back.
+     */
+    public UsersLoader(ApiClient.UsersType responseProcessor)
+    {
+    }
+}

@@ -1,0 +1,17 @@
+package com.melrefen.app.Acitivties;
+
+/**
+ * Calls refreshLastSeen on the activity held by its PollTask owner.
+ */
+public class ChatTaskRunnable implements Runnable {
+    public final ChatActivity.PollTask owner;
+
+    public ChatTaskRunnable(ChatActivity.PollTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.refreshLastSeen();
+    }
+}

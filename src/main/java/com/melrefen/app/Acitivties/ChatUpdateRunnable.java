@@ -1,0 +1,17 @@
+package com.melrefen.app.Acitivties;
+
+/**
+ * Calls sendOnlinePing on the activity held by its UpdateTask owner.
+ */
+public class ChatUpdateRunnable implements Runnable {
+    public final ChatActivity.UpdateTask owner;
+
+    public ChatUpdateRunnable(ChatActivity.UpdateTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.sendOnlinePing();
+    }
+}

@@ -1,0 +1,19 @@
+package com.melrefen.app.Acitivties;
+
+import pagination.RefreshListener;
+
+public class DashboardCounterCallback implements RefreshListener {
+    public final DashboardActivity.SearchOwner owner;
+
+    public DashboardCounterCallback(DashboardActivity.SearchOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Advances searchPage before loading, so loadSearchResults sees the next page, e.g. 1
+        // becomes 2.
+        owner.activity.searchPage = owner.activity.searchPage + 1;
+        owner.activity.loadSearchResults();
+    }
+}

@@ -1,0 +1,98 @@
+package com.melrefen.app.Acitivties;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseActivity;
+import app.listeners.BlockersCallback;
+import app.listeners.FavoritesLoadCallback;
+import app.listeners.FavoritesLoadCallbackB;
+import app.listeners.FavoritesLoadCallbackC;
+import app.listeners.FavoritesLoadCallbackD;
+import app.network.ApiClient;
+import app.network.ChatDatabase;
+import app.ui.ProgressDialogHelper;
+
+import com.melrefen.app.R;
+import com.melrefen.app.Views.FontAwesome;
+
+public class FavoritesActivity extends BaseActivity {
+
+    public RecyclerView listView;
+    public TextView titleView;
+    public FontAwesome backButton;
+
+    public ApiClient api = new ApiClient();
+    public ChatDatabase database = new ChatDatabase(this);
+    public ProgressDialogHelper loadingHelper = new ProgressDialogHelper();
+
+    public String userId = "";
+
+    public static void start(String buttonId, Context context) {
+        Intent activity = new Intent(context, FavoritesActivity.class);
+        activity.putExtra("uu", buttonId);
+        context.startActivity(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorites);
+
+        Bundle bundle = getIntent().getExtras();
+        if(bundle == null || bundle.isEmpty()) {
+            finish();
+        } else {
+            userId = bundle.getString("uu");
+        }
+
+        backButton = findViewById(R.id.favoriteActivity_img_back);
+        titleView = findViewById(R.id.favoriteActivity_tv_title);
+        listView = findViewById(R.id.favoriteActivity_rv);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        loadingHelper.showFetching(FavoritesActivity.this);
+        switch (userId) {
+            case "vvv":
+                titleView.setText("کسانی که پروفایل من را مشاهده کرده اند");
+                api.getExtraUsers(database.getUsername(), database.getPassword(), "vvv", FavoritesActivity.this,
+                        new FavoritesLoadCallback(FavoritesActivity.this));
+                break;
+            case "llkk":
+                titleView.setText("لیست علاقه مندی من");
+                api.getExtraUsers(database.getUsername(), database.getPassword(), "llkk", FavoritesActivity.this,
+                        new FavoritesLoadCallbackB(FavoritesActivity.this));
+                break;
+            case "lvv":
+                titleView.setText("لیست علاقه مندان من");
+                api.getExtraUsers(database.getUsername(), database.getPassword(), "lvv", FavoritesActivity.this,
+                        new FavoritesLoadCallbackC(FavoritesActivity.this));
+                break;
+            case "bl":
+                titleView.setText("لیست بلاک های من");
+                api.getExtraUsers(database.getUsername(), database.getPassword(), "bl", FavoritesActivity.this,
+                        new FavoritesLoadCallbackD(FavoritesActivity.this));
+                break;
+            case "blksv":
+                titleView.setText("لیست بلاک کنندگان من");
+                api.getExtraUsers(database.getUsername(), database.getPassword(), "blksv", FavoritesActivity.this,
+                        new BlockersCallback(FavoritesActivity.this));
+                break;
+            default:
+                loadingHelper.dismissDelayed();
+                finish();
+                break;
+        }
+    }
+}

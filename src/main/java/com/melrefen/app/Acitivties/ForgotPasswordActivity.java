@@ -1,0 +1,112 @@
+package com.melrefen.app.Acitivties;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.base.BaseActivity;
+import app.listeners.DatePickedListener;
+import app.listeners.EditTextHelper;
+import app.listeners.ForgotPasswordResponseHandler;
+import app.network.ApiClient;
+import app.network.BirthdateRequest;
+import app.network.JsonStatusListenerB;
+import app.network.ServerErrorListenerE;
+import app.persiandate.PersianDate;
+import app.requests.NetworkRequest;
+import app.requests.RetryPolicy;
+import app.ui.ProgressDialogHelper;
+import app.utils.UrlBuilder;
+
+import com.melrefen.app.R;
+import com.melrefen.app.Views.FontAwesome;
+import com.melrefen.app.persiandatepicker.PersianDatePickerDialog;
+
+public class ForgotPasswordActivity extends BaseActivity {
+    public static final int UNSET = 0;
+
+    public EditText phoneInput;
+    public Button birthdayButton;
+    public Button submitButton;
+    public Button supportButton;
+    public TextView responseView;
+
+    public int birthYear = UNSET;
+    public int birthMonth = UNSET;
+    public int birthDay = UNSET;
+
+    public ApiClient api = new ApiClient();
+    public ProgressDialogHelper loadingHelper = new ProgressDialogHelper();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgot_password);
+
+        phoneInput = findViewById(R.id.forgotPassword_edt_phone);
+        birthdayButton = findViewById(R.id.forgotPassword_btn_bDay);
+        submitButton = findViewById(R.id.forgotPassword_btn_submit);
+        responseView = findViewById(R.id.forgotPassword_tv_response);
+        supportButton = findViewById(R.id.forgotPassword_btn_support);
+
+        responseView.setVisibility(View.GONE);
+
+        birthdayButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+
+                final PersianDate initDate = new PersianDate();
+                initDate.setDate(1368, 1, 1);
+
+                final PersianDatePickerDialog picker = new PersianDatePickerDialog(ForgotPasswordActivity.this);
+                picker.setPositiveButtonString("انتخاب");
+                picker.setNegativeButton("بیخیال");
+                picker.setTodayButton("امروز");
+                picker.setActionTextColor(Color.parseColor("#000000"));
+                picker.setTodayButtonVisible(false);
+                picker.setTitleVisible(false);
+                picker.setInitDate(initDate);
+                picker.setMaxYear(1385);
+                picker.setMinYear(1340);
+                picker.setTypeFace(new FontAwesome(ForgotPasswordActivity.this).getTypeface());
+                picker.setActionTextColor(Color.GRAY);
+                picker.setListener(new DatePickedListener(ForgotPasswordActivity.this));
+                picker.show();
+            }
+        });
+
+        supportButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                startActivity(new Intent(ForgotPasswordActivity.this, FastSupportActivity.class));
+            }
+        });
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                final String phone = EditTextHelper.getText(phoneInput);
+                if (phone.isEmpty() ||
+                        birthDay == ForgotPasswordActivity.UNSET || birthYear == ForgotPasswordActivity.UNSET || birthMonth == ForgotPasswordActivity.UNSET) {
+                    Toast.makeText(ForgotPasswordActivity.this, phone.isEmpty() ? "شماره تلفن نمی تواند خالی باشد" : "لطفا تاریخ تولد خود را به درستی انتخاب کنید", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                loadingHelper.showFetching(ForgotPasswordActivity.this);
+                final ForgotPasswordResponseHandler handler = new ForgotPasswordResponseHandler(ForgotPasswordActivity.this);
+                api.prepare(ForgotPasswordActivity.this);
+                final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "forgetpassword.php");
+                final NetworkRequest request = new BirthdateRequest(api, 1, url, new JsonStatusListenerB(api, handler),
+                        new ServerErrorListenerE(api, handler), phone, birthYear, birthMonth, birthDay);
+                request.retryPolicy = new RetryPolicy(10000, 5, 1000.0F);
+                api.getRequestQueue(ForgotPasswordActivity.this).add(request);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,102 @@
+package com.melrefen.app.Acitivties;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.TicketAdapter2;
+
+import com.melrefen.app.R;
+import com.melrefen.app.Utils.LinearSmoothScroll;
+
+import app.network.ApiClient;
+import app.network.ChatDatabase;
+import app.network.ConnectionErrorListener3;
+import app.network.FetchRequest;
+import app.network.TicketListResponseListener;
+
+import app.ui.ProgressDialogHelper;
+
+import f1.n_2;
+
+import java.util.List;
+
+/**
+ * Lists the user's support tickets and opens CreateTicketActivity from a button.
+ */
+public class SupportActivity extends e.j_2 {
+    public RecyclerView ticketsRecycler;
+
+    public ApiClient api = new ApiClient();
+    public ProgressDialogHelper progress = new ProgressDialogHelper();
+    public ChatDatabase session = new ChatDatabase(this);
+
+    /**
+     * Fetches the ticket list with the stored username and password. Both onCreate and onResume
+     * call this, so the list reloads whenever the screen comes back, e.g. after creating a ticket.
+     */
+    public final void loadTickets() {
+        progress.showFetching(this);
+        String username = session.getUsername();
+        String password = session.getPassword();
+        ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
+            @Override
+            public void onResult(boolean o, Object result) {
+                List list = (List) result;
+                progress.dismissDelayed();
+                // On a failed result the spinner is closed and the previous list stays as it was.
+                if (o) {
+                    // Here this is the anonymous ResponseCallback, not the activity;
+                    // SupportCallback keeps it as its owner.
+                    TicketAdapter2 adapter = new TicketAdapter2(list, new SupportCallback(this));
+                    // A fresh layout manager and adapter replace the old ones on every load.
+                    RecyclerView.LayoutManager layoutManager = new LinearSmoothScroll(SupportActivity.this, LinearLayoutManager.VERTICAL, false);
+                    ticketsRecycler.setLayoutManager(layoutManager);
+                    ticketsRecycler.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                progress.dismiss();
+                progress.showMessage(SupportActivity.this, message);
+            }
+        };
+        api.prepare(this);
+        // baseUrl is used as a plain prefix, so it must end with the path separator.
+        String url = api.baseUrl + "tickets.php";
+        // POST request with the stored credentials
+        n_2 request = new FetchRequest(api, 1, url, new TicketListResponseListener(api, callback),
+                new ConnectionErrorListener3(api, callback), username, password);
+        request.t = new f1.f_2(10000, 5, 1000.0F);
+        api.getRequestQueue(this).a(request);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_support);
+        ticketsRecycler = (RecyclerView) findViewById(R.id.supportFragment_rv_tickets);
+
+        Button b = (Button) findViewById(R.id.creatTiket);
+        b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SupportActivity.this, CreateTicketActivity.class));
+            }
+        });
+
+        loadTickets();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadTickets();
+    }
+}
