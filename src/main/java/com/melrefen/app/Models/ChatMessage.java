@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.ui.PersianDigits;
 
-import t4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A chat message that can be passed between components as a Parcel.
@@ -15,23 +15,23 @@ public class ChatMessage implements Parcelable {
     public static int STATUS_NOT_SEEN = 0;
     public static int STATUS_SEEN = 1;
 
-    @b_2("message_id")
+    @SerializedName("message_id")
     private String message_id;
-    @b_2("date")
+    @SerializedName("date")
     private String date;
-    @b_2("text")
+    @SerializedName("text")
     private String text;
-    @b_2("photo")
+    @SerializedName("photo")
     private String photo;
-    @b_2("status")
+    @SerializedName("status")
     private int status;
-    @b_2("sender")
+    @SerializedName("sender")
     private String sender;
-    @b_2("sender_name")
+    @SerializedName("sender_name")
     private String sender_name;
-    @b_2("receiver")
+    @SerializedName("receiver")
     private String receiver;
-    @b_2("sender_photo")
+    @SerializedName("sender_photo")
     private String sender_photo;
 
     public String getSender_name() {

@@ -3,32 +3,32 @@ package com.melrefen.app.Models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import t4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry in the conversation list, passable as a Parcel.
  */
 public class Conversation implements Parcelable {
-    @b_2("profile")
+    @SerializedName("profile")
     private String profile;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("lastpm")
+    @SerializedName("lastpm")
     private String lastpm;
-    @b_2("time")
+    @SerializedName("time")
     private String time;
-    @b_2("count")
+    @SerializedName("count")
     private int count;
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("username")
+    @SerializedName("username")
     private String username;
     /**
      * Not annotated like the other fields; starts false in every constructor and is still carried
      * through a Parcel.
      */
     private boolean selected;
-    @b_2("block")
+    @SerializedName("block")
     private boolean block;
 
     public Conversation() {

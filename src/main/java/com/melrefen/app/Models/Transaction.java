@@ -1,19 +1,19 @@
 package com.melrefen.app.Models;
 
-import t4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for one payment record; price and date are kept as strings, so no numeric parsing
  * or formatting is done here.
  */
 public class Transaction {
-    @b_2("plan_title")
+    @SerializedName("plan_title")
     private String plan_title;
-    @b_2("price")
+    @SerializedName("price")
     private String price;
-    @b_2("date")
+    @SerializedName("date")
     private String date;
-    @b_2("trace")
+    @SerializedName("trace")
     private String trace;
 
     public String getDate() {

@@ -3,141 +3,141 @@ package com.melrefen.app.Models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import t4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * A profile record passed between components as a Parcel. Every field except visible has a b_2
+ * A profile record passed between components as a Parcel. Every field except visible has a JSON
  * key. Most values are held as text, even numeric-looking ones such as height and age; only the
  * *Id fields and the counters are ints.
  */
 public class User implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("username")
+    @SerializedName("username")
     private String username;
-    @b_2("photo")
+    @SerializedName("photo")
     private String photo ;
-    @b_2("description")
+    @SerializedName("description")
     private String description;
-    @b_2("date")
+    @SerializedName("date")
     private String date;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("province")
+    @SerializedName("province")
     private String province;
-    @b_2("city")
+    @SerializedName("city")
     private String city;
-    @b_2("marriage")
+    @SerializedName("marriage")
     private String marriage;
-    @b_2("birthDay")
+    @SerializedName("birthDay")
     private String birthDay;
-    @b_2("vazTahol")
+    @SerializedName("vazTahol")
     private String vazTahol;
-    @b_2("signupDate")
+    @SerializedName("signupDate")
     private String signupDate;
 
-    @b_2("lastSeen")
+    @SerializedName("lastSeen")
     private String lastSeen;
-    @b_2("beautyRange")
+    @SerializedName("beautyRange")
     private String beautyRange;
-    @b_2("skinColor")
+    @SerializedName("skinColor")
     private String skinColor;
-    @b_2("phone")
+    @SerializedName("phone")
     private String phone;
-    @b_2("height")
+    @SerializedName("height")
     private String height;
-    @b_2("weight")
+    @SerializedName("weight")
     private String weight;
-    @b_2("style")
+    @SerializedName("style")
     private String style;
-    @b_2("healthStatus")
+    @SerializedName("healthStatus")
     private String healthStatus;
-    @b_2("job")
+    @SerializedName("job")
     private String job;
-    @b_2("economyStatus")
+    @SerializedName("economyStatus")
     private String economyStatus;
-    @b_2("carStatus")
+    @SerializedName("carStatus")
     private String carStatus;
-    @b_2("houseStatus")
+    @SerializedName("houseStatus")
     private String houseStatus;
-    @b_2("visits")
+    @SerializedName("visits")
     private int visits;
-    @b_2("block")
+    @SerializedName("block")
     private boolean block;
-    @b_2("blocked")
+    @SerializedName("blocked")
     private boolean blocked;
-    @b_2("phone_accept")
+    @SerializedName("phone_accept")
     private String phone_accept;
-    @b_2("plan_title")
+    @SerializedName("plan_title")
     private String plan_title;
-    @b_2("plan_end")
+    @SerializedName("plan_end")
     private String plan_end;
-    @b_2("plan_duration")
+    @SerializedName("plan_duration")
     private String plan_duration;
     /**
      * The *Id ints from here to houseStatusId pair with the text fields of the same stem. Each
      * setter changes only its own half, so a pair agrees only if a caller sets both.
      */
-    @b_2("vazTaholId")
+    @SerializedName("vazTaholId")
     private int  vazTaholId;
-    @b_2("beautyRangeId")
+    @SerializedName("beautyRangeId")
     private int beautyRangeId;
-    @b_2("skinColorId")
+    @SerializedName("skinColorId")
     private int skinColorId;
-    @b_2("heightId")
+    @SerializedName("heightId")
     private int heightId;
-    @b_2("weightId")
+    @SerializedName("weightId")
     private int weightId;
-    @b_2("styleId")
+    @SerializedName("styleId")
     private int styleId;
-    @b_2("healthStatusId")
+    @SerializedName("healthStatusId")
     private int healthStatusId;
-    @b_2("economyStatusId")
+    @SerializedName("economyStatusId")
     private int economyStatusId;
-    @b_2("carStatusId")
+    @SerializedName("carStatusId")
     private int carStatusId;
-    @b_2("houseStatusId")
+    @SerializedName("houseStatusId")
     private int houseStatusId;
     /**
      * The birth date is also kept as three int ids alongside the text birthDay. Setting one form
      * never updates the other.
      */
-    @b_2("bdayId")
+    @SerializedName("bdayId")
     private int bdayId;
-    @b_2("bmonthId")
+    @SerializedName("bmonthId")
     private int bmonthId;
-    @b_2("byearId")
+    @SerializedName("byearId")
     private int byearId;
-    @b_2("warns")
+    @SerializedName("warns")
     private int warns;
-    @b_2("provinceTitle")
+    @SerializedName("provinceTitle")
     private String provinceTitle;
-    @b_2("cityTitle")
+    @SerializedName("cityTitle")
     private String cityTitle;
-    @b_2("age")
+    @SerializedName("age")
     private String age;
 
     /**
-     * This field has no b_2 key. It starts false and changes only through setVisible or when it is
+     * This field has no JSON key. It starts false and changes only through setVisible or when it is
      * read back from a Parcel.
      */
     private boolean visible=false;
-    @b_2("like")
+    @SerializedName("like")
     private boolean like;
-    @b_2("chat_before")
+    @SerializedName("chat_before")
     private boolean chat_before;
-    @b_2("delete")
+    @SerializedName("delete")
     private boolean delete;
-    @b_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
-    @b_2("suspended")
+    @SerializedName("suspended")
     private boolean suspended;
-    @b_2("isOnline")
+    @SerializedName("isOnline")
     private boolean isOnline;
-    @b_2("phone_accepted")
+    @SerializedName("phone_accepted")
     private boolean phone_accepted;
-    @b_2("hasplan")
+    @SerializedName("hasplan")
     private boolean hasplan;
 
     /**

@@ -3,19 +3,19 @@ package com.melrefen.app.Models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import t4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A text, a date and a seen flag, passed between components as a Parcel.
  */
 public class Warning implements Parcelable {
 
-    @b_2("text")
+    @SerializedName("text")
     private String text;
-    @b_2("date")
+    @SerializedName("date")
     private String date;
 
-    @b_2("seen")
+    @SerializedName("seen")
     private boolean seen;
 
     public static final Creator<Warning> CREATOR=new Creator<Warning>() {
