@@ -28,13 +28,13 @@ public class BlockToggleClickListener implements View.OnClickListener {
         DashboardActionHandler handler = (DashboardActionHandler) this.listener;
         DashboardActivity activity = handler.activity;
         // The loading dialog is shown before the request is sent.
-        activity.loadingDialog.show(activity);
+        activity.loadingHelper.show(activity);
         // A blocked conversation gets an unblock request; otherwise a block request is sent. Both
-        // use the session's username and token.
+        // use the session's username and password, as every other call does.
         if (block) {
-            activity.apiClient.unblockUser(activity.session.getUsername(), activity.session.getToken(), username, activity, new UnblockUserCallback(handler));
+            activity.apiClient.unblockUser(activity.dbHelper.getUsername(), activity.dbHelper.getPassword(), username, activity, new UnblockUserCallback(handler));
         } else {
-            activity.apiClient.blockUser(activity.session.getUsername(), activity.session.getToken(), username, activity, new BlockUserCallback(handler));
+            activity.apiClient.blockUser(activity.dbHelper.getUsername(), activity.dbHelper.getPassword(), username, activity, new BlockUserCallback(handler));
         }
     }
 }

@@ -26,36 +26,36 @@ import java.util.List;
  * Binds each Conversation to a row. The list is stored by reference, not copied, so the caller
  * must notify this adapter after changing it.
  */
-public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ConversationHolder>{
+public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ConversationViewHolder>{
 
   /**
    * Starts at RecyclerView.NO_POSITION (-1), meaning no row is selected.
    */
   public int selectedPosition = RecyclerView.NO_POSITION;
   public List<Conversation> conversations;
-  public ConversationListener listener;
+  public ConversationActionListener listener;
 
-    public interface ConversationListener{}
+    public interface ConversationActionListener{}
 
 
-    public ConversationAdapter(List<Conversation> conversations , ConversationListener listener) {
+    public ConversationAdapter(List<Conversation> conversations , ConversationActionListener listener) {
 
         this.conversations = conversations;
         this.listener = listener;
     }
 
     @Override
-    public ConversationHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ConversationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.convertsation_layout , parent , false);
-        return new ConversationHolder(view);
+        return new ConversationViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ConversationHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ConversationViewHolder holder, int position) {
 
         Conversation conversation = conversations.get(position);
-        ConversationListener listener = this.listener;
+        ConversationActionListener listener = this.listener;
         // Holders are recycled, so the menu listener is rebuilt on every bind with this row's
         // holder, position and conversation.
         holder.moreIcon.setOnClickListener(new ConversationSelectListener(holder , position , conversation));
@@ -109,8 +109,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     /**
      * Looks up the row's views once per inflated layout, so binds do not repeat findViewById.
      */
-    public class ConversationHolder extends RecyclerView.ViewHolder{
+    public class ConversationViewHolder extends RecyclerView.ViewHolder{
 
+        public final ConversationAdapter adapter = ConversationAdapter.this;
         public CircleImageView profileImage;
         public TextView nameText;
         public TextView lastMessageText;
@@ -123,7 +124,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         public Button deleteButton;
         public Button blockButton;
 
-        public ConversationHolder(@NonNull View itemView) {
+        public ConversationViewHolder(@NonNull View itemView) {
             super(itemView);
 
             profileImage = itemView.findViewById(R.id.conversation_img_profile);

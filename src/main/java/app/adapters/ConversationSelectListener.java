@@ -25,13 +25,13 @@ public class ConversationSelectListener implements View.OnClickListener {
         if (this.holder.adapter.selectedPosition >= 0 && this.position != this.holder.adapter.selectedPosition) { // Sets the previous selected conversation to deselected
             try {
                 this.holder.adapter.conversations.get(this.holder.adapter.selectedPosition).setSelected(false);
-                this.holder.adapter.d(this.holder.adapter.selectedPosition);
+                this.holder.adapter.notifyItemChanged(this.holder.adapter.selectedPosition);
             } catch (Exception e) {
             }
         }
         // selectedPosition is updated even when the toggle below turns the selection off.
         this.holder.adapter.selectedPosition = this.position; // Sets the currently selected conversation's position in the list to selectedPosition
         this.conversation.setSelected(!this.conversation.isSelected()); // Toggles selected state of current conversation
-        this.holder.adapter.d(this.position);
+        this.holder.adapter.notifyItemChanged(this.position);
     }
 }

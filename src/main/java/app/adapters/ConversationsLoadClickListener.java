@@ -4,6 +4,9 @@ import android.view.View;
 
 import app.listeners.ConversationsCallback;
 import app.listeners.DashboardActionHandler;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+
 import app.network.ApiClient;
 import app.network.ContactRequest2;
 import app.network.JsonStatusListenerC;
@@ -29,19 +32,19 @@ public class ConversationsLoadClickListener implements View.OnClickListener {
         String username = this.conversation.getUsername();
         DashboardActionHandler handler = (DashboardActionHandler) this.listener;
         DashboardActivity activity = handler.activity;
-        activity.loadingDialog.show(activity);
+        activity.loadingHelper.show(activity);
         ApiClient apiClient = activity.apiClient;
-        String user = activity.session.getUsername();
-        String token = activity.session.getToken();
+        String user = activity.dbHelper.getUsername();
+        String password = activity.dbHelper.getPassword();
         // The callback is built with the handler and the tapped username, and both the response
         // listener and the error listener wrap this one callback.
         ConversationsCallback callback = new ConversationsCallback(handler, username);
-        // prepare is called with the activity before the request URL is built from baseUrl.
-        apiClient.prepare(activity);
+        // loadApiLink is called with the activity before the request URL is built from baseUrl.
+        apiClient.loadApiLink(activity);
         String url = apiClient.baseUrl + "conversations.php";
         // method 1 with a 10s timeout and 5 retries
-        f1.n_2 request = new ContactRequest2(apiClient, 1, url, new JsonStatusListenerC(apiClient, callback), new ServerErrorListenerF(apiClient, callback), user, token, username);
-        request.t = new f1.f_2(10000, 5, 1000.0F);
-        apiClient.getRequestQueue(activity).a(request);
+        Request request = new ContactRequest2(apiClient, 1, url, new JsonStatusListenerC(apiClient, callback), new ServerErrorListenerF(apiClient, callback), user, password, username);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+        apiClient.getRequestQueue(activity).add(request);
     }
 }

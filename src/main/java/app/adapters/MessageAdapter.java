@@ -164,13 +164,13 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public void addMessage(ChatMessage message) {
         if (this.messages.size() <= 0) {
             this.messages.add(message);
-            a.d(this.messages.size() - 1, 1);
+            notifyItemRangeInserted(this.messages.size() - 1, 1);
         } else if (Integer.parseInt(message.getMessage_id()) < Integer.parseInt(this.messages.get(0).getMessage_id())) {
             this.messages.add(0, message);
-            a.d(0, 1);
+            notifyItemRangeInserted(0, 1);
         } else if (Integer.parseInt(message.getMessage_id()) > Integer.parseInt(this.messages.get(this.messages.size() - 1).getMessage_id())) {
             this.messages.add(message);
-            a.d(this.messages.size() - 1, 1);
+            notifyItemRangeInserted(this.messages.size() - 1, 1);
         } else {
             // At this point the id lies between the first and last ids inclusive. A matching id
             // updates the row in place.
@@ -182,10 +182,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         for (int i2 = this.messages.size() - 1; i2 >= 0; i2--) {
                             if (this.messages.get(i2).getMessage_id().equals(message.getMessage_id())) {
                                 try {
-                                    a.e(i2, 1);
+                                    notifyItemRangeRemoved(i2, 1);
                                     this.messages.remove(i2); // remove the deleted message
                                     for (int i3 = i2; i3 < this.messages.size(); i3++) {
-                                        d(i3);
+                                        notifyItemChanged(i3);
                                     }
                                 } catch (Exception e) {
                                     Log.e("Delete message", "deleteMessage: " + e.getMessage());
@@ -195,7 +195,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         }
                     }
                     this.messages.set(i, message);
-                    a.c(i, 1);
+                    notifyItemRangeChanged(i, 1);
                     return;
                 }
             }
@@ -207,11 +207,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     i4++;
                 }
                 this.messages.add(i4, message);
-                a.d(i4, 1);
+                notifyItemRangeInserted(i4, 1);
                 return;
             }
             this.messages.add(message);
-            a.d(this.messages.size() - 1, 1);
+            notifyItemRangeInserted(this.messages.size() - 1, 1);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.melrefen.app.Acitivties.ChatActivity;
-import com.melrefen.app.Acitivties.DashboardRCallback;
+import com.melrefen.app.Acitivties.DashboardSearchUserListener;
 import com.melrefen.app.Models.Conversation;
 import com.melrefen.app.Models.User;
 
@@ -30,10 +30,10 @@ public class MessageDialogClickListener implements View.OnClickListener {
         // for open chat have just a profile image and full name
         Conversation conversation = new Conversation(user.getPhoto(), user.getName(), user.getUsername());
 
-        // The Context comes from casting the listener to DashboardRCallback, so another listener
+        // The Context comes from casting the listener to DashboardSearchUserListener, so another listener
         // type throws before the dialog is dismissed. The Conversation carries only photo, name
         // and username.
-        ChatActivity.start(((DashboardRCallback)listener).getContext(), conversation);
+        ChatActivity.start(((DashboardSearchUserListener)listener).getContext(), conversation);
         dialog.dismiss();
     }
 }

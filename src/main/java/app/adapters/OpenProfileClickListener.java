@@ -22,6 +22,6 @@ public class OpenProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ProfileActivity.start(this.conversation.getUsername(), ((DashboardActionHandler) this.listener).activity);
+        ProfileActivity.openProfile(this.conversation.getUsername(), ((DashboardActionHandler) this.listener).activity);
     }
 }

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import com.melrefen.app.Acitivties.DashboardPCallback;
+import com.melrefen.app.Acitivties.DashboardGoldenUserListener;
 import com.melrefen.app.Acitivties.ProfileActivity;
 import com.melrefen.app.Models.User;
 
@@ -20,8 +20,8 @@ public class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The Context comes from casting the listener to DashboardPCallback. A listener of any
-        // other type throws ClassCastException on tap.
-        ProfileActivity.start(user.getUsername(), ((DashboardPCallback)listener).getContext());
+        // The Context comes from the dashboard's DashboardGoldenUserListener, the listener
+        // GoldenUserAdapter is given.
+        ProfileActivity.openProfile(user.getUsername(), ((DashboardGoldenUserListener)listener).getContext());
     }
 }

@@ -3,7 +3,7 @@ package app.adapters;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.melrefen.app.Acitivties.DashboardRCallback;
+import com.melrefen.app.Acitivties.DashboardSearchUserListener;
 import com.melrefen.app.Acitivties.ProfileActivity;
 import com.melrefen.app.Models.User;
 
@@ -26,9 +26,9 @@ public class ProfileDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The Context comes from casting the listener to DashboardRCallback. With any other type
+        // The Context comes from casting the listener to DashboardSearchUserListener. With any other type
         // the cast throws before dismiss, and the dialog stays open.
-        ProfileActivity.start(user.getUsername(), ((DashboardRCallback)listener).getContext());
+        ProfileActivity.openProfile(user.getUsername(), ((DashboardSearchUserListener)listener).getContext());
         dialog.dismiss();
     }
 }

@@ -74,7 +74,7 @@ public class TicketAdapter2 extends RecyclerView.Adapter<TicketAdapter2.TicketVi
         holder.departmentView.setText(ticket.getDepartment());
         holder.dateView.setText(ticket.getDate());
         holder.statusView.setText(ticket.getStatus());
-        holder.rowLayout.setOnClickListener(new TicketRowClickListener(holder, listener, ticket));
+        holder.rowLayout.setOnClickListener(new app.adapters.TicketClickListener(holder, listener, ticket));
     }
 
     @Override

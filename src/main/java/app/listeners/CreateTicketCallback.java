@@ -27,7 +27,7 @@ public class CreateTicketCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(String message) {
-        activity.loadingHelper.hide();
-        activity.loadingHelper.showError(activity, message);
+        activity.loadingHelper.dismiss();
+        activity.loadingHelper.showMessage(activity, message);
     }
 }

@@ -13,7 +13,7 @@ public class DashboardApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.filterSnackbar.k();
+        activity.filterSnackbar.show();
         // Marks the search panel open; DashboardCancelClickListener sets the flag back to false.
         activity.searchPanelOpen = true;
     }

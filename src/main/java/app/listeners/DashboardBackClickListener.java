@@ -17,7 +17,7 @@ public class DashboardBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sortSnackbar.b(3);
+        activity.sortSnackbar.dismiss();
         activity.searchPanelOpen = false;
     }
 }

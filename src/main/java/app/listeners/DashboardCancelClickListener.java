@@ -15,7 +15,7 @@ public class DashboardCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clears searchPanelOpen after the snackbar call; DashboardApplyClickListener sets it back
         // to true.
-        activity.filterSnackbar.b(3);
+        activity.filterSnackbar.dismiss();
         activity.searchPanelOpen = false;
     }
 }

@@ -16,7 +16,7 @@ public class DashboardExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sortSnackbar.k();
+        activity.sortSnackbar.show();
         activity.searchPanelOpen = true;
     }
 }

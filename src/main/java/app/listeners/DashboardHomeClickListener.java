@@ -13,7 +13,7 @@ public class DashboardHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sortSnackbar.b(3);
+        activity.sortSnackbar.dismiss();
         // searchPage is reset before loadSearchResults, so the reload starts from page 0.
         activity.searchPage = 0;
         activity.loadSearchResults();

@@ -24,7 +24,7 @@ public class DashboardLocationCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object result) {
+    public void onResponse(boolean success, Object result) {
         List<Provinces> regions = (List<Provinces>) result;
         if (success) {
             activity.provinces = regions;

@@ -1,8 +1,9 @@
 package app.listeners;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.melrefen.app.Acitivties.DashboardActivity;
 
-public class DashboardRangeListener implements h1.a_2 {
+public class DashboardRangeListener implements OnRangeSeekbarChangeListener {
     public final DashboardActivity activity;
 
     public DashboardRangeListener(DashboardActivity activity) {
@@ -10,7 +11,7 @@ public class DashboardRangeListener implements h1.a_2 {
     }
 
     @Override
-    public void a(Number minValue, Number maxValue) {
+    public void valueChanged(Number minValue, Number maxValue) {
         // Values go through their string form into parseInt, so a non-integral Number such as 2.5
         // throws.
         activity.searchHouseStatus = Integer.parseInt(minValue + "");

@@ -3,11 +3,12 @@ package app.listeners;
 import android.widget.Toast;
 
 import com.melrefen.app.Acitivties.DashboardActivity;
+import com.melrefen.app.Models.Conversation;
 
 import java.util.List;
 
-import adapters.ConversationAdapter;
-import callbacks.RefreshListener;
+import app.adapters.ConversationAdapter;
+import pagination.RefreshListener;
 import app.network.ApiClient;
 
 /**
@@ -21,7 +22,7 @@ public class DashboardRefresher implements RefreshListener {
     }
 
     @Override
-    public void refresh() {
+    public void onLoadMore() {
         // pageIndex is pre-incremented before the request is sent, so it advances even when the
         // request fails or returns an empty page.
         activity.apiClient.getConversations(
@@ -42,12 +43,17 @@ public class DashboardRefresher implements RefreshListener {
                                 ConversationAdapter adapter = activity.conversationAdapter;
                                 List conversations = adapter.conversations;
                                 conversations.addAll(newList);
+                                // The local table keeps the appended rows too, so the reload from
+                                // it (unread badge loop) does not drop them.
+                                for (Object conversation : newList) {
+                                    activity.dbHelper.saveConversation((Conversation) conversation);
+                                }
                                 // With 10 items already shown and 5 new ones, size becomes 15 and
-                                // last is 15 - 5 - 1 = 9, the last position before the append.
-                                int last = conversations.size() - newList.size() - 1;
+                                // last is 15 - 5 = 10, the first appended position.
+                                int last = conversations.size() - newList.size();
                                 int range = newList.size();
                                 // notifies the adapter's observers about the appended items
-                                adapter.a.d(last, range);
+                                adapter.notifyItemRangeInserted(last, range);
                             }
                         }
                     }

@@ -14,7 +14,7 @@ public class DashboardReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same as the home button but uses filterSnackbar. The page is reset to 0 before loading.
-        activity.filterSnackbar.b(3);
+        activity.filterSnackbar.dismiss();
         activity.searchPage = 0;
         activity.loadSearchResults();
         activity.searchPanelOpen = false;

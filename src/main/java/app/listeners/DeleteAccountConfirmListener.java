@@ -11,7 +11,10 @@ import app.network.ApiClient;
 import app.network.LoginRequest3;
 import app.network.ServerErrorListener;
 import app.network.StatusMessageListener;
-import util.UrlBuilder;
+import app.util.UrlBuilder;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 /**
  * Positive button of the delete-account dialog. It sends the stored credentials to
@@ -40,7 +43,7 @@ public class DeleteAccountConfirmListener implements DialogInterface.OnClickList
                 if (isSuccess) {
                     // On success the stored session is cleared first, then the SMS login screen
                     // opens. This activity is not finished here.
-                    activity.userSession.clear();
+                    activity.userSession.clearUser();
                     Intent i = new Intent(activity, LoginSMSActivity.class);
                     activity.startActivity(i);
                 }
@@ -49,14 +52,14 @@ public class DeleteAccountConfirmListener implements DialogInterface.OnClickList
             @Override
             public void onError(String message) {
                 // On error the progress dialog is hidden and then used to show the message.
-                activity.progressDialog.hide();
-                activity.progressDialog.showError(activity, message);
+                activity.progressDialog.dismiss();
+                activity.progressDialog.showMessage(activity, message);
             }
         };
         apiClient.loadApiLink(activity);
-        String url = UrlBuilder.concat(new StringBuilder(), apiClient.baseUrl, "deleteaccount.php");
-        f1.n_2 request = new LoginRequest3(apiClient, 1, url, new StatusMessageListener(apiClient, callback), new ServerErrorListener(apiClient, callback), username, password);
-        request.t = new f1.f_2(10000, 5, 1000.0F);
-        apiClient.getRequestQueue(activity).a(request);
+        String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "deleteaccount.php");
+        Request<?> request = new LoginRequest3(apiClient, 1, url, new StatusMessageListener(apiClient, callback), new ServerErrorListener(apiClient, callback), username, password);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+        apiClient.getRequestQueue(activity).add(request);
     }
 }

@@ -8,6 +8,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+
 import com.melrefen.app.Acitivties.ChatActivity;
 import com.melrefen.app.Models.ChatMessage;
 import com.melrefen.app.R;
@@ -16,7 +19,7 @@ import app.network.ApiClient;
 import app.network.ConnectionErrorListener2;
 import app.network.EditContactRequest;
 import app.network.TicketResponseListener;
-import util.UrlBuilder;
+import app.util.UrlBuilder;
 
 /**
  * Opens an edit dialog for one chat message and sends the new text, with that message's id and the
@@ -42,7 +45,7 @@ public class EditMessageListener implements View.OnClickListener {
         View dialogView = LayoutInflater.from(chatActivity)
                 .inflate(R.layout.dialog_edit, null, false);
         builder.setView(dialogView);
-        builder.P.mCancelable = true;
+        builder.setCancelable(true);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // Both views come from the inflated dialog layout, so they are looked up in dialogView
@@ -85,12 +88,12 @@ public class EditMessageListener implements View.OnClickListener {
                         }
                     };
                     apiClient.loadApiLink(act);
-                    String url = UrlBuilder.concat(new StringBuilder(), apiClient.baseUrl, "edit_delete.php");
+                    String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "edit_delete.php");
                     // The request carries the credentials, the contact username, the message id
                     // and the new text.
-                    f1.n_2 request = new EditContactRequest(apiClient, 1, url, new TicketResponseListener(apiClient, callback), new ConnectionErrorListener2(apiClient, callback), username, password, contactusername, messageid, newmsg);
-                    request.t = new f1.f_2(10000, 5, 1000.0F);
-                    apiClient.getRequestQueue(act).a(request);
+                    Request request = new EditContactRequest(apiClient, 1, url, new TicketResponseListener(apiClient, callback), new ConnectionErrorListener2(apiClient, callback), username, password, contactusername, messageid, newmsg);
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                    apiClient.getRequestQueue(act).add(request);
                 }
             }
         });

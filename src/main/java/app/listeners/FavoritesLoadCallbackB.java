@@ -19,7 +19,7 @@ public class FavoritesLoadCallbackB implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object result) {
+    public void onResponse(boolean success, Object result) {
         List<User> users = (List<User>) result;
 
         if (success) {
@@ -33,12 +33,12 @@ public class FavoritesLoadCallbackB implements ApiClient.ResponseCallback {
         }
         // Runs whether or not the load succeeded, so the loader is always dismissed after a
         // result.
-        activity.loadingHelper.hide();
+        activity.loadingHelper.dismiss();
     }
 
     @Override
     public void onError(String message) {
-        activity.loadingHelper.cancel();
-        activity.loadingHelper.showError(activity, message);
+        activity.loadingHelper.dismiss();
+        activity.loadingHelper.showMessage(activity, message);
     }
 }

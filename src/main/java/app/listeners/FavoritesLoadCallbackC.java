@@ -19,7 +19,7 @@ public class FavoritesLoadCallbackC implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object result) {
+    public void onResponse(boolean success, Object result) {
         List<User> users = (List<User>) result;
 
         if (success) {
@@ -32,12 +32,12 @@ public class FavoritesLoadCallbackC implements ApiClient.ResponseCallback {
             adapter.notifyDataSetChanged();
         }
         // Runs on both outcomes, so the loader is hidden after every result.
-        activity.loadingHelper.hide();
+        activity.loadingHelper.dismiss();
     }
 
     @Override
     public void onError(String message) {
-        activity.loadingHelper.cancel();
-        activity.loadingHelper.showError(activity, message);
+        activity.loadingHelper.dismiss();
+        activity.loadingHelper.showMessage(activity, message);
     }
 }

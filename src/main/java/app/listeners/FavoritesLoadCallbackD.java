@@ -19,7 +19,7 @@ public class FavoritesLoadCallbackD implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object result) {
+    public void onResponse(boolean success, Object result) {
         List<User> users = (List<User>) result;
 
         if (success) {
@@ -32,12 +32,12 @@ public class FavoritesLoadCallbackD implements ApiClient.ResponseCallback {
             adapter.notifyDataSetChanged();
         }
         // Runs after both success and failure, so the loader never stays visible.
-        activity.loadingHelper.hide();
+        activity.loadingHelper.dismiss();
     }
 
     @Override
     public void onError(String message) {
-        activity.loadingHelper.cancel();
-        activity.loadingHelper.showError(activity, message);
+        activity.loadingHelper.dismiss();
+        activity.loadingHelper.showMessage(activity, message);
     }
 }

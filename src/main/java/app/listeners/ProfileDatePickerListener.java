@@ -3,7 +3,7 @@ package app.listeners;
 import com.melrefen.app.Acitivties.EditProfileActivity;
 import com.melrefen.app.persiandatepicker.DatePickerListener;
 
-import calendar.PersianDate;
+import app.calendar.PersianDate;
 import app.ui.PersianDigits;
 
 public class ProfileDatePickerListener implements DatePickerListener {
@@ -31,7 +31,7 @@ public class ProfileDatePickerListener implements DatePickerListener {
      * Dismissing the picker leaves the stored date and the button text unchanged.
      */
     @Override
-    public void onDismiss() {
+    public void onDismissed() {
 
     }
 }

@@ -14,7 +14,7 @@ import app.network.ApiClient;
 import app.network.ListResponseListener;
 import app.network.ServerErrorListenerJ;
 import app.network.YearsRequest;
-import util.UrlBuilder;
+import app.util.UrlBuilder;
 
 /**
  * Fills the province spinner and loads cities for the preselected province. On any response it
@@ -42,11 +42,11 @@ public class ProvinceLoadCallback implements ApiClient.ResponseCallback {
             ArrayAdapter<String> adapter = new HintSpinnerAdapter(activity, provinceStringList);
             activity.provinceSpinner.setAdapter(adapter);
             // defVal is a spinner position, and the placeholder at position 0 shifts every
-            // province title by one.
+            // province title by one, so the province list index is defVal - 1.
             int defVal = adapter.getPosition(activity.user.getProvinceTitle());
             activity.provinceSpinner.setSelection(defVal,false);
-            int i = defVal;
-            // The position is capped to the last province index. With 5 provinces the spinner has
+            int i = defVal - 1;
+            // The index is capped to the last province index. With 5 provinces the spinner has
             // 6 entries, and position 5 becomes index 4.
             if (defVal >= activity.provinces.size())
                 i = activity.provinces.size() - 1;
@@ -62,10 +62,10 @@ public class ProvinceLoadCallback implements ApiClient.ResponseCallback {
         ApiClient apiClient = act.apiClient;
         ApiClient.ResponseCallback callback = new ProfileDataCallback(act);
         apiClient.loadApiLink(act);
-        String url = UrlBuilder.concat(new StringBuilder(), apiClient.baseUrl, "getData.php");
-        f1.n_2 request = new YearsRequest(apiClient, 1, url, new ListResponseListener(apiClient, callback), new ServerErrorListenerJ(apiClient, callback));
-        request.t = new f1.f_2(10000, 5, 1000.0F);
-        apiClient.getRequestQueue(act).a(request);
+        String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "getData.php");
+        com.android.volley.Request<String> request = new YearsRequest(apiClient, 1, url, new ListResponseListener(apiClient, callback), new ServerErrorListenerJ(apiClient, callback));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 5, 1000.0F));
+        apiClient.getRequestQueue(act).add(request);
     }
 
     @Override

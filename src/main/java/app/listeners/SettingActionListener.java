@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.melrefen.app.Acitivties.SettingActivity;
@@ -13,6 +12,9 @@ import app.network.ApiClient;
 import app.network.ConnectionErrorListener;
 import app.network.LoginRequest2;
 import app.network.ProfileResponseListener;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 /**
  * Handles two settings buttons chosen by actionId: 0 sends the suspension request, and any other
@@ -42,28 +44,25 @@ public final class SettingActionListener implements View.OnClickListener {
                 // Called before baseUrl is read, because the request URL is built from baseUrl.
                 apiClient.loadApiLink(settingActivity);
                 String url = apiClient.baseUrl + "suspension.php";
-                f1.n_2 request = new LoginRequest2(apiClient, 1, url, new ProfileResponseListener(apiClient, suspensionCallback), new ConnectionErrorListener(apiClient, suspensionCallback), username, password);
-                request.t = new f1.f_2(10000, 5, 1000.0F);
-                apiClient.getRequestQueue(settingActivity).a(request);
+                Request<?> request = new LoginRequest2(apiClient, 1, url, new ProfileResponseListener(apiClient, suspensionCallback), new ConnectionErrorListener(apiClient, suspensionCallback), username, password);
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                apiClient.getRequestQueue(settingActivity).add(request);
                 return;
             default:
                 SettingActivity settingActivity2 = this.activity;
                 int i = SettingActivity.DEFAULT_STATE;
                 Objects.requireNonNull(settingActivity2);
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingActivity2);
-                AlertController.AlertParams alertParams = builder.P;
                 // Because the dialog is cancelable, back or an outside tap closes it without
                 // deleting anything.
-                alertParams.mCancelable = true;
-                alertParams.mTitle = "حذف حساب کاربری";
-                alertParams.mMessage = "آیا از این کار اطمینان کامل دارید ؟";
-                alertParams.mNegativeButtonText = "لغو";
+                builder.setCancelable(true);
+                builder.setTitle("حذف حساب کاربری");
+                builder.setMessage("آیا از این کار اطمینان کامل دارید ؟");
                 // With no listener, the cancel button only closes the dialog.
-                alertParams.mNegativeButtonListener = null;
+                builder.setNegativeButton("لغو", null);
                 DeleteAccountConfirmListener deleteListener = new DeleteAccountConfirmListener(settingActivity2);
-                alertParams.mPositiveButtonText = "حذف حساب";
                 // Only the positive button starts deletion, through DeleteAccountConfirmListener.
-                alertParams.mPositiveButtonListener = deleteListener;
+                builder.setPositiveButton("حذف حساب", deleteListener);
                 builder.create().show();
                 return;
         }

@@ -19,11 +19,11 @@ public class SignupCityCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object result) {
+    public void onResponse(boolean success, Object result) {
         // The cast comes before the success check; generics are erased, so element types are only
         // checked when items are read.
         List<Provinces> regions = (List<Provinces>) result;
-        activity.loader.hide();
+        activity.loader.dismiss();
         if (success) {
             activity.provinces = regions;
 
@@ -41,7 +41,7 @@ public class SignupCityCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(String message) {
-        activity.loader.hide();
+        activity.loader.dismiss();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         // Any load error shows the message and then closes this screen.
         activity.finish();

@@ -19,11 +19,11 @@ public class SignupCityCallbackB implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object result) {
+    public void onResponse(boolean success, Object result) {
         // The cast happens before the success check; erased generics mean element types are only
         // checked when items are read.
         List<Provinces> data = (List<Provinces>) result;
-        activity.loadingHelper.hide();
+        activity.loadingHelper.dismiss();
         if (success) {
             activity.provinces = data;
 
@@ -41,7 +41,7 @@ public class SignupCityCallbackB implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(String message) {
-        activity.loadingHelper.hide();
+        activity.loadingHelper.dismiss();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         // Any load error shows the message and then closes this screen.
         activity.finish();

@@ -21,10 +21,10 @@ public class SignupCompleteCallback implements ApiClient.ResponseCallback {
         activity.loader.dismiss();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         if (isSuccess) {
-            // On success presenter.clear() runs before verify(signupToken, signupCode). Both
+            // On success presenter.clearUser() runs before saveUser(signupToken, signupCode). Both
             // finish before the dashboard opens and this screen closes.
-            activity.presenter.clear();
-            activity.presenter.verify(activity.signupToken, activity.signupCode);
+            activity.presenter.clearUser();
+            activity.presenter.saveUser(activity.signupToken, activity.signupCode);
             activity.startActivity(new Intent(activity, DashboardActivity.class));
             activity.finish();
         }
@@ -33,7 +33,7 @@ public class SignupCompleteCallback implements ApiClient.ResponseCallback {
     @Override
     public void onError(String message) {
         // On error the loader is hidden and then used to show the message.
-        activity.loader.hide();
-        activity.loader.showError(activity, message);
+        activity.loader.dismiss();
+        activity.loader.showMessage(activity, message);
     }
 }

@@ -53,7 +53,7 @@ public class SignupProceedCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(String message) {
-        activity.progressDialog.hide();
-        activity.progressDialog.showError(activity, message);
+        activity.progressDialog.dismiss();
+        activity.progressDialog.showMessage(activity, message);
     }
 }

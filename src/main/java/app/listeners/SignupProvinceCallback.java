@@ -23,11 +23,11 @@ public class SignupProvinceCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object result) {
+    public void onResponse(boolean success, Object result) {
         List<Provinces> cities = (List<Provinces>) result;
         // The loader is hidden before the success check, so it also closes when the result is a
         // failure.
-        activity.loader.hide();
+        activity.loader.dismiss();
         if (success) {
             activity.cities = cities;
 
@@ -46,7 +46,7 @@ public class SignupProvinceCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(String message) {
-        activity.loader.cancel();
-        activity.loader.showError(activity, message);
+        activity.loader.dismiss();
+        activity.loader.showMessage(activity, message);
     }
 }

@@ -23,10 +23,10 @@ public class SignupSpinnerCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object result) {
+    public void onResponse(boolean success, Object result) {
         List<Provinces> choices = (List<Provinces>) result;
         // Hidden before the success check, so a failed result also closes the loader.
-        activity.loadingHelper.hide();
+        activity.loadingHelper.dismiss();
         if (success) {
             activity.cities = choices;
             ArrayList<String> list = new ArrayList<>();
@@ -44,7 +44,7 @@ public class SignupSpinnerCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(String message) {
-        activity.loadingHelper.cancel();
-        activity.loadingHelper.showError(activity, message);
+        activity.loadingHelper.dismiss();
+        activity.loadingHelper.showMessage(activity, message);
     }
 }

@@ -16,16 +16,16 @@ public class SignupVerifyCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object result) {
+    public void onResponse(boolean success, Object result) {
         String message = (String) result;
-        activity.loadingHelper.hide();
+        activity.loadingHelper.dismiss();
         // The server message is shown whether or not verification succeeded.
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 
         if (success) {
-            activity.signupHandler.startSession();
-            // The session is started before the token and referral code are saved into it.
-            activity.signupHandler.saveSession(activity.sessionToken, activity.referralCode);
+            activity.signupHandler.clearUser();
+            // The stored user is cleared before the token and referral code are saved.
+            activity.signupHandler.saveUser(activity.sessionToken, activity.referralCode);
 
             activity.startActivity(new Intent(activity, DashboardActivity.class));
             // Finishing after the dashboard starts removes this screen from the back stack.
@@ -35,7 +35,7 @@ public class SignupVerifyCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(String message) {
-        activity.loadingHelper.cancel();
-        activity.loadingHelper.showError(activity, message);
+        activity.loadingHelper.dismiss();
+        activity.loadingHelper.showMessage(activity, message);
     }
 }

@@ -19,9 +19,9 @@ public class SignupVerifyCallbackB implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object result) {
+    public void onResponse(boolean success, Object result) {
         String message = (String) result;
-        verifyActivity.progress.hide();
+        verifyActivity.progress.dismiss();
 
         if (success) {
             // A reply of exactly "new" sends the number on to registration; any other reply is
@@ -33,8 +33,8 @@ public class SignupVerifyCallbackB implements ApiClient.ResponseCallback {
                 intent.putExtra("dsad11455", verifyActivity.phone);
                 verifyActivity.startActivity(intent);
             } else {
-                verifyActivity.session.startSession();
-                verifyActivity.session.saveSession(message, number);
+                verifyActivity.session.clearUser();
+                verifyActivity.session.saveUser(message, number);
                 verifyActivity.startActivity(new Intent(verifyActivity, DashboardActivity.class));
             }
             // Both branches close this screen; on a failed result it stays open.
@@ -45,7 +45,7 @@ public class SignupVerifyCallbackB implements ApiClient.ResponseCallback {
     @Override
     public void onError(String message) {
         // Errors only hide progress and show a toast; the activity is kept.
-        verifyActivity.progress.hide();
+        verifyActivity.progress.dismiss();
         Toast.makeText(verifyActivity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,7 +26,7 @@ public class SuspensionCallback implements ApiClient.ResponseCallback {
         if (isSuccess) {
             // On success the session is cleared before the SMS login screen opens. This activity
             // then finishes, so back does not return to settings.
-            activity.userSession.clear();
+            activity.userSession.clearUser();
             Intent i = new Intent(activity, LoginSMSActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(i);
@@ -37,7 +37,7 @@ public class SuspensionCallback implements ApiClient.ResponseCallback {
     @Override
     public void onError(String message) {
         // On error the progress dialog is hidden and then used to show the message.
-        activity.progressDialog.hide();
-        activity.progressDialog.showError(activity, message);
+        activity.progressDialog.dismiss();
+        activity.progressDialog.showMessage(activity, message);
     }
 }

@@ -8,7 +8,10 @@ import app.network.ApiClient;
 import app.network.ConnectionErrorListener4;
 import app.network.SingleTicketRequest;
 import app.network.TicketListResponseListener2;
-import util.UrlBuilder;
+import app.util.UrlBuilder;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 /**
  * After a ticket action succeeds, reloads that ticket from tickets.php. TicketLoadCallback then
@@ -27,7 +30,7 @@ public class TicketActionCallback implements ApiClient.ResponseCallback {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         if (isSuccess) {
-            activity.progressDialog.hide();
+            activity.progressDialog.dismiss();
             // The dialog dismissed above is shown again to cover the follow-up reload request.
             activity.progressDialog.show(activity);
             ApiClient apiClient = activity.apiClient;
@@ -37,10 +40,10 @@ public class TicketActionCallback implements ApiClient.ResponseCallback {
             String id = activity.ticket.getId();
             ApiClient.ResponseCallback callback = new TicketLoadCallback(activity);
             apiClient.loadApiLink(activity);
-            String url = UrlBuilder.concat(new StringBuilder(), apiClient.baseUrl, "tickets.php");
-            f1.n_2 request = new SingleTicketRequest(apiClient, 1, url, new TicketListResponseListener2(apiClient, callback), new ConnectionErrorListener4(apiClient, callback), username, password, id);
-            request.t = new f1.f_2(10000, 5, 1000.0F);
-            apiClient.getRequestQueue(activity).a(request);
+            String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "tickets.php");
+            Request<?> request = new SingleTicketRequest(apiClient, 1, url, new TicketListResponseListener2(apiClient, callback), new ConnectionErrorListener4(apiClient, callback), username, password, id);
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+            apiClient.getRequestQueue(activity).add(request);
         }
     }
 

@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.RequestListeners;
-import maps.HeaderMaps;
-import requests.JsonRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Same form fields and headers as LoginRequest; only the target url differs between the two.
  */
-public class AccountRequest extends JsonRequest {
+public class AccountRequest extends StringRequest {
 	
 	public final String username;
 
@@ -19,7 +19,7 @@ public class AccountRequest extends JsonRequest {
 	/**
 	 * client is ignored; username and password are sent exactly as given.
 	 */
-	public AccountRequest(final ApiClient client, int method, String url, final RequestListeners.SuccessListener successListener, final RequestListeners.ErrorListener errorListener, String username, String password) {
+	public AccountRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password) {
 		super(method, url, successListener, errorListener);
         this.username = username;
         this.password = password;

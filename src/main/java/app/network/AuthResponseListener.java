@@ -3,9 +3,9 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.RequestListeners;
+import com.android.volley.Response;
 
-public class AuthResponseListener implements RequestListeners.SuccessListener {
+public class AuthResponseListener implements Response.Listener {
 
 	public final ApiClient.ResponseCallback listener;
 
@@ -17,7 +17,7 @@ public class AuthResponseListener implements RequestListeners.SuccessListener {
 		try {
 			final JSONObject json = new JSONObject(r);
 			// ok is passed through even when false, so callers must check it themselves.
-			listener.onSuccess(json.getBoolean("ok"), json.getString("msg"));
+			listener.onResponse(json.getBoolean("ok"), json.getString("msg"));
 		} catch (final JSONException e) {
 			// Raised for non-JSON text or a missing "ok" or "msg" key.
 			listener.onError("خطا در تجزیه اطلاعات دریافتی");

@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.JsonRequest;
-import transport.RequestListeners;
-import util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
 
 /**
  * Form request carrying a phone number and a birth date.
  */
-public class BirthdateRequest extends JsonRequest {
+public class BirthdateRequest extends StringRequest {
 
     /**
      * The date parts are ints here but Strings in ProfileUpdateRequest. The month key also differs
@@ -22,8 +22,8 @@ public class BirthdateRequest extends JsonRequest {
     public final int bYear;
 
     public BirthdateRequest(ApiClient client, int method, String url,
-                             RequestListeners.SuccessListener success,
-                             RequestListeners.ErrorListener error,
+                             Response.Listener success,
+                             Response.ErrorListener error,
                              String phone, int bDay, int bMonth, int bYear) {
         super(method, url, success, error);
         this.phone  = phone;
@@ -33,7 +33,7 @@ public class BirthdateRequest extends JsonRequest {
     }
 
     @Override
-    public Map<String, String> getRequestHeaders() {
+    public Map<String, String> getHeaders() {
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     }
 

@@ -32,6 +32,22 @@ public class ChatDatabase extends SQLiteOpenHelper {
         contentValues.put("endpoint", endpoint);
         this.getWritableDatabase().insert("apilink", null, contentValues);
     }
+    /**
+     * The stored link followed by its endpoint, or "" when no row is stored.
+     */
+    public String getApiLink() {
+        SQLiteDatabase database = getReadableDatabase();
+        Cursor result = database.rawQuery("SELECT link, endpoint FROM apilink", null);
+
+        String apiLink = "";
+        if(result.getCount() > 0)
+        {
+            result.moveToFirst();
+            apiLink = result.getString(0) + result.getString(1);
+        }
+        result.close();
+        return apiLink;
+    }
     public ChatDatabase(Context context)
     {
         // Database version 2; onUpgrade only knows the step from 1 to 2.
@@ -220,6 +236,17 @@ public class ChatDatabase extends SQLiteOpenHelper {
         int count = result.getCount();
         result.close();
         return count > 0;
+    }
+    /**
+     * Keeps at most one row: the stored token is removed before the insert.
+     */
+    public void saveToken(String token) {
+        SQLiteDatabase database = getWritableDatabase();
+        database.execSQL("DELETE FROM token");
+
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("usertoken", token);
+        database.insert("token", null, contentValues);
     }
     /**
      * Inserts without clearing: the key is the username and password pair, so a repeated pair

@@ -7,8 +7,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public class ChatMessageListResponseListener implements f1.p_2.b_2 {
+public class ChatMessageListResponseListener implements Response.Listener {
     public final ApiClient client;
     public final ApiClient.ResponseCallback listener;
 
@@ -18,7 +19,7 @@ public class ChatMessageListResponseListener implements f1.p_2.b_2 {
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         final String response1 = (String) response;
         final JSONObject error;
         Type type;
@@ -30,16 +31,16 @@ public class ChatMessageListResponseListener implements f1.p_2.b_2 {
                 listener.onError(error.getString("msg"));
                 return;
             }
-            type = new ChatMessageListTypeToken(this).b;
+            type = new ChatMessageListTypeToken(this).getType();
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
             return;
         }
         List<ChatMessage> t;
-        // Broad catch: a missing or non-array "data" or any failure in c yields the parse-error
+        // Broad catch: a missing or non-array "data" or any fromJson failure yields the parse-error
         // message.
         try {
-            t = (List<ChatMessage>) client.jsonParser.c(error.getJSONArray("data").toString(), type);
+            t = (List<ChatMessage>) client.jsonParser.fromJson(error.getJSONArray("data").toString(), type);
         } catch (Exception ex) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
             return;
@@ -47,7 +48,7 @@ public class ChatMessageListResponseListener implements f1.p_2.b_2 {
         // "ok" is known true at this point, so this passes true; the catch covers the checked
         // exception.
         try {
-            listener.onSuccess(error.getBoolean("ok"), t);
+            listener.onResponse(error.getBoolean("ok"), t);
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
         }

@@ -4,7 +4,7 @@ import com.melrefen.app.Models.ChatMessage;
 
 import java.util.List;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for parsing a JSON array into a List of {@link ChatMessage}.

@@ -3,9 +3,9 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.RequestListeners;
+import com.android.volley.Response;
 
-public class ChatResponseListener implements RequestListeners.SuccessListener {
+public class ChatResponseListener implements Response.Listener {
 
 	public final ApiClient.ResponseCallback listener;
 
@@ -16,7 +16,7 @@ public class ChatResponseListener implements RequestListeners.SuccessListener {
 			final JSONObject json = new JSONObject(r);
 			// ok false is reported through onError with the server's msg text.
 			if (json.getBoolean("ok")) {
-				listener.onSuccess(json.getBoolean("ok"), json.getString("msg"));
+				listener.onResponse(json.getBoolean("ok"), json.getString("msg"));
 			}
 			else {
 				listener.onError(json.getString("msg"));

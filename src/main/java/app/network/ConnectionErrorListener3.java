@@ -1,6 +1,9 @@
 package app.network;
 
-public class ConnectionErrorListener3 implements f1.p_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class ConnectionErrorListener3 implements Response.ErrorListener {
 
     public final ApiClient.ResponseCallback listener;
 
@@ -8,7 +11,7 @@ public class ConnectionErrorListener3 implements f1.p_2.a_2 {
      * One fixed message for every failure; the error itself is not forwarded.
      */
     @Override
-    public void a(f1.s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         listener.onError("اختلال در برقراری ارتباط با سرور");
     }
 

@@ -1,6 +1,9 @@
 package app.network;
 
-public class ConnectionErrorListener6 implements f1.p_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class ConnectionErrorListener6 implements Response.ErrorListener {
 
     public final ApiClient.ResponseCallback listener;
 
@@ -8,7 +11,7 @@ public class ConnectionErrorListener6 implements f1.p_2.a_2 {
      * Any failure yields the same fixed message, whatever the error contains.
      */
     @Override
-    public void a(f1.s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         listener.onError("اختلال در برقراری ارتباط با سرور");
     }
 

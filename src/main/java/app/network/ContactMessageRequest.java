@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.JsonRequest;
-import transport.RequestListeners;
-import util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
 
 /**
  * Form request carrying a contact together with the last message sent to it.
  */
-public class ContactMessageRequest extends JsonRequest {
+public class ContactMessageRequest extends StringRequest {
 
     /**
      * Public and final, so each request's values are fixed once built.
@@ -24,8 +24,8 @@ public class ContactMessageRequest extends JsonRequest {
      * The client argument is not stored; only the four strings reach the body.
      */
     public ContactMessageRequest(ApiClient client, int method, String url,
-                                  RequestListeners.SuccessListener success,
-                                  RequestListeners.ErrorListener error,
+                                  Response.Listener success,
+                                  Response.ErrorListener error,
                                   String username, String password,
                                   String contact, String lastMessage) {
         super(method, url, success, error);
@@ -36,7 +36,7 @@ public class ContactMessageRequest extends JsonRequest {
     }
 
     @Override
-    public Map<String, String> getRequestHeaders() {
+    public Map<String, String> getHeaders() {
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     }
 

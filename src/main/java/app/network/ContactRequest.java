@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.RequestListeners;
-import maps.HeaderMaps;
-import requests.JsonRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * درخواست حذف
  */
-public class ContactRequest extends JsonRequest {
+public class ContactRequest extends StringRequest {
 
 
 	public final String username;
@@ -24,7 +24,7 @@ public class ContactRequest extends JsonRequest {
 	/**
 	 * client is ignored; credentials, contact and message are sent as given.
 	 */
-	public ContactRequest(final ApiClient client, int method, String url, final RequestListeners.SuccessListener successListener, final RequestListeners.ErrorListener errorListener, String username, String password, String contact, String message) {
+	public ContactRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password, String contact, String message) {
 		super(method, url, successListener, errorListener);
         this.username = username;
         this.password = password;

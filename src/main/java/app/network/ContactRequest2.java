@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.JsonRequest;
-import transport.RequestListeners;
-import util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
 
 /**
  * Form request carrying a username, password and contact.
  */
-public class ContactRequest2 extends JsonRequest {
+public class ContactRequest2 extends StringRequest {
 
     /**
      * These three strings are the whole body. There is no job or op key.
@@ -20,8 +20,8 @@ public class ContactRequest2 extends JsonRequest {
     public final String contact;
 
     public ContactRequest2(ApiClient client, int method, String url,
-                           RequestListeners.SuccessListener success,
-                           RequestListeners.ErrorListener error,
+                           Response.Listener success,
+                           Response.ErrorListener error,
                            String username, String password, String contact) {
         super(method, url, success, error);
         this.username = username;
@@ -30,7 +30,7 @@ public class ContactRequest2 extends JsonRequest {
     }
 
     @Override
-    public Map<String, String> getRequestHeaders() {
+    public Map<String, String> getHeaders() {
         // Declares the body as form-encoded, matching the flat map from getParams.
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     }

@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.JsonRequest;
-import transport.RequestListeners;
-import util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
 
 /**
  * Form request with a username and password and the job "delete".
  */
-public class DeleteRequest extends JsonRequest {
+public class DeleteRequest extends StringRequest {
 
     /**
      * The same fields as LoginRequest3. Only the fixed job in getParams tells the two apart.
@@ -19,8 +19,8 @@ public class DeleteRequest extends JsonRequest {
     public final String password;
 
     public DeleteRequest(ApiClient client, int method, String url,
-                         RequestListeners.SuccessListener success,
-                         RequestListeners.ErrorListener error,
+                         Response.Listener success,
+                         Response.ErrorListener error,
                          String username, String password) {
         super(method, url, success, error);
         this.username = username;
@@ -28,7 +28,7 @@ public class DeleteRequest extends JsonRequest {
     }
 
     @Override
-    public Map<String, String> getRequestHeaders() {
+    public Map<String, String> getHeaders() {
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     }
 

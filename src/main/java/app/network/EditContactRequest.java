@@ -4,8 +4,10 @@ import app.util.HeaderMaps;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public class EditContactRequest extends g1.j_2 {
+public class EditContactRequest extends StringRequest {
 
     public final String username;
     public final String password;
@@ -14,12 +16,12 @@ public class EditContactRequest extends g1.j_2 {
     public final String text;
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     } // Content-Type:: application/x-www-form-urlencoded
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
         // Rebuilt on every call with "job" fixed at "edit"; null field values go in as null.
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("username", username);
@@ -31,7 +33,7 @@ public class EditContactRequest extends g1.j_2 {
         return params;
     }
 
-    public EditContactRequest(ApiClient apiClient, int i, String url, f1.p_2.b_2 currentSuccessListener, f1.p_2.a_2 ErrorListener, String username, String password, String contact, String message, String text) {
+    public EditContactRequest(ApiClient apiClient, int i, String url, Response.Listener currentSuccessListener, Response.ErrorListener ErrorListener, String username, String password, String contact, String message, String text) {
         // i, url and both listeners pass straight to the superclass; the form fields are kept here
         // for the map above.
         super(i, url, currentSuccessListener, ErrorListener);

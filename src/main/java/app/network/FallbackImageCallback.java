@@ -3,6 +3,8 @@ package app.network;
 import android.content.Context;
 import android.widget.ImageView;
 
+import app.network.ImageLoader.ImageCallback;
+
 /**
  * Wraps a first attempt: success is forwarded, and failure triggers one direct load whose result
  * is forwarded instead.

@@ -3,11 +3,11 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.RequestListeners;
-import maps.HeaderMaps;
-import requests.JsonRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
 
-public class FirebaseMessageRequest extends JsonRequest {
+public class FirebaseMessageRequest extends StringRequest {
 
     public final String token;
     public final String text;
@@ -15,7 +15,7 @@ public class FirebaseMessageRequest extends JsonRequest {
 	/**
 	 * client is ignored; token and text are sent as given.
 	 */
-	public FirebaseMessageRequest(final ApiClient client, int method, String url, final RequestListeners.SuccessListener successListener, final RequestListeners.ErrorListener errorListener, String token, String text) {
+	public FirebaseMessageRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String token, String text) {
 		super(method, url, successListener, errorListener);
         this.token = token;
         this.text = text;

@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.JsonRequest;
-import transport.RequestListeners;
-import util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
 
 /**
  * Form request asking for the data of a specific user (op "get").
  */
-public class GetUserRequest extends JsonRequest {
+public class GetUserRequest extends StringRequest {
 
     /**
      * No credentials are sent. The only caller-supplied value is this user.
@@ -18,15 +18,15 @@ public class GetUserRequest extends JsonRequest {
     public final String user;
 
     public GetUserRequest(ApiClient client, int method, String url,
-                          RequestListeners.SuccessListener success,
-                          RequestListeners.ErrorListener error,
+                          Response.Listener success,
+                          Response.ErrorListener error,
                           String user) {
         super(method, url, success, error);
         this.user = user;
     }
 
     @Override
-    public Map<String, String> getRequestHeaders() {
+    public Map<String, String> getHeaders() {
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     }
 

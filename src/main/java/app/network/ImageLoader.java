@@ -3,15 +3,12 @@ package app.network;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.squareup.picasso.Dispatcher;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-
-import imaging.CacheStats;
-import imaging.ImageDownloader;
-import imaging.LoadCallback;
-import imaging.LoaderExecutor;
-import imaging.MemoryCache;
 
 /**
  * کلاس کمکی برای بارگذاری تصاویر
@@ -43,31 +40,23 @@ public class ImageLoader {
             }
             // Only the application context is kept, so no Activity is held by the singleton.
             Context applicationContext = context.getApplicationContext();
-            ImageDownloader downloader = new ImageDownloader(applicationContext);
-            MemoryCache cache = new MemoryCache(applicationContext);
-            LoaderExecutor executorService = new LoaderExecutor();
+            OkHttp3Downloader downloader = new OkHttp3Downloader(applicationContext);
+            LruCache cache = new LruCache(applicationContext);
             Picasso.RequestTransformer listener = Picasso.RequestTransformer.IDENTITY;
-            CacheStats cacheWrapper = new CacheStats(cache);
-            Dispatcher dispatcher = new Dispatcher(applicationContext, executorService, Picasso.HANDLER, downloader, cache, cacheWrapper);
-            Picasso picasso = new Picasso(applicationContext, dispatcher, cache, null, listener, null, cacheWrapper, null, false, false);
+            Picasso picasso = new Picasso.Builder(applicationContext).downloader(downloader).memoryCache(cache).requestTransformer(listener).build();
             
             // Another thread may have installed an instance between the check and this point; that
             // case throws instead of replacing it.
-            synchronized (Picasso.class) {
-                if (Picasso.singleton != null) {
-                    throw new IllegalStateException("Singleton instance already exists.");
-                }
-                Picasso.singleton = picasso;
-            }
+            Picasso.setSingletonInstance(picasso);
         }
 
-        // Runs on both paths, so m is set even on an instance built elsewhere.
-        Picasso.get().m = true;
+        // Runs on both paths, so indicators are enabled even on an instance built elsewhere.
+        Picasso.get().setIndicatorsEnabled(true);
         return Picasso.get();
     }
     
     /**
-     * Tries loadImage first and, only on failure, retries once without the b(3) call; the final
+     * Tries loadImage first and, only on failure, retries once without the offline policy; the final
      * result is discarded.
      */
     public static void loadWithFallback(Context context, String imageUrl, ImageView imageView) {
@@ -93,8 +82,8 @@ public class ImageLoader {
     public static void loadImage(Context context, String imageUrl, ImageView imageView, ImageCallback callback) {
         try {
             RequestCreator request = getPicasso(context).load(imageUrl);
-            request.b(3);
-            request.into(imageView, new LoadCallback() {
+            request.networkPolicy(NetworkPolicy.OFFLINE);
+            request.into(imageView, new Callback() {
                         @Override
                         public void onError(Exception e) {
 
@@ -113,13 +102,13 @@ public class ImageLoader {
     }
     
     /**
-     * Same as loadImage but without request.b(3); exceptions are likewise swallowed without
+     * Same as loadImage but without the offline policy; exceptions are likewise swallowed without
      * calling callback.
      */
     public static void loadImageDirect(Context context, String imageUrl, ImageView imageView, ImageCallback callback) {
         try {
             getPicasso(context).load(imageUrl)
-                    .into(imageView, new LoadCallback() {
+                    .into(imageView, new Callback() {
                         @Override
                         public void onError(Exception e) {
                             

@@ -3,13 +3,13 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transport.RequestListeners;
+import com.android.volley.Response;
 
 /**
- * Splits on "ok": true goes to onResult with "msg", and false goes to onError with the server's
+ * Splits on "ok": true goes to onResponse with "msg", and false goes to onError with the server's
  * "msg".
  */
-public class JsonStatusListener implements RequestListeners.SuccessListener<String> {
+public class JsonStatusListener implements Response.Listener<String> {
     public final ApiClient.ResponseCallback callback;
 
     public JsonStatusListener(ApiClient client, ApiClient.ResponseCallback callback) {
@@ -21,7 +21,7 @@ public class JsonStatusListener implements RequestListeners.SuccessListener<Stri
         try {
             JSONObject json = new JSONObject(response);
             if (json.getBoolean("ok")) {
-                callback.onResult(true, json.getString("msg"));
+                callback.onResponse(true, json.getString("msg"));
             } else {
                 callback.onError(json.getString("msg"));
             }

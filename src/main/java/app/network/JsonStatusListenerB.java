@@ -3,12 +3,12 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transport.RequestListeners;
+import com.android.volley.Response;
 
 /**
- * An "ok" of false is passed to onResult, not onError, so callers must check the flag themselves.
+ * An "ok" of false is passed to onResponse, not onError, so callers must check the flag themselves.
  */
-public class JsonStatusListenerB implements RequestListeners.SuccessListener<String> {
+public class JsonStatusListenerB implements Response.Listener<String> {
     public final ApiClient.ResponseCallback callback;
 
     public JsonStatusListenerB(ApiClient client, ApiClient.ResponseCallback callback) {
@@ -19,7 +19,7 @@ public class JsonStatusListenerB implements RequestListeners.SuccessListener<Str
     public void onResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
-            callback.onResult(json.getBoolean("ok"), json.getString("msg"));
+            callback.onResponse(json.getBoolean("ok"), json.getString("msg"));
         } catch (JSONException e) {
             callback.onError("\u062e\u0637\u0627 \u062f\u0631 \u062a\u062c\u0632\u06cc\u0647 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
         }

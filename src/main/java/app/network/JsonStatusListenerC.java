@@ -3,12 +3,12 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transport.RequestListeners;
+import com.android.volley.Response;
 
 /**
- * In the true branch, getBoolean("ok") is re-read and is always true there, so onResult gets true.
+ * In the true branch, getBoolean("ok") is re-read and is always true there, so onResponse gets true.
  */
-public class JsonStatusListenerC implements RequestListeners.SuccessListener<String> {
+public class JsonStatusListenerC implements Response.Listener<String> {
     public final ApiClient.ResponseCallback callback;
 
     public JsonStatusListenerC(ApiClient client, ApiClient.ResponseCallback callback) {
@@ -20,7 +20,7 @@ public class JsonStatusListenerC implements RequestListeners.SuccessListener<Str
         try {
             JSONObject json = new JSONObject(response);
             if (json.getBoolean("ok")) {
-                callback.onResult(json.getBoolean("ok"), json.getString("msg"));
+                callback.onResponse(json.getBoolean("ok"), json.getString("msg"));
             } else {
                 callback.onError(json.getString("msg"));
             }

@@ -3,13 +3,13 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transport.RequestListeners;
+import com.android.volley.Response;
 
 /**
- * An "ok" of true goes to onResult with "msg". An "ok" of false goes to onError with the server's
+ * An "ok" of true goes to onResponse with "msg". An "ok" of false goes to onError with the server's
  * "msg".
  */
-public class JsonStatusListenerD implements RequestListeners.SuccessListener<String> {
+public class JsonStatusListenerD implements Response.Listener<String> {
     public final ApiClient.ResponseCallback callback;
 
     public JsonStatusListenerD(ApiClient client, ApiClient.ResponseCallback callback) {
@@ -22,7 +22,7 @@ public class JsonStatusListenerD implements RequestListeners.SuccessListener<Str
             JSONObject json = new JSONObject(response);
             if (json.getBoolean("ok")) {
                 // getBoolean("ok") is always true inside this branch.
-                callback.onResult(json.getBoolean("ok"), json.getString("msg"));
+                callback.onResponse(json.getBoolean("ok"), json.getString("msg"));
             } else {
                 callback.onError(json.getString("msg"));
             }

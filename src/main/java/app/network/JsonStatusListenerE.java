@@ -3,13 +3,13 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transport.RequestListeners;
+import com.android.volley.Response;
 
 /**
- * An "ok" of true goes to onResult with "msg". An "ok" of false goes to onError with the server's
+ * An "ok" of true goes to onResponse with "msg". An "ok" of false goes to onError with the server's
  * "msg".
  */
-public class JsonStatusListenerE implements RequestListeners.SuccessListener<String> {
+public class JsonStatusListenerE implements Response.Listener<String> {
     public final ApiClient.ResponseCallback callback;
 
     public JsonStatusListenerE(ApiClient client, ApiClient.ResponseCallback callback) {
@@ -21,7 +21,7 @@ public class JsonStatusListenerE implements RequestListeners.SuccessListener<Str
         try {
             JSONObject json = new JSONObject(response);
             if (json.getBoolean("ok")) {
-                callback.onResult(json.getBoolean("ok"), json.getString("msg"));
+                callback.onResponse(json.getBoolean("ok"), json.getString("msg"));
             } else {
                 callback.onError(json.getString("msg"));
             }

@@ -8,12 +8,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f1.p_2;
+import com.android.volley.Response;
 
 /**
- * Turns {"ok":true,"data":[...]} into a List<Plan>; {"ok":false,"msg":"x"} gives onFailure("x").
+ * Turns {"ok":true,"data":[...]} into a List<Plan>; {"ok":false,"msg":"x"} gives onError("x").
  */
-public class ListResponseHandler implements p_2.b_2
+public class ListResponseHandler implements Response.Listener
 {
     public final ApiClient host;
 
@@ -26,7 +26,7 @@ public class ListResponseHandler implements p_2.b_2
     }
 
     @Override
-    public void b(Object response)
+    public void onResponse(Object response)
     {
         String raw = (String) response;
         JSONObject object;
@@ -39,15 +39,15 @@ public class ListResponseHandler implements p_2.b_2
             // "ok" is checked before "data", so a failed response only needs "msg".
             if (!object.getBoolean("ok"))
             {
-                callback.onFailure(object.getString("msg"));
+                callback.onError(object.getString("msg"));
                 return;
             }
             // Erasure means List<Plan> cannot be written as a Type directly.
-            type = new PlansLoader(this).b;
+            type = new PlansLoader(this).getType();
         }
         catch (JSONException ex)
         {
-            callback.onFailure("خطا در تجزیه اطلاعات دریافتی");
+            callback.onError("خطا در تجزیه اطلاعات دریافتی");
             return;
         }
 
@@ -56,21 +56,21 @@ public class ListResponseHandler implements p_2.b_2
         try
         {
             // Every exception here counts as a parse error, not only JSONException.
-            list = (List<Plan>) host.jsonParser.c(object.getJSONArray("data").toString(), type);
+            list = (List<Plan>) host.jsonParser.fromJson(object.getJSONArray("data").toString(), type);
         }
         catch (Exception ex)
         {
-            callback.onFailure("خطا در تجزیه اطلاعات دریافتی");
+            callback.onError("خطا در تجزیه اطلاعات دریافتی");
             return;
         }
 
         try
         {
-            callback.onSuccess(object.getBoolean("ok"), list);
+            callback.onResponse(object.getBoolean("ok"), list);
         }
         catch (JSONException ex)
         {
-            callback.onFailure("خطا در تجزیه اطلاعات دریافتی");
+            callback.onError("خطا در تجزیه اطلاعات دریافتی");
         }
     }
 }

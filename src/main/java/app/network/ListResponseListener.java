@@ -3,12 +3,12 @@ package app.network;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import transport.RequestListeners;
+import com.android.volley.Response;
 
 /**
  * Parses the whole response body as a list of birth years.
  */
-public class ListResponseListener implements RequestListeners.SuccessListener<String> {
+public class ListResponseListener implements Response.Listener<String> {
     /**
      * Unlike UserListResponseListener2, there is no ok/msg envelope. The whole body must be a bare
      * JSON array.
@@ -26,7 +26,7 @@ public class ListResponseListener implements RequestListeners.SuccessListener<St
         try {
             // A fresh token is built on every response, and its type field gives List<bYear> to
             // the parser.
-            Type listType = new BirthYearListType(this).type;
+            Type listType = new BirthYearListType(this).getType();
             List<?> result;
             try {
                 result = appClient.jsonParser.fromJson(response, listType);
@@ -35,7 +35,7 @@ public class ListResponseListener implements RequestListeners.SuccessListener<St
                 return;
             }
             // Success is always reported as true, since the body carries no status flag.
-            callback.onResult(true, result);
+            callback.onResponse(true, result);
         } catch (Exception e) {
             callback.onError("\u062e\u0637\u0627 \u062f\u0631 \u062a\u062c\u0632\u06cc\u0647 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
         }

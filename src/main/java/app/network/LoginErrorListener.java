@@ -1,12 +1,12 @@
 package app.network;
 
-import http.RequestError;
-import http.RequestListeners;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Every transport failure becomes the same fixed message; the error detail is dropped.
  */
-public class LoginErrorListener implements RequestListeners.ErrorListener {
+public class LoginErrorListener implements Response.ErrorListener {
 
 	public final ApiClient.ResponseCallback listener;
 
@@ -15,7 +15,7 @@ public class LoginErrorListener implements RequestListeners.ErrorListener {
 	}
 
 	@Override
-    public void onErrorResponse(final RequestError errorResponse) {
+    public void onErrorResponse(final VolleyError errorResponse) {
 		listener.onError("اختلال در برقراری ارتباط با سرور");
 	}
 }

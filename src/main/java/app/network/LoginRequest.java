@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.RequestListeners;
-import maps.HeaderMaps;
-import requests.JsonRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Login call sent as a form post carrying only the username and password fields.
  */
-public class LoginRequest extends JsonRequest {
+public class LoginRequest extends StringRequest {
 
     public final String username;
 
@@ -19,7 +19,7 @@ public class LoginRequest extends JsonRequest {
     /**
      * client is not stored or used; only the listeners, method and url reach the base request.
      */
-    public LoginRequest(final ApiClient client, int method, String url, final RequestListeners.SuccessListener successListener, final RequestListeners.ErrorListener errorListener, String username, String password) {
+    public LoginRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password) {
         super(method, url, successListener, errorListener);
         this.username = username;
         this.password = password;

@@ -4,19 +4,21 @@ import app.util.HeaderMaps;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public class LoginRequest2 extends g1.j_2 {
+public class LoginRequest2 extends StringRequest {
     public final String username;
     public final String password;
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // Form-encoded, like the other requests in this package.
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     } // Content-Type:: application/x-www-form-urlencoded
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
         // Only the two credentials are sent; unlike the other requests here, no "job" entry is
         // added.
         Map<String, String> params = new HashMap<>();
@@ -25,7 +27,7 @@ public class LoginRequest2 extends g1.j_2 {
         return params;
     }
 
-    public LoginRequest2(ApiClient apiClient, int i, String url, f1.p_2.b_2 currentSuccessListener, f1.p_2.a_2 Errorlistener, String username, String password) {
+    public LoginRequest2(ApiClient apiClient, int i, String url, Response.Listener currentSuccessListener, Response.ErrorListener Errorlistener, String username, String password) {
         super(i, url, currentSuccessListener, Errorlistener);
         this.username = username;
         this.password = password;

@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.JsonRequest;
-import transport.RequestListeners;
-import util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
 
 /**
  * Form request carrying only a username and password.
  */
-public class LoginRequest3 extends JsonRequest {
+public class LoginRequest3 extends StringRequest {
 
     /**
      * Only credentials are carried. DeleteRequest has the same fields and differs only by its job
@@ -20,8 +20,8 @@ public class LoginRequest3 extends JsonRequest {
     public final String password;
 
     public LoginRequest3(ApiClient client, int method, String url,
-                         RequestListeners.SuccessListener success,
-                         RequestListeners.ErrorListener error,
+                         Response.Listener success,
+                         Response.ErrorListener error,
                          String username, String password) {
         super(method, url, success, error);
         this.username = username;
@@ -29,7 +29,7 @@ public class LoginRequest3 extends JsonRequest {
     }
 
     @Override
-    public Map<String, String> getRequestHeaders() {
+    public Map<String, String> getHeaders() {
         // Declares the body as form-encoded, matching the flat map from getParams.
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     }

@@ -3,20 +3,21 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import f1.p_2;
-import g1.j_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import app.util.HeaderMaps;
 
 /**
  * Form-encoded request that carries a username and a password.
  */
-public class LoginRequest4 extends j_2
+public class LoginRequest4 extends StringRequest
 {
     public final String username;
 
     public final String password;
 
     public LoginRequest4(ApiClient host, int verb, String str,
-                         p_2.b_2 onSuccess, p_2.a_2 onError,
+                         Response.Listener onSuccess, Response.ErrorListener onError,
                          String username, String password)
     {
         super(verb, str, onSuccess, onError);
@@ -25,14 +26,14 @@ public class LoginRequest4 extends j_2
     }
 
     @Override
-    public Map<String, String> j()
+    public Map<String, String> getHeaders()
     {
-        // The content type matches the flat key/value map that k() returns.
-        return v1.a_2.a("Content-Type", "application/x-www-form-urlencoded");
+        // The content type matches the flat key/value map that getParams() returns.
+        return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> k()
+    public Map<String, String> getParams()
     {
         // The keys are fixed wire names, and null values go into the map unchanged.
         HashMap<String, String> params = new HashMap<>();

@@ -1,12 +1,12 @@
 package app.network;
 
-import http.RequestError;
-import http.RequestListeners;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Error detail is ignored and one fixed message is passed on.
  */
-public class MessageErrorListener implements RequestListeners.ErrorListener {
+public class MessageErrorListener implements Response.ErrorListener {
 	public final ApiClient.ResponseCallback listener;
 
     public MessageErrorListener(final ApiClient client, final ApiClient.ResponseCallback listener) {
@@ -14,7 +14,7 @@ public class MessageErrorListener implements RequestListeners.ErrorListener {
 	}
 
     @Override
-    public void onErrorResponse(final RequestError errorResponse) {
+    public void onErrorResponse(final VolleyError errorResponse) {
 		listener.onError("اختلال در برقراری ارتباط با سرور");
 	}
 }

@@ -2,20 +2,21 @@ package app.network;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public class MessageResponseListener implements f1.p_2.b_2 {
+public class MessageResponseListener implements Response.Listener {
 
     public final ApiClient.ResponseCallback listener;
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         final String response1 = (String) response;
         try {
             final JSONObject error = new JSONObject(response1);
             // Both branches read "msg": it is the success payload when ok is true and the error
             // text otherwise. A missing key gives the parse-error message.
             if (error.getBoolean("ok"))
-                listener.onSuccess(true, error.getString("msg"));
+                listener.onResponse(true, error.getString("msg"));
             else
                 listener.onError(error.getString("msg"));
         } catch (JSONException jsonException) {

@@ -2,22 +2,23 @@ package app.network;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public class MessageResponseListener2 implements f1.p_2.b_2 {
+public class MessageResponseListener2 implements Response.Listener {
 
     public final ApiClient.ResponseCallback listener;
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         final String response1 = (String) response;
         try {
             final JSONObject error = new JSONObject(response1);
-            // Same result as MessageResponseListener: "msg" goes to onSuccess with true or to
+            // Same result as MessageResponseListener: "msg" goes to onResponse with true or to
             // onError, and missing keys give the parse-error message.
             if (!error.getBoolean("ok"))
                 listener.onError(error.getString("msg"));
             else
-                listener.onSuccess(error.getBoolean("ok"), error.getString("msg"));
+                listener.onResponse(error.getBoolean("ok"), error.getString("msg"));
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
         }

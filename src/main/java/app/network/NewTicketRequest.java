@@ -4,8 +4,10 @@ import app.util.HeaderMaps;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public class NewTicketRequest extends g1.j_2 {
+public class NewTicketRequest extends StringRequest {
 
     public final String username;
     public final String password;
@@ -15,13 +17,13 @@ public class NewTicketRequest extends g1.j_2 {
     public final String title;
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         // Form-encoded header, the same as every request class here.
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     } // Content-Type:: application/x-www-form-urlencoded
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
         // A fresh map is built from the final fields on each call, with null values put in as
         // null. "job" is fixed at "new", unlike the "edit", "get" and "single" jobs of the sibling
         // requests.
@@ -36,7 +38,7 @@ public class NewTicketRequest extends g1.j_2 {
         return params;
     }
 
-    public NewTicketRequest(ApiClient apiClient, int i, String url, f1.p_2.b_2 currentSuccessListener, f1.p_2.a_2 ErrorListeners, String username, String password, String photo, String description, String destination, String title) {
+    public NewTicketRequest(ApiClient apiClient, int i, String url, Response.Listener currentSuccessListener, Response.ErrorListener ErrorListeners, String username, String password, String photo, String description, String destination, String title) {
         super(i, url, currentSuccessListener, ErrorListeners);
         this.username = username;
         this.password = password;

@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.JsonRequest;
-import transport.RequestListeners;
-import util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
 
 /**
  * Form request that edits the photo of a user (job "edit").
  */
-public class PhotoEditRequest extends JsonRequest {
+public class PhotoEditRequest extends StringRequest {
 
     /**
      * Only the caller's photo value varies. The job is fixed in getParams.
@@ -20,8 +20,8 @@ public class PhotoEditRequest extends JsonRequest {
     public final String photo;
 
     public PhotoEditRequest(ApiClient client, int method, String url,
-                            RequestListeners.SuccessListener success,
-                            RequestListeners.ErrorListener error,
+                            Response.Listener success,
+                            Response.ErrorListener error,
                             String username, String password, String photo) {
         super(method, url, success, error);
         this.username = username;
@@ -30,7 +30,7 @@ public class PhotoEditRequest extends JsonRequest {
     }
 
     @Override
-    public Map<String, String> getRequestHeaders() {
+    public Map<String, String> getHeaders() {
         // Declares the body as form-encoded, matching the flat key/value pairs that getParams
         // returns.
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");

@@ -2,18 +2,20 @@ package app.network;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class PingResponseListener implements f1.p_2.b_2, f1.p_2.a_2 {
+public final class PingResponseListener implements Response.Listener, Response.ErrorListener {
 
     public final ApiClient.ResponseCallback listener;
 
     @Override
-    public void a(f1.s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         listener.onError("اختلال در برقراری ارتباط با سرور");
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         // A non-String response throws ClassCastException, which is not caught here.
         final String response1 = (String) response;
         try {
@@ -23,7 +25,7 @@ public final class PingResponseListener implements f1.p_2.b_2, f1.p_2.a_2 {
             if (!error.getBoolean("ok"))
                 listener.onError(error.getString("msg"));
             else
-                listener.onSuccess(error.getBoolean("ok"), error.getString("delay"));
+                listener.onResponse(error.getBoolean("ok"), error.getString("delay"));
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
         }

@@ -1,12 +1,12 @@
 package app.network;
 
-import http.RequestError;
-import http.RequestListeners;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Any transport failure is reported with one fixed message.
  */
-public class ProfileErrorListener implements RequestListeners.ErrorListener {
+public class ProfileErrorListener implements Response.ErrorListener {
 	public final ApiClient.ResponseCallback listener;
 
     public ProfileErrorListener(final ApiClient client, final ApiClient.ResponseCallback listener) {
@@ -14,7 +14,7 @@ public class ProfileErrorListener implements RequestListeners.ErrorListener {
 	}
 
     @Override
-    public void onErrorResponse(final RequestError errorResponse) {
+    public void onErrorResponse(final VolleyError errorResponse) {
 		listener.onError("اختلال در برقراری ارتباط با سرور");
 	}
 }

@@ -3,9 +3,9 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.RequestListeners;
+import com.android.volley.Response;
 
-public class ProfileResponseListener implements RequestListeners.SuccessListener {
+public class ProfileResponseListener implements Response.Listener {
 	public final ApiClient.ResponseCallback listener;
 
     /**
@@ -21,7 +21,7 @@ public class ProfileResponseListener implements RequestListeners.SuccessListener
 		try {
 			final JSONObject json = new JSONObject(r);
 			// ok is forwarded as is, including false.
-			listener.onSuccess(json.getBoolean("ok"), json.getString("msg"));
+			listener.onResponse(json.getBoolean("ok"), json.getString("msg"));
 		} catch (final JSONException e) {
 			// Covers non-JSON text and a missing "ok" or "msg" key.
 			listener.onError("خطا در تجزیه اطلاعات دریافتی");

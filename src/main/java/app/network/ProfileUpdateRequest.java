@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.JsonRequest;
-import transport.RequestListeners;
-import util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
 
 /**
  * Form request carrying a user's credentials and profile fields.
  */
-public class ProfileUpdateRequest extends JsonRequest {
+public class ProfileUpdateRequest extends StringRequest {
 
     /**
      * Nineteen public final strings, each sent as-is with no conversion or check.
@@ -40,8 +40,8 @@ public class ProfileUpdateRequest extends JsonRequest {
      * but sends values under the wrong keys.
      */
     public ProfileUpdateRequest(ApiClient client, int method, String url,
-                                RequestListeners.SuccessListener success,
-                                RequestListeners.ErrorListener error,
+                                Response.Listener success,
+                                Response.ErrorListener error,
                                 String username, String password,
                                 String name, String bDay, String bMon, String bYear,
                                 String description, String province, String city,
@@ -72,7 +72,7 @@ public class ProfileUpdateRequest extends JsonRequest {
     }
 
     @Override
-    public Map<String, String> getRequestHeaders() {
+    public Map<String, String> getHeaders() {
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     }
 

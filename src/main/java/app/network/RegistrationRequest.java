@@ -3,13 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import f1.p_2;
-import g1.j_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import app.util.HeaderMaps;
 
 /**
  * Form-encoded sign-up request with five string fields, none of which is checked here.
  */
-public class RegistrationRequest extends j_2
+public class RegistrationRequest extends StringRequest
 {
     public final String username;
 
@@ -24,8 +25,8 @@ public class RegistrationRequest extends j_2
     /**
      * The order after the two callbacks is username, password, phone, gender, maritalStatus.
      */
-    public RegistrationRequest(ApiClient host, int verb, String str, p_2.b_2 onSuccess,
-                               p_2.a_2 onError,
+    public RegistrationRequest(ApiClient host, int verb, String str, Response.Listener onSuccess,
+                               Response.ErrorListener onError,
                                String username, String password, String phone, String gender, String maritalStatus)
     {
         super(verb, str, onSuccess, onError);
@@ -37,14 +38,14 @@ public class RegistrationRequest extends j_2
     }
 
     @Override
-    public Map<String, String> j()
+    public Map<String, String> getHeaders()
     {
-        return v1.a_2.a(
+        return HeaderMaps.of(
                 "Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> k()
+    public Map<String, String> getParams()
     {
         HashMap<String, String> params = new HashMap<>();
         params.put("username", username);

@@ -3,14 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.RequestListeners;
-import maps.HeaderMaps;
-import requests.JsonRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * درخواست ارسال گزارش
  */
-public class ReportRequest extends JsonRequest {
+public class ReportRequest extends StringRequest {
 
 	/**
 	 * Account credentials sent with every report alongside the reported user.
@@ -28,7 +28,7 @@ public class ReportRequest extends JsonRequest {
 	/**
 	 * client is ignored; all five strings are sent as given, nulls included.
 	 */
-	public ReportRequest(final ApiClient client, int method, String url, final RequestListeners.SuccessListener successListener, final RequestListeners.ErrorListener errorListener, String username, String password, String user, String description, String title) {
+	public ReportRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password, String user, String description, String title) {
 		super(method, url, successListener, errorListener);
         this.username = username;
         this.password = password;

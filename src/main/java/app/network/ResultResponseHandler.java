@@ -3,12 +3,12 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f1.p_2;
+import com.android.volley.Response;
 
 /**
- * Unlike ResultResponseListener, a false "ok" is sent to onFailure with the server's "msg".
+ * Unlike ResultResponseListener, a false "ok" is sent to onError with the server's "msg".
  */
-public class ResultResponseHandler implements p_2.b_2
+public class ResultResponseHandler implements Response.Listener
 {
     public final ApiClient.ResponseCallback callback;
 
@@ -18,7 +18,7 @@ public class ResultResponseHandler implements p_2.b_2
     }
 
     @Override
-    public void b(Object response)
+    public void onResponse(Object response)
     {
         String raw = (String) response;
         try
@@ -26,14 +26,14 @@ public class ResultResponseHandler implements p_2.b_2
             JSONObject object = new JSONObject(raw);
 
             if (object.getBoolean("ok"))
-                callback.onSuccess(object.getBoolean("ok"), object.getString("msg"));
+                callback.onResponse(object.getBoolean("ok"), object.getString("msg"));
             else
-                callback.onFailure(object.getString("msg"));
+                callback.onError(object.getString("msg"));
         }
         catch (JSONException ex)
         {
             // Malformed JSON or a missing "ok" or "msg" key gives the fixed parse-error message.
-            callback.onFailure("خطا در تجزیه اطلاعات دریافتی");
+            callback.onError("خطا در تجزیه اطلاعات دریافتی");
         }
     }
 }

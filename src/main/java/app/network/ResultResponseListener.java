@@ -3,12 +3,12 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f1.p_2;
+import com.android.volley.Response;
 
 /**
- * Passes "ok" and "msg" to onSuccess even when "ok" is false; only parse problems reach onFailure.
+ * Passes "ok" and "msg" to onResponse even when "ok" is false; only parse problems reach onError.
  */
-public class ResultResponseListener implements p_2.b_2
+public class ResultResponseListener implements Response.Listener
 {
     public final ApiClient.ResponseCallback callback;
 
@@ -18,18 +18,18 @@ public class ResultResponseListener implements p_2.b_2
     }
 
     @Override
-    public void b(Object response)
+    public void onResponse(Object response)
     {
         String raw = (String) response;
         try
         {
             JSONObject object = new JSONObject(raw);
-            callback.onSuccess(object.getBoolean("ok"), object.getString("msg"));
+            callback.onResponse(object.getBoolean("ok"), object.getString("msg"));
         }
         catch (JSONException ex)
         {
             // Input that is not JSON, or lacks "ok" or "msg", ends up here.
-            callback.onFailure("خطا در تجزیه اطلاعات دریافتی");
+            callback.onError("خطا در تجزیه اطلاعات دریافتی");
         }
     }
 }

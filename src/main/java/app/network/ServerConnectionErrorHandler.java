@@ -1,13 +1,13 @@
 package app.network;
 
-import f1.p_2;
-import f1.s_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Reports every request error to callback with the same fixed message; the error argument is never
  * read.
  */
-public class ServerConnectionErrorHandler implements p_2.a_2
+public class ServerConnectionErrorHandler implements Response.ErrorListener
 {
     public final ApiClient.ResponseCallback callback;
 
@@ -17,8 +17,8 @@ public class ServerConnectionErrorHandler implements p_2.a_2
     }
 
     @Override
-    public void a(s_2 error)
+    public void onErrorResponse(VolleyError error)
     {
-        callback.onFailure("اختلال در برقراری ارتباط با سرور");
+        callback.onError("اختلال در برقراری ارتباط با سرور");
     }
 }

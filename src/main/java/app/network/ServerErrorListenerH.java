@@ -1,13 +1,13 @@
 package app.network;
 
-import transport.RequestError;
-import transport.RequestListeners;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
- * Same behaviour as ServerErrorListener: the RequestError is dropped and one fixed message is
+ * Same behaviour as ServerErrorListener: the VolleyError is dropped and one fixed message is
  * reported.
  */
-public class ServerErrorListenerH implements RequestListeners.ErrorListener {
+public class ServerErrorListenerH implements Response.ErrorListener {
     public final ApiClient.ResponseCallback callback;
 
     public ServerErrorListenerH(ApiClient client, ApiClient.ResponseCallback callback) {
@@ -15,7 +15,7 @@ public class ServerErrorListenerH implements RequestListeners.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onError("\u0627\u062e\u062a\u0644\u0627\u0644 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631");
     }
 }

@@ -3,13 +3,13 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transport.RequestListeners;
+import com.android.volley.Response;
 
 /**
- * Unlike JsonStatusListener, an "ok" of false still goes to onResult along with the server's
+ * Unlike JsonStatusListener, an "ok" of false still goes to onResponse along with the server's
  * "msg".
  */
-public class StatusMessageListener implements RequestListeners.SuccessListener<String> {
+public class StatusMessageListener implements Response.Listener<String> {
     public final ApiClient.ResponseCallback callback;
 
     public StatusMessageListener(ApiClient client, ApiClient.ResponseCallback callback) {
@@ -22,7 +22,7 @@ public class StatusMessageListener implements RequestListeners.SuccessListener<S
             JSONObject json = new JSONObject(response);
             // If "ok" or "msg" is missing or has the wrong type, a JSONException sends the fixed
             // message below instead.
-            callback.onResult(json.getBoolean("ok"), json.getString("msg"));
+            callback.onResponse(json.getBoolean("ok"), json.getString("msg"));
         } catch (JSONException e) {
             callback.onError("\u062e\u0637\u0627 \u062f\u0631 \u062a\u062c\u0632\u06cc\u0647 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
         }

@@ -1,11 +1,11 @@
 package app.network;
 
-import transport.RequestListeners;
+import com.android.volley.Response;
 
 /**
  * Passes the raw body through unparsed, always with true, and never calls onError.
  */
-public class StringResponseListener implements RequestListeners.SuccessListener<String> {
+public class StringResponseListener implements Response.Listener<String> {
     public final ApiClient.ResponseCallback callback;
 
     public StringResponseListener(ApiClient client, ApiClient.ResponseCallback callback) {
@@ -14,6 +14,6 @@ public class StringResponseListener implements RequestListeners.SuccessListener<
 
     @Override
     public void onResponse(String response) {
-        callback.onResult(true, response);
+        callback.onResponse(true, response);
     }
 }

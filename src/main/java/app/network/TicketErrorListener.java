@@ -1,12 +1,12 @@
 package app.network;
 
-import http.RequestError;
-import http.RequestListeners;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Reports every transport error with one fixed message, ignoring its detail.
  */
-public class TicketErrorListener implements RequestListeners.ErrorListener {
+public class TicketErrorListener implements Response.ErrorListener {
 
 	public final ApiClient.ResponseCallback listener;
 
@@ -15,7 +15,7 @@ public class TicketErrorListener implements RequestListeners.ErrorListener {
 	}
 
 	@Override
-    public void onErrorResponse(final RequestError errorResponse) {
+    public void onErrorResponse(final VolleyError errorResponse) {
 		listener.onError("اختلال در برقراری ارتباط با سرور");
 	}
 }

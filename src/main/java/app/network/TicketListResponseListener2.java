@@ -6,8 +6,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public class TicketListResponseListener2 implements f1.p_2.b_2 {
+public class TicketListResponseListener2 implements Response.Listener {
     public final ApiClient client;
     public final ApiClient.ResponseCallback listener;
 
@@ -17,7 +18,7 @@ public class TicketListResponseListener2 implements f1.p_2.b_2 {
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         final String response1 = (String) response;
         try {
             // A missing "ok", or a failed reply without "msg", throws JSONException and gives the
@@ -27,15 +28,15 @@ public class TicketListResponseListener2 implements f1.p_2.b_2 {
                 listener.onError(error.getString("msg"));
             else {
                 List<Ticket> t;
-                // A missing or non-array "data" and any failure in c end here; the return stops
-                // onSuccess from also running.
+                // A missing or non-array "data" and any fromJson failure end here; the return stops
+                // onResponse from also running.
                 try {
-                    t = (List<Ticket>) client.jsonParser.c(error.getJSONArray("data").toString(), new TicketListTypeToken2(this).b);
+                    t = (List<Ticket>) client.jsonParser.fromJson(error.getJSONArray("data").toString(), new TicketListTypeToken2(this).getType());
                 } catch (Exception ex) {
                     listener.onError("خطا در تجزیه اطلاعات دریافتی");
                     return;
                 }
-                listener.onSuccess(true, t);
+                listener.onResponse(true, t);
             }
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");

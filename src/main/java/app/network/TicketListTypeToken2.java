@@ -3,9 +3,10 @@ package app.network;
 import com.melrefen.app.Models.Ticket;
 
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
 
 // Captures the generic list type used to deserialize the "data" array.
-public class TicketListTypeToken2 extends y4.a_2<List<Ticket>> {
+public class TicketListTypeToken2 extends TypeToken<List<Ticket>> {
     /**
      * Each response builds a new instance, and the listener reads its b field.
      */

@@ -3,9 +3,9 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.RequestListeners;
+import com.android.volley.Response;
 
-public class TicketResponseListener implements RequestListeners.SuccessListener {
+public class TicketResponseListener implements Response.Listener {
 
 	public final ApiClient.ResponseCallback listener;
 
@@ -17,9 +17,9 @@ public class TicketResponseListener implements RequestListeners.SuccessListener 
 		final String r = (String)response;
 		try {
 			final JSONObject json = new JSONObject(r);
-			// Only ok true reaches onSuccess; otherwise the server's msg goes to onError.
+			// Only ok true reaches onResponse; otherwise the server's msg goes to onError.
 			if (json.getBoolean("ok")) {
-				listener.onSuccess(json.getBoolean("ok"), json.getString("msg"));
+				listener.onResponse(json.getBoolean("ok"), json.getString("msg"));
 			}
 			else {
 				listener.onError(json.getString("msg"));

@@ -3,18 +3,18 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.RequestListeners;
-import maps.HeaderMaps;
-import requests.JsonRequest;
+import com.android.volley.Response;
+import app.util.HeaderMaps;
+import com.android.volley.toolbox.StringRequest;
 
-public class TokenRequest extends JsonRequest {
+public class TokenRequest extends StringRequest {
 
 	public final String token;
 
 	/**
 	 * client is ignored; token may be null and is still put in the map.
 	 */
-	public TokenRequest(final ApiClient client, int method, String url, final RequestListeners.SuccessListener successListener, final RequestListeners.ErrorListener errorListener, String token) {
+	public TokenRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String token) {
 		super(method, url, successListener, errorListener);
 		this.token = token;
 

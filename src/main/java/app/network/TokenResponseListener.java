@@ -3,9 +3,9 @@ package app.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.RequestListeners;
+import com.android.volley.Response;
 
-public class TokenResponseListener implements RequestListeners.SuccessListener {
+public class TokenResponseListener implements Response.Listener {
 
 	public final ApiClient.ResponseCallback listener;
 
@@ -14,10 +14,10 @@ public class TokenResponseListener implements RequestListeners.SuccessListener {
 		final String r = (String)response;
 		try {
 			final JSONObject json = new JSONObject(r);
-			// A false ok is routed to onError with the server's msg, so onSuccess only ever sees
+			// A false ok is routed to onError with the server's msg, so onResponse only ever sees
 			// true.
 			if (json.getBoolean("ok")) {
-				listener.onSuccess(json.getBoolean("ok"), json.getString("msg"));
+				listener.onResponse(json.getBoolean("ok"), json.getString("msg"));
 			}
 			else {
 				listener.onError(json.getString("msg"));

@@ -2,22 +2,23 @@ package app.network;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public class TokenResponseListener2 implements f1.p_2.b_2 {
+public class TokenResponseListener2 implements Response.Listener {
 
     public final ApiClient.ResponseCallback listener;
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         final String response1 = (String) response;
         try {
             final JSONObject error = new JSONObject(response1);
             if (!error.getBoolean("ok"))
                 listener.onError(error.getString("msg"));
             else if ((error.getString("status").equals("new")))
-                listener.onSuccess(error.getBoolean("ok"), "new");
+                listener.onResponse(error.getBoolean("ok"), "new");
             else if ((error.getString("status").equals("old")))
-                listener.onSuccess(error.getBoolean("ok"), error.getString("token"));
+                listener.onResponse(error.getBoolean("ok"), error.getString("token"));
             else
                 throw new JSONException("no status found !");
         } catch (JSONException jsonException) {

@@ -3,13 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import f1.p_2;
-import g1.j_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import app.util.HeaderMaps;
 
 /**
  * Form-encoded request with login credentials plus a separate "user" field.
  */
-public class UserInfoRequest extends j_2
+public class UserInfoRequest extends StringRequest
 {
     public final String username;
 
@@ -17,7 +18,7 @@ public class UserInfoRequest extends j_2
 
     public final String user;
 
-    public UserInfoRequest(ApiClient host, int verb, String str, p_2.b_2 onSuccess, p_2.a_2 onError, String username, String password, String user)
+    public UserInfoRequest(ApiClient host, int verb, String str, Response.Listener onSuccess, Response.ErrorListener onError, String username, String password, String user)
     {
         super(verb, str, onSuccess, onError);
         this.username = username;
@@ -26,13 +27,13 @@ public class UserInfoRequest extends j_2
     }
 
     @Override
-    public Map<String, String> j()
+    public Map<String, String> getHeaders()
     {
-        return v1.a_2.a("Content-Type", "application/x-www-form-urlencoded");
+        return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> k()
+    public Map<String, String> getParams()
     {
         // "user" is its own key and is never taken from username.
         HashMap<String, String> params = new HashMap<>();

@@ -7,12 +7,13 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public class UserListResponseListener implements f1.p_2.b_2 {
+public class UserListResponseListener implements Response.Listener {
     public final ApiClient client;
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         final String response1 = (String) response;
         final JSONObject error;
         Type type;
@@ -24,15 +25,15 @@ public class UserListResponseListener implements f1.p_2.b_2 {
                 listener.onError(error.getString("msg"));
                 return;
             }
-            type = new UserListTypeToken(this).b;
+            type = new UserListTypeToken(this).getType();
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
             return;
         }
         List<User> t;
-        // Broad catch: a missing "data" array or any failure in c gives the parse-error message.
+        // Broad catch: a missing "data" array or any fromJson failure gives the parse-error message.
         try {
-            t = (List<User>) client.jsonParser.c(error.getJSONArray("data").toString(), type);
+            t = (List<User>) client.jsonParser.fromJson(error.getJSONArray("data").toString(), type);
         } catch (Exception ex) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
             return;
@@ -40,7 +41,7 @@ public class UserListResponseListener implements f1.p_2.b_2 {
         // "ok" was already read as true, so this passes true; the catch is there for the checked
         // exception.
         try {
-            listener.onSuccess(error.getBoolean("ok"), t);
+            listener.onResponse(error.getBoolean("ok"), t);
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
         }

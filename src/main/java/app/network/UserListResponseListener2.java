@@ -6,12 +6,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transport.RequestListeners;
+import com.android.volley.Response;
 
 /**
  * Parses the server response that wraps a user list under a "data" key.
  */
-public class UserListResponseListener2 implements RequestListeners.SuccessListener<String> {
+public class UserListResponseListener2 implements Response.Listener<String> {
     /**
      * The client is kept for its jsonParser, which turns the "data" array into a List of User.
      */
@@ -32,7 +32,7 @@ public class UserListResponseListener2 implements RequestListeners.SuccessListen
                 callback.onError(json.getString("msg"));
                 return;
             }
-            Type listType = new UserListType(this).type;
+            Type listType = new UserListType(this).getType();
             List<?> result;
             try {
                 // Parser failures are caught here. A missing or non-array "data" throws
@@ -42,8 +42,8 @@ public class UserListResponseListener2 implements RequestListeners.SuccessListen
                 callback.onError("\u062e\u0637\u0627 \u062f\u0631 \u062a\u062c\u0632\u06cc\u0647 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
                 return;
             }
-            // "ok" is always true at this point, so onResult gets true.
-            callback.onResult(json.getBoolean("ok"), result);
+            // "ok" is always true at this point, so onResponse gets true.
+            callback.onResponse(json.getBoolean("ok"), result);
         } catch (JSONException e) {
             callback.onError("\u062e\u0637\u0627 \u062f\u0631 \u062a\u062c\u0632\u06cc\u0647 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
         }

@@ -4,8 +4,10 @@ import app.util.HeaderMaps;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public class UserSearchRequest extends g1.j_2 {
+public class UserSearchRequest extends StringRequest {
 
     public final String username;
     public final String password;
@@ -20,13 +22,13 @@ public class UserSearchRequest extends g1.j_2 {
     public final int sort;
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     } // Content-Type:: application/x-www-form-urlencoded
 
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
         // Ints become decimal strings through concatenation, so page 3 gives "3" and -1 gives
         // "-1". There is no range check, so an ageMin above ageMax is sent unchanged.
         final HashMap<String, String> params = new HashMap<>();
@@ -46,7 +48,7 @@ public class UserSearchRequest extends g1.j_2 {
         return params;
     }
 
-    public UserSearchRequest(ApiClient apiClient, int i, String url, f1.p_2.b_2 response, f1.p_2.a_2 customValues, String username, String password, int ageMax, int ageMin, int province, int city, int genderFilter, int houseStatus, int profilePic, int page, int sort) {
+    public UserSearchRequest(ApiClient apiClient, int i, String url, Response.Listener response, Response.ErrorListener customValues, String username, String password, int ageMax, int ageMin, int province, int city, int genderFilter, int houseStatus, int profilePic, int page, int sort) {
         super(i, url, response, customValues);
         this.username = username;
         this.password = password;

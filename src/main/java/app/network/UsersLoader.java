@@ -4,10 +4,10 @@ import com.melrefen.app.Models.User;
 
 import java.util.List;
 
-import y4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 // Captures the generic list type used when parsing the response data.
-public class UsersLoader extends a_2<List<User>>
+public class UsersLoader extends TypeToken<List<User>>
 {
     /**
      * The type argument must match the element type that callers expect back.

@@ -3,13 +3,14 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import f1.p_2;
-import g1.j_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import app.util.HeaderMaps;
 
 /**
  * Form-encoded request that pairs a phone number with a code.
  */
-public class VerificationCodeRequest extends j_2
+public class VerificationCodeRequest extends StringRequest
 {
     public final String code;
 
@@ -19,7 +20,7 @@ public class VerificationCodeRequest extends j_2
      * Phone comes before code here; swapped arguments would send each value under the other key.
      */
     public VerificationCodeRequest(ApiClient host, int verb, String str,
-                                   p_2.b_2 onSuccess, p_2.a_2 onError,
+                                   Response.Listener onSuccess, Response.ErrorListener onError,
                                    String phone, String code)
     {
         super(verb, str, onSuccess, onError);
@@ -28,13 +29,13 @@ public class VerificationCodeRequest extends j_2
     }
 
     @Override
-    public Map<String, String> j()
+    public Map<String, String> getHeaders()
     {
-        return v1.a_2.a("Content-Type", "application/x-www-form-urlencoded");
+        return HeaderMaps.of("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> k()
+    public Map<String, String> getParams()
     {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);

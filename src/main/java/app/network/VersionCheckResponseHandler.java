@@ -6,13 +6,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.listeners.updateResponseListener;
-import f1.p_2;
+import com.android.volley.Response;
 import lombok.SneakyThrows;
+import com.google.gson.JsonParseException;
 
 /**
  * Sends "is_force" and "min_version" on to updateCallback when "ok" is true.
  */
-public class VersionCheckResponseHandler implements p_2.b_2
+public class VersionCheckResponseHandler implements Response.Listener
 {
     public final ApiClient.ApiMarker updateCallback;
 
@@ -23,7 +24,7 @@ public class VersionCheckResponseHandler implements p_2.b_2
 
     @SneakyThrows
     @Override
-    public void b(Object response)
+    public void onResponse(Object response)
     {
         String str = (String) response;
         try
@@ -33,7 +34,7 @@ public class VersionCheckResponseHandler implements p_2.b_2
             // updateResponseListener.
             if (!obj.getBoolean("ok"))
             {
-                throw new s4.n_2("");
+                throw new JsonParseException("");
             }
             ((updateResponseListener) updateCallback).onVersionCheck(obj.getBoolean("is_force"), obj.getInt("min_version"));
         }

@@ -2,13 +2,13 @@ package app.network;
 
 import java.util.Objects;
 
-import f1.p_2;
-import f1.s_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * A request error triggers no callback; only the null check on updateCallback runs.
  */
-public class VoidErrorListener implements p_2.a_2
+public class VoidErrorListener implements Response.ErrorListener
 {
     public final ApiClient.ApiMarker updateCallback;
 
@@ -18,7 +18,7 @@ public class VoidErrorListener implements p_2.a_2
     }
 
     @Override
-    public void a(s_2 error)
+    public void onErrorResponse(VolleyError error)
     {
         Objects.requireNonNull(updateCallback);
     }

@@ -2,30 +2,31 @@ package app.network;
 
 import java.util.Map;
 
-import f1.p_2;
-import g1.j_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import app.util.HeaderMaps;
 
 /**
  * Form-encoded request whose body does not depend on any input.
  */
-public class YearsRequest extends j_2
+public class YearsRequest extends StringRequest
 {
-    public YearsRequest(ApiClient host, int verb, String str, p_2.b_2 onSuccess, p_2.a_2 onError)
+    public YearsRequest(ApiClient host, int verb, String str, Response.Listener onSuccess, Response.ErrorListener onError)
     {
         super(verb, str, onSuccess, onError);
     }
 
     @Override
-    public Map<String, String> j()
+    public Map<String, String> getHeaders()
     {
-        return v1.a_2.a(
+        return HeaderMaps.of(
                 "Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> k()
+    public Map<String, String> getParams()
     {
         // The only field is what=years, and the constructor adds nothing to it.
-        return v1.a_2.a("what", "years");
+        return HeaderMaps.of("what", "years");
     }
 }

@@ -19,10 +19,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.melrefen.app.Models.ChatMessage;
 import com.melrefen.app.Models.Conversation;
@@ -45,8 +46,8 @@ import app.network.ServerErrorListenerC;
 import app.network.StringResponseListener;
 import app.ui.PersianDigits;
 import app.ui.ProgressDialogHelper;
-import f1.f_2;
-import f1.n_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -62,7 +63,7 @@ import java.util.concurrent.TimeUnit;
  * thread moves new rows from the messages table into the list. Last-seen refresh (every 5 s) and
  * online ping (every 7 s) keep rescheduling themselves only while active is true.
  */
-public class ChatActivity extends e.j_2 {
+public class ChatActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     /**
      * Matched against the request code in onActivityResult to recognise the image picker result.
@@ -103,7 +104,7 @@ public class ChatActivity extends e.j_2 {
         setContentView(R.layout.activity_chat);
         // Must run before the cache queries and before the polling and last-seen threads touch the
         // database.
-        chatDatabase.init();
+        chatDatabase.getWritableDatabase();
 
         //clear notifications
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -185,11 +186,10 @@ public class ChatActivity extends e.j_2 {
         messageAdapter.notifyDataSetChanged();
         // The guard keeps the index messages.size() - 1 from being -1 for an empty chat.
         if (messages.size() > 0) {
-            messagesView.h0(messages.size() - 1);
+            messagesView.smoothScrollToPosition(messages.size() - 1);
         }
 
-        //get not_seen messages and update last_seen
-        refreshLastSeen();
+        //get not_seen messages and update last_seen (LastSeenUpdater starts the last-seen loop)
         startPolling();
         if (lastSeenThread == null) {
             lastSeenThread = new Thread(new LastSeenUpdater(this));
@@ -208,7 +208,7 @@ public class ChatActivity extends e.j_2 {
         // The cast fails if the item animator is null or of another type. The exception is
         // swallowed so the screen still opens.
         try {
-            ((x_2) messagesView.getItemAnimator()).g = false;
+            ((SimpleItemAnimator) messagesView.getItemAnimator()).setSupportsChangeAnimations(false);
         }catch (Exception e){
 
         }
@@ -259,7 +259,7 @@ public class ChatActivity extends e.j_2 {
 
                             @Override
                             public void run() {
-                                messagesView.h0(messages.size() - 1);
+                                messagesView.smoothScrollToPosition(messages.size() - 1);
                             }
                         }, 100);
                     }
@@ -329,12 +329,12 @@ public class ChatActivity extends e.j_2 {
         });
 
         //fetching old messages
-        messagesView.h(new RecyclerView.OnScrollListener() {
+        messagesView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 try {
                     if (dy < 0) {
-                        int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).U0();
+                        int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         if (firstVisibleItem == 0) {
 
                             // With no messages loaded, Integer.MAX_VALUE serves as an upper bound
@@ -346,7 +346,7 @@ public class ChatActivity extends e.j_2 {
                             //dy < 0 request fetching older message using chatApi
                             chatApi.getChatMessages(chatDatabase.getUsername(), chatDatabase.getPassword(), conversation.getUsername(), smallerThanID, ChatActivity.this, new ApiClient.ResponseCallback() {
                                 @Override
-                                public void onResult(boolean success, Object result) {
+                                public void onResponse(boolean success, Object result) {
                                     List<ChatMessage> resultMessages = (List<ChatMessage>) result;
                                     if (success && resultMessages.size() > 0) {
                                         // The older page is prepended at index 0 and reported as a
@@ -376,7 +376,7 @@ public class ChatActivity extends e.j_2 {
         // profile used for the plan check.
         chatApi.getPersonData(chatDatabase.getUsername(), chatDatabase.getPassword(), chatDatabase.getUsername(), this, new ApiClient.ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object result) {
+            public void onResponse(boolean success, Object result) {
                 User user = (User) result;
                 currentUser = user;
             }
@@ -398,14 +398,14 @@ public class ChatActivity extends e.j_2 {
 
             ApiClient api = chatApi;
             String username = conversation.getUsername();
-            ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
+            ApiClient.ResponseCallback callback = new PollTask() {
                         @Override
-                        public void onResult(boolean success, Object result) {
+                        public void onResponse(boolean success, Object result) {
                             String lastSeen = (String) result;
                             //last seen here is formatted using PersianDigits object
                             if (success) {
                                 //set text to latest seen time
-                                lastSeenView.setText(PersianDigits.format(lastSeen));
+                                lastSeenView.setText(PersianDigits.toPersianDigits(lastSeen));
                             }
 
                             //do task again after 5 seconds
@@ -425,11 +425,11 @@ public class ChatActivity extends e.j_2 {
                                     }, 5000);
                         }
                     };
-            api.prepare(this);
+            api.loadApiLink(this);
             String url = api.baseUrl + "online.php";
-            n_2 request = new GetUserRequest(api, 1, url, new StringResponseListener(api, callback), new ServerErrorListenerC(api, callback), username);
-            request.t = new f_2(10000, 5, 1000.0F);
-            api.getRequestQueue(this).a(request);
+            Request request = new GetUserRequest(api, 1, url, new StringResponseListener(api, callback), new ServerErrorListenerC(api, callback), username);
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+            api.getRequestQueue(this).add(request);
         }
     }
 
@@ -442,11 +442,11 @@ public class ChatActivity extends e.j_2 {
         try {
 
             View view = LayoutInflater.from(this).inflate(R.layout.plan_dialog_chat_layout, null, false);
-            b_2.a_2 builder = new b_2.a_2(this);
-            builder.b(view);
-            builder.a.k = true;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(view);
+            builder.setCancelable(true);
 
-            b_2 dialog = builder.a();
+            AlertDialog dialog = builder.create();
             TextView tv = view.findViewById(R.id.plan_dialog_chat_tv);
             Button btn_1 = view.findViewById(R.id.plan_dialog_chat_btn_not_now);
             Button btn_2 = view.findViewById(R.id.plan_dialog_chat_btn_buy_plan);
@@ -531,7 +531,7 @@ public class ChatActivity extends e.j_2 {
                 // fills with "0".
                 chatApi.sendChat(chatDatabase.getUsername(), chatDatabase.getPassword(), " ", conversation.getUsername(), encodedImage, this, new ApiClient.ResponseCallback() {
                     @Override
-                    public void onResult(boolean success, Object result) {
+                    public void onResponse(boolean success, Object result) {
                         String serverResponse = (String) result;
                         loadingIndicator.dismiss();
                         if (success) {
@@ -579,10 +579,15 @@ public class ChatActivity extends e.j_2 {
     @Override
     public void onResume() {
         super.onResume();
+        // After a pause the last-seen loop has ended at its first tick, so it is started again.
+        boolean paused = !active;
         // active is set before restarting the loops because each of them checks it first.
         active = true;
         startPolling();
         sendOnlinePing();
+        if (paused) {
+            refreshLastSeen();
+        }
     }
 
     /**
@@ -646,12 +651,12 @@ public class ChatActivity extends e.j_2 {
                                             messagesCursor.close();
                                             for (ChatMessage message : newMessages) {
                                                 messageAdapter.addMessage(message);
-                                                messagesView.e0(messageAdapter.messages.size() - 1);
+                                                messagesView.scrollToPosition(messageAdapter.messages.size() - 1);
                                                 //send read receipt
                                                 if (message.getReceiver().equals(chatDatabase.getUsername()) && message.getStatus() == ChatMessage.STATUS_NOT_SEEN) {
                                                     chatApi.sendSeenOnly(chatDatabase.getUsername(), chatDatabase.getPassword(), message.getMessage_id(), conversation.getUsername(), ChatActivity.this, new ApiClient.ResponseCallback() {
                                                         @Override
-                                                        public void onResult(boolean success, Object result) {
+                                                        public void onResponse(boolean success, Object result) {
                                                             String resultString = (String) result;
                                                         }
 
@@ -709,9 +714,9 @@ public class ChatActivity extends e.j_2 {
             }
             String token = chatDatabase.getToken();
             Log.d("i am online", "token loaded");
-            chatApi.setOnline(chatDatabase.getUsername(), token, this, new ApiClient.ResponseCallback() {
+            chatApi.setOnline(chatDatabase.getUsername(), token, this, new UpdateTask() {
                 @Override
-                public void onResult(boolean success, Object result) {
+                public void onResponse(boolean success, Object result) {
                     String resultMessage = (String) result;
                     //ping again after 7 seconds
                     new Handler().postDelayed(new ChatUpdateRunnable(this), 7000);
@@ -728,6 +733,20 @@ public class ChatActivity extends e.j_2 {
                 }
             });
         }
+    }
+
+    /**
+     * The last-seen callback of refreshLastSeen; ChatTaskRunnable reaches the activity through it.
+     */
+    public abstract class PollTask implements ApiClient.ResponseCallback {
+        public final ChatActivity activity = ChatActivity.this;
+    }
+
+    /**
+     * The online-ping callback of sendOnlinePing; ChatUpdateRunnable reaches the activity through it.
+     */
+    public abstract class UpdateTask implements ApiClient.ResponseCallback {
+        public final ChatActivity activity = ChatActivity.this;
     }
 
 }

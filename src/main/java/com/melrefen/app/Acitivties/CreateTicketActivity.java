@@ -15,10 +15,10 @@ import app.network.ChatDatabase;
 import app.network.ChatResponseListener;
 import app.network.NewTicketRequest;
 import app.network.TicketErrorListener;
-import app.requests.NetworkRequest;
-import app.requests.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 import app.ui.ProgressDialogHelper;
-import app.utils.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.melrefen.app.R;
 import com.melrefen.app.Views.FontAwesome;
@@ -77,11 +77,11 @@ public class CreateTicketActivity extends BaseActivity {
                 final String title = EditTextHelper.getText(titleInput);
                 final String command = EditTextHelper.getText(commandInput);
                 final CreateTicketCallback callback = new CreateTicketCallback(CreateTicketActivity.this);
-                api.prepare(CreateTicketActivity.this);
+                api.loadApiLink(CreateTicketActivity.this);
                 final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "tickets.php");
-                final NetworkRequest request = new NewTicketRequest(api, 1, url, new ChatResponseListener(api, callback),
+                final Request<?> request = new NewTicketRequest(api, 1, url, new ChatResponseListener(api, callback),
                         new TicketErrorListener(api, callback), username, password, "", command, destination, title);
-                request.retryPolicy = new RetryPolicy(10000, 5, 1000.0F);
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
                 api.getRequestQueue(CreateTicketActivity.this).add(request);
             }
         });

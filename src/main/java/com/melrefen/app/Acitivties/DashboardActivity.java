@@ -79,12 +79,12 @@ import app.network.ServerErrorListenerI;
 import app.network.UserListResponseListener;
 import app.network.UserListResponseListener2;
 import app.network.UserSearchRequest;
-import app.network.UserSearchRequestGolden;
+import app.network.LoginRequest4;
 import app.network.VersionCheckResponseHandler;
 import app.network.VoidErrorListener;
 
-import app.request.NetworkRequest;
-import app.request.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import app.scroll.scrollListener;
 import app.scroll.scrollPaginator;
 
@@ -211,7 +211,7 @@ public class DashboardActivity extends AppCompatActivity
                     .setContentText("آیا برای خروج از برنامه اطمینان دارید ؟")
                     .setConfirmText("آره، بریم بیرون")
                     .setConfirmClickListener(new confirmExitListener(this))
-                    .setCancelButton("نه، میمونم اینجا", new cancelDialogListener(this)).show();
+                    .setCancelText("نه، میمونم اینجا").setCancelClickListener(new cancelDialogListener(this)).show();
         }
     }
 
@@ -400,8 +400,8 @@ public class DashboardActivity extends AppCompatActivity
                 apiClient.getProvinces(DashboardActivity.this, new DashboardLocationCallback(DashboardActivity.this));
                 provinceSpinner.setOnItemSelectedListener(new DashboardProvinceSelectListener(DashboardActivity.this));
                 citySpinner.setOnItemSelectedListener(new DashboardCitySelectListener(DashboardActivity.this));
-                rangeSeekbar.n = 98.0f;
-                rangeSeekbar.l = 98.0f;
+                rangeSeekbar.setMaxValue(98.0f);
+                rangeSeekbar.setMaxStartValue(98.0f);
                 rangeSeekbar.setOnRangeSeekbarChangeListener(new DashboardRangeListener(DashboardActivity.this));
                 filterSnackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
                 ((SegmentedGroup) sortLayout.findViewById(R.id.search_sg_sort))
@@ -545,11 +545,11 @@ public class DashboardActivity extends AppCompatActivity
         // The update check goes to "update.php" with the stored credentials, and its result is
         // handled by updateResponseListener.
         String updateUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "update.php");
-        NetworkRequest updateRequest = new LoginRequest(apiClientInner, 1, updateUrl,
+        Request updateRequest = new LoginRequest(apiClientInner, 1, updateUrl,
                 new VersionCheckResponseHandler(apiClientInner, listener),
                 new VoidErrorListener(apiClientInner, listener),
                 username, password);
-        updateRequest.retryPolicy = new RetryPolicy(10000, 5, 1000.0f);
+        updateRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0f));
         apiClientInner.getRequestQueue(this).add(updateRequest);
         // Starts the once-a-second badge loop; onCreate is the only place that starts it.
         updateUnreadBadge();
@@ -685,15 +685,15 @@ public class DashboardActivity extends AppCompatActivity
         ApiClient apiClientInner = apiClient;
         String username = dbHelper.getUsername();
         String password = dbHelper.getPassword();
-        ApiClient.ResponseCallback goldenCallback = new ApiClient.ResponseCallback() {
+        ApiClient.ResponseCallback goldenCallback = new GoldenOwner() {
             @Override
             public void onResponse(boolean success, Object response) {
                 List<User> users = (List<User>) response;
                 if (success) {
                     // Inside this anonymous callback, "this" is the ResponseCallback instance, not
-                    // DashboardActivity. GoldenUserClickListener therefore receives the callback
-                    // object. Use DashboardActivity.this if the activity is needed.
-                    GoldenUserAdapter adapter = new GoldenUserAdapter(users, new GoldenUserClickListener(this));
+                    // DashboardActivity. DashboardGoldenUserListener therefore receives the callback
+                    // object, a GoldenOwner that carries the activity.
+                    GoldenUserAdapter adapter = new GoldenUserAdapter(users, new DashboardGoldenUserListener(this));
                     LinearLayoutManager manager = new LinearLayoutManager(DashboardActivity.this, LinearLayoutManager.HORIZONTAL, false);
                     goldenUsersRecycler.setLayoutManager(manager);
                     goldenUsersRecycler.setAdapter(adapter);
@@ -708,13 +708,13 @@ public class DashboardActivity extends AppCompatActivity
         };
         apiClientInner.loadApiLink(this);
         String goldenUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "getGoldenUsers.php");
-        NetworkRequest goldenRequest = new UserSearchRequestGolden(apiClientInner, 1, goldenUrl,
+        Request goldenRequest = new LoginRequest4(apiClientInner, 1, goldenUrl,
                 new UserListResponseListener2(apiClientInner, goldenCallback),
                 new ServerErrorListenerI(apiClientInner, goldenCallback),
                 username, password);
-        goldenRequest.retryPolicy = new RetryPolicy(10000, 5, 1000.0f);
+        goldenRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0f));
         apiClientInner.getRequestQueue(this).add(goldenRequest);
-        apiClient.getPersonData(dbHelper.getUsername(), dbHelper.getPassword(), dbHelper.getUsername(), this, new ApiClient.ResponseCallback() {
+        apiClient.getPersonData(dbHelper.getUsername(), dbHelper.getPassword(), dbHelper.getUsername(), this, new UserOwner() {
             @Override
             public void onResponse(boolean success, Object response) {
                 User user = (User) response;
@@ -828,6 +828,8 @@ public class DashboardActivity extends AppCompatActivity
                 paginator.recyclerView = recycler;
                 paginator.loadMoreListener = refresher;
                 RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
+                // One load-more listener per list: an earlier one would load a page of its own.
+                paginator.recyclerView.clearOnScrollListeners();
                 paginator.recyclerView.addOnScrollListener(new scrollListener(paginator, layoutManager));
                 // The local table is replaced by this page. refreshConversationList and the unread
                 // badge both read that table, so it must mirror the latest server reply.
@@ -861,15 +863,15 @@ public class DashboardActivity extends AppCompatActivity
         ApiClient apiClientInner = apiClient;
         String username = dbHelper.getUsername();
         String password = dbHelper.getPassword();
-        ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
+        ApiClient.ResponseCallback callback = new PlanOwner() {
             @Override
             public void onResponse(boolean success, Object response) {
                 List plans = (List) response;
                 LinearLayoutManager layoutManager = new LinearLayoutManager(DashboardActivity.this, LinearLayoutManager.VERTICAL, false);
                 // As with the golden-users callback, "this" here is the anonymous
-                // ResponseCallback, so DashboardPCallback is built around the callback rather than
-                // the activity.
-                PlanAdapter adapter = new PlanAdapter(plans, new DashboardPCallback(this));
+                // ResponseCallback, so DashboardPlanListener is built around the callback (a
+                // PlanOwner) rather than the activity.
+                PlanAdapter adapter = new PlanAdapter(plans, new DashboardPlanListener(this));
                 planRecycler.setAdapter(adapter);
                 planRecycler.setLayoutManager(layoutManager);
                 adapter.notifyDataSetChanged();
@@ -882,11 +884,11 @@ public class DashboardActivity extends AppCompatActivity
         };
         apiClientInner.loadApiLink(this);
         String plansUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "plans.php");
-        NetworkRequest plansRequest = new AccountRequest(apiClientInner, 1, plansUrl,
+        Request plansRequest = new AccountRequest(apiClientInner, 1, plansUrl,
                 new ListResponseHandler(apiClientInner, callback),
                 new NetworkErrorListener(apiClientInner, callback),
                 username, password);
-        plansRequest.retryPolicy = new RetryPolicy(10000, 5, 1000.0f);
+        plansRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0f));
         apiClientInner.getRequestQueue(this).add(plansRequest);
     }
 
@@ -941,7 +943,7 @@ public class DashboardActivity extends AppCompatActivity
         int profileType = searchProfileType;
         int page = searchPage;
         int category = searchCategory;
-        ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
+        ApiClient.ResponseCallback callback = new SearchOwner() {
             @Override
             public void onResponse(boolean success, Object response) {
                 List<User> users = (List<User>) response;
@@ -951,8 +953,8 @@ public class DashboardActivity extends AppCompatActivity
                     // layout manager replace the old ones. Any later page is appended instead.
                     if (searchPage == 0 || searchAdapter == null) {
                         // "this" here is the anonymous ResponseCallback, not the activity;
-                        // DashboardRCallback is handed the callback object.
-                        searchAdapter = new SearchUserAdapter(users, new DashboardRCallback(this));
+                        // DashboardSearchUserListener is handed the callback object.
+                        searchAdapter = new SearchUserAdapter(users, new DashboardSearchUserListener(this));
                         LinearLayoutManager layoutManager = new LinearLayoutManager(DashboardActivity.this, LinearLayoutManager.VERTICAL, false);
                         searchRecycler.setLayoutManager(layoutManager);
                         searchRecycler.setAdapter(searchAdapter);
@@ -969,6 +971,7 @@ public class DashboardActivity extends AppCompatActivity
                         paginator.recyclerView = recycler;
                         paginator.loadMoreListener = loadMore;
                         RecyclerView.LayoutManager recyclerLayoutManager = recycler.getLayoutManager();
+                        paginator.recyclerView.clearOnScrollListeners();
                         paginator.recyclerView.addOnScrollListener(new scrollListener(paginator, recyclerLayoutManager));
                     } else {
                         // The old size must be read before addAll. Example: 20 rows shown and 10
@@ -997,11 +1000,11 @@ public class DashboardActivity extends AppCompatActivity
         UserListResponseListener responseListener = new UserListResponseListener(apiClientInner, callback);
         ConnectionErrorListener5 errorListener = new ConnectionErrorListener5(apiClientInner, callback);
         // The arguments are positional and must follow UserSearchRequest's constructor order.
-        NetworkRequest searchRequest = new UserSearchRequest(apiClientInner, 1, searchUrl,
+        Request searchRequest = new UserSearchRequest(apiClientInner, 1, searchUrl,
                 responseListener, errorListener,
                 username, password, sortType, houseStatus, provinceId, cityId,
                 minAge, maxAge, profileType, page, category);
-        searchRequest.retryPolicy = new RetryPolicy(10000, 5, 1000.0f);
+        searchRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0f));
         apiClientInner.getRequestQueue(this).add(searchRequest);
     }
 
@@ -1046,7 +1049,7 @@ public class DashboardActivity extends AppCompatActivity
             return;
         // Online status is sent with the stored token instead of the password.
         apiClient.setOnline(dbHelper.getUsername(), dbHelper.getToken(), this,
-                new ApiClient.ResponseCallback() {
+                new RefreshOwner() {
                     @Override
                     public void onResponse(boolean success, Object response) {
                         // "this" here is the anonymous ResponseCallback, so
@@ -1067,5 +1070,26 @@ public class DashboardActivity extends AppCompatActivity
                         }, 7000L);
                     }
                 });
+    }
+
+    // The anonymous callbacks that hand themselves to a helper; each carries this activity.
+    public abstract class RefreshOwner implements ApiClient.ResponseCallback {
+        public final DashboardActivity activity = DashboardActivity.this;
+    }
+
+    public abstract class SearchOwner implements ApiClient.ResponseCallback {
+        public final DashboardActivity activity = DashboardActivity.this;
+    }
+
+    public abstract class UserOwner implements ApiClient.ResponseCallback {
+        public final DashboardActivity activity = DashboardActivity.this;
+    }
+
+    public abstract class GoldenOwner implements ApiClient.ResponseCallback {
+        public final DashboardActivity activity = DashboardActivity.this;
+    }
+
+    public abstract class PlanOwner implements ApiClient.ResponseCallback {
+        public final DashboardActivity activity = DashboardActivity.this;
     }
 }

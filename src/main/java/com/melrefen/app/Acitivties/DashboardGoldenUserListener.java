@@ -1,14 +1,20 @@
 package com.melrefen.app.Acitivties;
 
+import android.content.Context;
+
 import app.adapters.GoldenUserAdapter;
 
 /**
- * Adds no methods of its own; it only keeps the owner reference.
+ * Keeps the owner reference and gives the golden-user taps the owner's activity as their Context.
  */
 public class DashboardGoldenUserListener implements GoldenUserAdapter.GoldenUserListener {
     public final DashboardActivity.GoldenOwner owner;
 
     public DashboardGoldenUserListener(DashboardActivity.GoldenOwner owner) {
         this.owner = owner;
+    }
+
+    public Context getContext() {
+        return owner.activity;
     }
 }

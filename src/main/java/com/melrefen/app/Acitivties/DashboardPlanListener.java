@@ -1,14 +1,20 @@
 package com.melrefen.app.Acitivties;
 
+import android.content.Context;
+
 import app.adapters.PlanAdapter;
 
 /**
- * Adds no methods of its own; it only keeps the owner reference.
+ * Keeps the owner reference and gives the plan taps the owner's activity as their Context.
  */
 public class DashboardPlanListener implements PlanAdapter.PlanListener {
     public final DashboardActivity.PlanOwner owner;
 
     public DashboardPlanListener(DashboardActivity.PlanOwner owner) {
         this.owner = owner;
+    }
+
+    public Context getContext() {
+        return owner.activity;
     }
 }

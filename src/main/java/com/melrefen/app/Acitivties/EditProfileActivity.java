@@ -25,7 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 
 import app.adapters.HintSpinnerAdapter;
@@ -41,15 +41,11 @@ import app.listeners.ProvinceLoadCallback;
 
 import app.network.ApiClient;
 import app.network.ChatDatabase;
-import network.DeletePhotoErrorListener;
-import network.DeletePhotoResponseListener;
 import app.network.DeleteRequest;
 import app.network.ImageLoader;
 import app.network.PhotoEditRequest;
-import network.PhotoErrorListener;
-import network.PhotoResponseListener;
-import network.ProfileErrorListener;
-import network.ProfileResponseListener;
+import app.network.ProfileErrorListener;
+import app.network.ProfileResponseListener;
 import app.network.ProfileUpdateRequest;
 
 import app.ui.ProgressDialogHelper;
@@ -65,10 +61,10 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f1.f_2;
-import f1.n_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
-import calendar.PersianDate;
+import app.calendar.PersianDate;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -82,7 +78,7 @@ import java.util.List;
  * choice as a numeric id. It checks that every field is filled, then posts the form to
  * editProfile.php. Photo changes and removals go to editProfilePhoto.php instead.
  */
-public class EditProfileActivity extends e.j_2 {
+public class EditProfileActivity extends AppCompatActivity {
 
     public Spinner provinceSpinner;
     public Spinner citySpinner;
@@ -396,7 +392,7 @@ public class EditProfileActivity extends e.j_2 {
                 picker.todayButton = "امروز";
                 picker.actionTextColor = Color.parseColor("#000000");
                 picker.todayButtonVisible = false;
-                picker.isGregorian = false;
+                picker.cancelable = false;
                 picker.initDate = initDate;
                 // birthYears must be loaded and non-empty before this button is pressed. The last
                 // entry gives the lowest year and the first entry the highest, so the list is
@@ -493,11 +489,11 @@ public class EditProfileActivity extends e.j_2 {
                     // through the callback.
                     progressDialog.showFetching(EditProfileActivity.this);
                     ProfileMessageCallback callback = new ProfileMessageCallback(EditProfileActivity.this);
-                    apiClient.loadBaseUrl(EditProfileActivity.this);
+                    apiClient.loadApiLink(EditProfileActivity.this);
                     String url = apiClient.baseUrl + "editProfile.php";
                     // Every id is sent as its decimal string; a cityId of 12 becomes "12". The
                     // session username and password go with every request as credentials.
-                    n_2 request = new ProfileUpdateRequest(
+                    Request<String> request = new ProfileUpdateRequest(
                             apiClient,
                             1,
                             url,
@@ -524,8 +520,8 @@ public class EditProfileActivity extends e.j_2 {
                             houseStatusId + ""
                     );
                     // The same values are used on all three requests in this class.
-                    request.t = new f_2(10000, 5, 1000.0F);
-                    apiClient.getRequestQueue(EditProfileActivity.this).a(request);
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                    apiClient.getRequestQueue(EditProfileActivity.this).add(request);
                 }
             }
         });
@@ -538,9 +534,9 @@ public class EditProfileActivity extends e.j_2 {
                 // container once setView places it.
                 @SuppressLint("InflateParams") View dialogView = adbInflater.inflate(R.layout.layout_change_profile_picture, null, false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditProfileActivity.this);
-                builder.b(dialogView);
-                builder.a.k = true;
-                final AlertDialog dialog = builder.a();
+                builder.setView(dialogView);
+                builder.setCancelable(true);
+                final AlertDialog dialog = builder.create();
 
                 // The sheet sits at the bottom with no dimming and a transparent window
                 // background, so only the inflated layout is visible.
@@ -577,15 +573,15 @@ public class EditProfileActivity extends e.j_2 {
                         String username = session.getUsername();
                         String password = session.getPassword();
                         ProfileUpdateCallback callback = new ProfileUpdateCallback(EditProfileActivity.this);
-                        apiClient.loadBaseUrl(EditProfileActivity.this);
+                        apiClient.loadApiLink(EditProfileActivity.this);
                         // the photo endpoint without a photo removes the current one
                         String url = apiClient.baseUrl + "editProfilePhoto.php";
-                        n_2 request = new DeleteRequest(apiClient, 1, url,
-                                new DeletePhotoResponseListener(apiClient, callback),
-                                new DeletePhotoErrorListener(apiClient, callback),
+                        Request<String> request = new DeleteRequest(apiClient, 1, url,
+                                new ProfileResponseListener(apiClient, callback),
+                                new ProfileErrorListener(apiClient, callback),
                                 username, password);
-                        request.t = new f_2(10000, 5, 1000.0F);
-                        apiClient.getRequestQueue(EditProfileActivity.this).a(request);
+                        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                        apiClient.getRequestQueue(EditProfileActivity.this).add(request);
                     }
                 });
             }
@@ -750,10 +746,9 @@ public class EditProfileActivity extends e.j_2 {
 
                     @SuppressLint("InflateParams") View dialogView = adbInflater.inflate(R.layout.crop_image_layout, null, false);
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                    AlertController.AlertParams params = builder2.a;
-                    params.o = dialogView;
-                    params.k = false;
-                    final AlertDialog cropDialog = builder2.a();
+                    builder2.setView(dialogView);
+                    builder2.setCancelable(false);
+                    final AlertDialog cropDialog = builder2.create();
                     CropImageView cropImageView = dialogView.findViewById(R.id.cropImageView);
                     final Button getCroppedImage = dialogView.findViewById(R.id.cropImageGet);
                     Button cancel = dialogView.findViewById(R.id.cropImageCancel);
@@ -777,7 +772,7 @@ public class EditProfileActivity extends e.j_2 {
                 CropImageView.CropResult cropResult = data != null ?
                         (CropImage.ActivityResult)data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = cropResult.l;
+                    Uri resultUri = cropResult.getUri();
                     InputStream imageStream = null;
                     // If the cropped file cannot be opened, the method returns early and nothing
                     // is uploaded.
@@ -809,7 +804,7 @@ public class EditProfileActivity extends e.j_2 {
 
                     // A failed crop is logged with its exception message, and the user sees only a
                     // generic toast.
-                    Exception error = cropResult.m;
+                    Exception error = cropResult.getError();
                     Log.e("Cropping Photo", "onActivityResult: " + error.getMessage());
                     Toast.makeText(EditProfileActivity.this, "خطا در انجام عملیات", Toast.LENGTH_SHORT).show();
                 }
@@ -880,13 +875,13 @@ public class EditProfileActivity extends e.j_2 {
                 Toast.makeText(EditProfileActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
         };
-        apiClient.loadBaseUrl(this);
+        apiClient.loadApiLink(this);
         String url = apiClient.baseUrl + "editProfilePhoto.php";
-        n_2 request = new PhotoEditRequest(apiClient, 1, url,
-                new PhotoResponseListener(apiClient, callback),
-                new PhotoErrorListener(apiClient, callback),
+        Request<String> request = new PhotoEditRequest(apiClient, 1, url,
+                new ProfileResponseListener(apiClient, callback),
+                new ProfileErrorListener(apiClient, callback),
                 username, password, photo);
-        request.t = new f_2(10000, 5, 1000.0F);
-        apiClient.getRequestQueue(this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+        apiClient.getRequestQueue(this).add(request);
     }
 }

@@ -20,10 +20,10 @@ import app.network.AuthResponseListener;
 import app.network.ChatDatabase;
 import app.network.FirebaseMessageRequest;
 import app.network.ProfileErrorListener;
-import app.requests.NetworkRequest;
-import app.requests.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 import app.ui.ProgressDialogHelper;
-import app.utils.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.melrefen.app.Models.ChatTicket;
 import com.melrefen.app.R;
@@ -113,11 +113,11 @@ public class FastSupportActivity extends BaseActivity {
                         loadingHelper.showMessage(FastSupportActivity.this, message);
                     }
                 };
-                api.prepare(FastSupportActivity.this);
+                api.loadApiLink(FastSupportActivity.this);
                 final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "chatticket.php");
-                final NetworkRequest request = new FirebaseMessageRequest(api, 1, url, new AuthResponseListener(api, callback),
+                final Request<?> request = new FirebaseMessageRequest(api, 1, url, new AuthResponseListener(api, callback),
                         new ProfileErrorListener(api, callback), token, message);
-                request.retryPolicy = new RetryPolicy(10000, 5, 1000.0F);
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
                 api.getRequestQueue(FastSupportActivity.this).add(request);
             }
         });

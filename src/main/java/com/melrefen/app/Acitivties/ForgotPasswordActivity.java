@@ -17,12 +17,12 @@ import app.network.ApiClient;
 import app.network.BirthdateRequest;
 import app.network.JsonStatusListenerB;
 import app.network.ServerErrorListenerE;
-import app.persiandate.PersianDate;
-import app.requests.NetworkRequest;
-import app.requests.RetryPolicy;
+import app.calendar.PersianDate;
 import app.ui.ProgressDialogHelper;
-import app.utils.UrlBuilder;
+import app.util.UrlBuilder;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.melrefen.app.R;
 import com.melrefen.app.Views.FontAwesome;
 import com.melrefen.app.persiandatepicker.PersianDatePickerDialog;
@@ -64,18 +64,18 @@ public class ForgotPasswordActivity extends BaseActivity {
                 initDate.setDate(1368, 1, 1);
 
                 final PersianDatePickerDialog picker = new PersianDatePickerDialog(ForgotPasswordActivity.this);
-                picker.setPositiveButtonString("انتخاب");
-                picker.setNegativeButton("بیخیال");
-                picker.setTodayButton("امروز");
-                picker.setActionTextColor(Color.parseColor("#000000"));
-                picker.setTodayButtonVisible(false);
-                picker.setTitleVisible(false);
-                picker.setInitDate(initDate);
-                picker.setMaxYear(1385);
-                picker.setMinYear(1340);
-                picker.setTypeFace(new FontAwesome(ForgotPasswordActivity.this).getTypeface());
-                picker.setActionTextColor(Color.GRAY);
-                picker.setListener(new DatePickedListener(ForgotPasswordActivity.this));
+                picker.positiveButtonString = "انتخاب";
+                picker.negativeButton = "بیخیال";
+                picker.todayButton = "امروز";
+                picker.actionTextColor = Color.parseColor("#000000");
+                picker.todayButtonVisible = false;
+                picker.cancelable = false;
+                picker.initDate = initDate;
+                picker.maxYear = 1385;
+                picker.minYear = 1340;
+                PersianDatePickerDialog.typeFace = new FontAwesome(ForgotPasswordActivity.this).getTypeface();
+                picker.actionTextColor = Color.GRAY;
+                picker.listener = new DatePickedListener(ForgotPasswordActivity.this);
                 picker.show();
             }
         });
@@ -98,11 +98,11 @@ public class ForgotPasswordActivity extends BaseActivity {
                 }
                 loadingHelper.showFetching(ForgotPasswordActivity.this);
                 final ForgotPasswordResponseHandler handler = new ForgotPasswordResponseHandler(ForgotPasswordActivity.this);
-                api.prepare(ForgotPasswordActivity.this);
+                api.loadApiLink(ForgotPasswordActivity.this);
                 final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "forgetpassword.php");
-                final NetworkRequest request = new BirthdateRequest(api, 1, url, new JsonStatusListenerB(api, handler),
-                        new ServerErrorListenerE(api, handler), phone, birthYear, birthMonth, birthDay);
-                request.retryPolicy = new RetryPolicy(10000, 5, 1000.0F);
+                final Request<String> request = new BirthdateRequest(api, 1, url, new JsonStatusListenerB(api, handler),
+                        new ServerErrorListenerE(api, handler), phone, birthDay, birthMonth, birthYear);
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
                 api.getRequestQueue(ForgotPasswordActivity.this).add(request);
             }
         });

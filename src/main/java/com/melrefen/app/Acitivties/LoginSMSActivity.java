@@ -10,9 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.c1_2;
-
-import base.BaseActivity;
+import app.base.BaseActivity;
 import com.melrefen.app.R;
 import app.listeners.LoginClickListener;
 import app.network.ApiClient;
@@ -22,7 +20,7 @@ import app.network.ServerErrorListenerH;
 import app.network.TokenRequest;
 import app.ui.ProgressDialogHelper;
 import app.ui.RequestLauncher;
-import util.UrlBuilder;
+import app.util.UrlBuilder;
 
 /**
  * Entry screen for signing in. With a stored user it opens the dashboard and sends the stored
@@ -52,10 +50,22 @@ public class LoginSMSActivity extends BaseActivity {
                 String accessToken =sessionManager.getToken();
                 ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
                     @Override
-                    public void onSuccess(boolean reloadReuired, Object response) {
+                    public void onResponse(boolean reloadReuired, Object response) {
                         final String data = (String) response;
                         Handler handler2 = new Handler();
-                        Runnable myRunnable = new c1_2(this);
+                        Runnable myRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                                    if (nMgr != null) {
+                                        nMgr.cancelAll(); // clear your notifications
+                                    }
+                                } catch (Exception ex) {
+
+                                }
+                            }
+                        };
                         // The delay is 5000 ms, but finish() runs at once, so the posted runnable
                         // fires after this activity is finishing.
                         int Delay = 5000;
@@ -64,7 +74,7 @@ public class LoginSMSActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String errMsg) {
+                    public void onError(String errMsg) {
                         Handler handler2 = new Handler();
                         Runnable myRunnable = new Runnable() {
                             @Override
@@ -86,7 +96,7 @@ public class LoginSMSActivity extends BaseActivity {
                         finish();
                     }
                 };
-                apiService.prepare(LoginSMSActivity.this);
+                apiService.loadApiLink(LoginSMSActivity.this);
                 String url = UrlBuilder.build(new StringBuilder(), apiService.baseUrl, "getApiLink");
                 // The success and error listeners share one callback, so this activity finishes
                 // whether the token request succeeds or fails.

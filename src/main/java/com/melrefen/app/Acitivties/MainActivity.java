@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import com.melrefen.app.R;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.network.ChatDatabase;
 
 /**
@@ -22,7 +22,7 @@ public class MainActivity extends BaseActivity {
     public ChatDatabase sessionManager;
 
     public MainActivity() {
-        new JsonParser();
+        new Gson();
         sessionManager = new ChatDatabase(this);
     }
 

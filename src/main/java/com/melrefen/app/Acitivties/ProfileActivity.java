@@ -15,8 +15,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.base.BaseActivity;
 
-import app.http.NetworkRequest;
-import app.http.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import app.listeners.EditTextHelper;
 import app.listeners.ReportResponseHandler;
@@ -28,16 +28,12 @@ import com.melrefen.app.Views.FontAwesome;
 
 import app.network.ApiClient;
 import app.network.ChatDatabase;
-import app.network.DislikeErrorListener;
-import app.network.DislikeRequest;
-import app.network.DislikeResponseListener;
+import app.network.ConnectionLostListener;
+import app.network.UserInfoRequest;
+import app.network.ResultResponseListener;
 import app.network.ImageLoader;
-import app.network.LikeErrorListener;
-import app.network.LikeRequest;
-import app.network.LikeResponseListener;
-import app.network.ReportErrorListener;
+import app.network.UserAccountRequest;
 import app.network.ReportRequest;
-import app.network.ReportResponseListener;
 
 import app.ui.ProgressDialogHelper;
 
@@ -95,7 +91,7 @@ public class ProfileActivity extends BaseActivity {
                 new ApiClient.ResponseCallback(){
 
                     @Override
-                    public void onSuccess(boolean res, Object data){
+                    public void onResponse(boolean res, Object data){
                         // On success the callback data must be a User; any other type throws
                         // ClassCastException here.
                         final User user = (User)data;
@@ -120,7 +116,7 @@ public class ProfileActivity extends BaseActivity {
                         }
                     }
                     @Override
-                    public void onFailure(String error){
+                    public void onError(String error){
                         loadingDialog.dismiss();
                         loadingDialog.showMessage(context, error);
                     }
@@ -193,11 +189,11 @@ public class ProfileActivity extends BaseActivity {
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
 
-                alertDialogBuilder.b(dialogView);
+                alertDialogBuilder.setView(dialogView);
 
-                alertDialogBuilder.a.k = true;
+                alertDialogBuilder.setCancelable(true);
 
-                final AlertDialog dialog = alertDialogBuilder.a();
+                final AlertDialog dialog = alertDialogBuilder.create();
 
                 dialog.show();
 
@@ -268,12 +264,12 @@ public class ProfileActivity extends BaseActivity {
                     this,
                     new ApiClient.ResponseCallback() {
                         @Override
-                        public void onSuccess(boolean res, Object data) {
+                        public void onResponse(boolean res, Object data) {
                             String result = (String)data;
                         }
 
                         @Override
-                        public void onFailure(String error) {
+                        public void onError(String error) {
                         }
                     });
         }catch (Exception ignored){}
@@ -340,7 +336,7 @@ public class ProfileActivity extends BaseActivity {
                     final String targetUsername = user.getUsername();
                     final ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
                         @Override
-                        public void onSuccess(boolean result, Object data){
+                        public void onResponse(boolean result, Object data){
                             String resultString = (String) data;
                             loadingDialog.dismissDelayed();
                             Toast.makeText(ProfileActivity.this, resultString, Toast.LENGTH_SHORT).show();
@@ -353,22 +349,22 @@ public class ProfileActivity extends BaseActivity {
                             }
                         }
                         @Override
-                        public void onFailure(String error) {
+                        public void onError(String error) {
                             loadingDialog.dismiss();
                             loadingDialog.showMessage(ProfileActivity.this, error);
                         }
                     };
-                    // initialize runs before baseUrl is read, here, in the like branch and in
+                    // loadApiLink runs before baseUrl is read, here, in the like branch and in
                     // sendReport.
-                    requestManager.initialize(ProfileActivity.this);
+                    requestManager.loadApiLink(ProfileActivity.this);
                     final String url = UrlBuilder.build(new StringBuilder(), requestManager.baseUrl, "dislike.php");
-                    final NetworkRequest request = new DislikeRequest(requestManager, 1, url,
-                            new DislikeResponseListener(requestManager, callback),
-                            new DislikeErrorListener(requestManager, callback),
+                    final Request<String> request = new UserInfoRequest(requestManager, 1, url,
+                            new ResultResponseListener(requestManager, callback),
+                            new ConnectionLostListener(requestManager, callback),
                             username, password, targetUsername);
                     // The dislike, like and report requests all use these same retry settings, so
                     // change them together.
-                    request.retryPolicy = new RetryPolicy(10000, 5, 1000.0F);
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
                     requestManager.getRequestQueue(ProfileActivity.this).add(request);
                 }
                 else {
@@ -377,7 +373,7 @@ public class ProfileActivity extends BaseActivity {
                     final String targetUsername = user.getUsername();
                     final ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
                         @Override
-                        public void onSuccess(boolean result, Object data){
+                        public void onResponse(boolean result, Object data){
                             String resultString = (String) data;
                             loadingDialog.dismissDelayed();
                             Toast.makeText(ProfileActivity.this, resultString, Toast.LENGTH_SHORT).show();
@@ -389,18 +385,18 @@ public class ProfileActivity extends BaseActivity {
                             }
                         }
                         @Override
-                        public void onFailure(String error) {
+                        public void onError(String error) {
                             loadingDialog.dismiss();
                             loadingDialog.showMessage(ProfileActivity.this, error);
                         }
                     };
-                    requestManager.initialize(ProfileActivity.this);
+                    requestManager.loadApiLink(ProfileActivity.this);
                     final String url = UrlBuilder.build(new StringBuilder(), requestManager.baseUrl, "like.php");
-                    final NetworkRequest request = new LikeRequest(requestManager, 1, url,
-                            new LikeResponseListener(requestManager, callback),
-                            new LikeErrorListener(requestManager, callback),
+                    final Request<String> request = new UserAccountRequest(requestManager, 1, url,
+                            new ResultResponseListener(requestManager, callback),
+                            new ConnectionLostListener(requestManager, callback),
                             username, password, targetUsername);
-                    request.retryPolicy = new RetryPolicy(10000, 5, 1000.0F);
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
                     requestManager.getRequestQueue(ProfileActivity.this).add(request);
                 }
             }
@@ -421,7 +417,7 @@ public class ProfileActivity extends BaseActivity {
                             ProfileActivity.this,
                             new ApiClient.ResponseCallback() {
                                 @Override
-                                public void onSuccess(boolean result, Object data){
+                                public void onResponse(boolean result, Object data){
                                     String resultString = (String) data;
                                     loadingDialog.dismissDelayed();
                                     Toast.makeText(ProfileActivity.this, resultString, Toast.LENGTH_SHORT).show();
@@ -432,7 +428,7 @@ public class ProfileActivity extends BaseActivity {
                                     }
                                 }
                                 @Override
-                                public void onFailure(String error) {
+                                public void onError(String error) {
                                     loadingDialog.dismiss();
                                     loadingDialog.showMessage(ProfileActivity.this, error);                                }
                             }
@@ -445,7 +441,7 @@ public class ProfileActivity extends BaseActivity {
                             ProfileActivity.this,
                             new ApiClient.ResponseCallback() {
                                 @Override
-                                public void onSuccess(boolean result, Object data){
+                                public void onResponse(boolean result, Object data){
                                     String resultString = (String) data;
                                     loadingDialog.dismissDelayed();
                                     Toast.makeText(ProfileActivity.this, resultString, Toast.LENGTH_SHORT).show();
@@ -457,7 +453,7 @@ public class ProfileActivity extends BaseActivity {
                                     }
                                 }
                                 @Override
-                                public void onFailure(String error) {
+                                public void onError(String error) {
                                     loadingDialog.dismiss();
                                     loadingDialog.showMessage(ProfileActivity.this, error);                                }
                             }
@@ -490,14 +486,14 @@ public class ProfileActivity extends BaseActivity {
         final String targetUsername = activity.user.getUsername();
         final ReportResponseHandler handler = new ReportResponseHandler(activity, dialog);
 
-        requestManager.initialize(activity);
+        requestManager.loadApiLink(activity);
         final String url = UrlBuilder.build(new StringBuilder(), requestManager.baseUrl, "tickets.php");
         // The request takes the report text before its title
-        final NetworkRequest request = new ReportRequest(requestManager, 1, url,
-                new ReportResponseListener(requestManager, handler),
-                new ReportErrorListener(requestManager, handler),
+        final Request<String> request = new ReportRequest(requestManager, 1, url,
+                new ResultResponseListener(requestManager, handler),
+                new ConnectionLostListener(requestManager, handler),
                 username, password, targetUsername, text, title);
-        request.retryPolicy = new RetryPolicy(10000, 5, 1000.0F);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
         requestManager.getRequestQueue(activity).add(request);
     }
 }

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.listeners.EditTextHelper;
 import app.listeners.SettingActionListener;
 import app.network.ApiClient;
@@ -27,7 +29,7 @@ import com.melrefen.app.Views.FontAwesome;
  * Screen for changing the account password, with two further account actions and a display of the
  * installed version name.
  */
-public class SettingActivity extends e.j_2 {
+public class SettingActivity extends AppCompatActivity {
     public EditText oldPasswordInput,newPasswordInput,confirmPasswordInput;
     public Button changePasswordButton,talighButton,deleteButton;
     public TextView versionText;
@@ -129,7 +131,7 @@ public class SettingActivity extends e.j_2 {
                         }
                     };
 
-                    apiClient.checkConnection(SettingActivity.this);
+                    apiClient.loadApiLink(SettingActivity.this);
                     String url = apiClient.baseUrl + "changePassword.php";
                     Request<?> request = new ChangePasswordRequest(apiClient, Request.Method.POST, url,
                             new JsonStatusListenerE(apiClient, callback),

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,7 @@ import java.io.InputStream;
  * Shows one ticket's messages and lets the user reply with text or a picked image. While open, it
  * keeps reporting the user as online.
  */
-public class ShowTicketActivity extends e.j_2 {
+public class ShowTicketActivity extends AppCompatActivity {
     public Ticket ticket;
     public RecyclerView messagesRecyclerView;
     public TextView titleView;
@@ -201,7 +202,7 @@ public class ShowTicketActivity extends e.j_2 {
             }
 
             @Override
-            public void onProfileClick(String id) {
+            public void onSenderClick(String id) {
                 ProfileActivity.openProfile(id, ShowTicketActivity.this);
             }
 
@@ -211,15 +212,15 @@ public class ShowTicketActivity extends e.j_2 {
         });
 
         layoutManager = new LinearSmoothScroll(this, LinearLayoutManager.VERTICAL, false);
-        // speedFactor is static, so this setting applies to every LinearSmoothScroll instance, not
+        // speed is static, so this setting applies to every LinearSmoothScroll instance, not
         // only this one.
-        LinearSmoothScroll.speedFactor = 1e-09F;
+        LinearSmoothScroll.speed = 1e-09F;
         messagesRecyclerView.setLayoutManager(layoutManager);
         messagesRecyclerView.setAdapter(messageAdapter);
-        messageAdapter.a.b();
+        messageAdapter.notifyDataSetChanged();
         // An empty list is skipped, since size() - 1 would be -1.
         if (ticket.getMessages().size() > 0) {
-            messagesRecyclerView.h0(ticket.getMessages().size() - 1);
+            messagesRecyclerView.smoothScrollToPosition(ticket.getMessages().size() - 1);
         }
     }
 
@@ -241,7 +242,7 @@ public class ShowTicketActivity extends e.j_2 {
             }
             String desiredToken = userSession.getToken();
 
-            apiClient.setOnline(userSession.getUsername(), desiredToken, ShowTicketActivity.this, new ApiClient.ResponseCallback() {
+            apiClient.setOnline(userSession.getUsername(), desiredToken, ShowTicketActivity.this, new RefreshOwner() {
                 @Override
                 public void onResponse(boolean tm, Object response) {
                     String mes = (String) response;
@@ -264,5 +265,11 @@ public class ShowTicketActivity extends e.j_2 {
         }
     }
 
+    /**
+     * The setOnline callback of refreshMessages; TicketRefreshRunnable reaches the activity through it.
+     */
+    public abstract class RefreshOwner implements ApiClient.ResponseCallback {
+        public final ShowTicketActivity activity = ShowTicketActivity.this;
+    }
 
 }

@@ -17,6 +17,8 @@ import app.network.RegistrationRequest;
 import app.network.ResultResponseListener;
 import app.ui.ProgressDialogHelper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.melrefen.app.R;
@@ -24,7 +26,7 @@ import com.melrefen.app.R;
 /**
  * Registration screen. It refuses to run while a user is already stored in the session.
  */
-public class SignupActivity extends e.j_2 {
+public class SignupActivity extends AppCompatActivity {
     public EditText usernameInput, passwordInput, phoneInput;
     public RadioButton maleButton, femaleButton, temporaryButton, permanentButton, bothButton;
     public Button signupButton;
@@ -124,7 +126,7 @@ public class SignupActivity extends e.j_2 {
                         String marriage = marriageType + "";
                         String gender = genderType + "";
                         SignupProceedCallback callback = new SignupProceedCallback(SignupActivity.this, username, password, phone, genderType, marriageType);
-                        apiClient.checkConnection(SignupActivity.this);
+                        apiClient.loadApiLink(SignupActivity.this);
                         String url = apiClient.baseUrl + "signup.php";
                         Request<String> request = new RegistrationRequest(apiClient, Request.Method.POST, url,
                                 new ResultResponseListener(apiClient, callback),

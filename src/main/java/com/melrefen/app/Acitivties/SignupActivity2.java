@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import app.adapters.HintSpinnerAdapter;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.listeners.EditTextHelper;
 import app.listeners.SignupCityCallback;
 import app.listeners.SignupCompleteCallback;
@@ -21,7 +21,7 @@ import app.listeners.SignupProvinceCallback;
 import app.network.ApiClient;
 import app.network.ChatDatabase;
 import app.ui.ProgressDialogHelper;
-import utils.PersianDate;
+import app.calendar.PersianDate;
 
 import com.melrefen.app.R;
 import com.melrefen.app.Models.Provinces;
@@ -41,6 +41,7 @@ public class SignupActivity2 extends BaseActivity {
      * a real id must be non-zero for the submit checks to tell them apart.
      */
     public static final int NO_SELECTION = 0;
+    public static final int DEFAULT_STATE = 0;
     public EditText nameEdit;
     public EditText descriptionEdit;
     public EditText referEdit;
@@ -155,17 +156,17 @@ public class SignupActivity2 extends BaseActivity {
                 picker.positiveButtonString = "انتخاب";
                 picker.negativeButton = "بیخیال";
                 picker.todayButton = "امروز";
-                picker.textColor = Color.parseColor("#000000");
+                picker.actionTextColor = Color.parseColor("#000000");
                 picker.todayButtonVisible = false;
-                picker.displayDays = false;
+                picker.cancelable = false;
                 picker.initDate = pdate;
                 picker.maxYear = 1385;
                 picker.minYear = 1340;
                 // Overrides the black set above; only this later value takes effect.
-                picker.textColor = Color.GRAY;
-                // typeface is assigned through the class, so it is shared by every
+                picker.actionTextColor = Color.GRAY;
+                // typeFace is assigned through the class, so it is shared by every
                 // PersianDatePickerDialog and not only this one.
-                PersianDatePickerDialog.typeface = new FontAwesome(SignupActivity2.this).getTypeface();
+                PersianDatePickerDialog.typeFace = new FontAwesome(SignupActivity2.this).getTypeface();
                 // This listener is expected to fill birthDay, birthMonth and birthYear. Submit
                 // rejects the form while any of them is still 0.
                 picker.listener = new SignupDatePickerListener(SignupActivity2.this);

@@ -15,8 +15,8 @@ import app.listeners.EditTextHelper;
 import app.listeners.SignupHealthStatusListener;
 import app.listeners.SignupVerifyCallback;
 import app.listeners.SignupSpinnerCallback;
-import listeners.SignupCityCallback;
-import listeners.SignupDatePickerListener;
+import app.listeners.SignupCityCallbackB;
+import app.listeners.SignupDatePickerListenerB;
 
 import app.adapters.HintSpinnerAdapter;
 
@@ -25,14 +25,14 @@ import app.network.ChatDatabase;
 
 import app.ui.ProgressDialogHelper;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.melrefen.app.R;
 import com.melrefen.app.Models.Provinces;
 import com.melrefen.app.Views.FontAwesome;
 import com.melrefen.app.persiandatepicker.PersianDatePickerDialog;
 
-import calendar.PersianDate;
+import app.calendar.PersianDate;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -151,9 +151,9 @@ public class SignupSMSActivity extends BaseActivity
                     pDate.setDate(1368, 1, 1);
 
                     PersianDatePickerDialog picker = new PersianDatePickerDialog(SignupSMSActivity.this);
-                    picker.positiveButtonText = "انتخاب";
-                    picker.negativeButtonText = "بیخیال";
-                    picker.todayButtonText = "امروز";
+                    picker.positiveButtonString = "انتخاب";
+                    picker.negativeButton = "بیخیال";
+                    picker.todayButton = "امروز";
                     picker.actionTextColor = Color.parseColor("#000000");
                     picker.todayButtonVisible = false;
                     picker.cancelable = false;
@@ -167,7 +167,7 @@ public class SignupSMSActivity extends BaseActivity
                     // Nothing in this method writes birthDay, birthMonth or birthYear. They stay
                     // 0, and submit stays blocked, until something outside this method assigns all
                     // three.
-                    picker.listener = new SignupDatePickerListener(SignupSMSActivity.this);
+                    picker.listener = new SignupDatePickerListenerB(SignupSMSActivity.this);
                     picker.show();
                 }
             });
@@ -188,6 +188,36 @@ public class SignupSMSActivity extends BaseActivity
 
                         case R.id.register_rb_gender2:
                             gender = 2;
+                            break;
+
+                        default:
+                            return;
+                    }
+                }
+            });
+
+            // Codes as in SignupActivity2: mojarad 1, motareke 2, hamsarMarhom 3, motahel 4.
+            vazTaholGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+            {
+                @Override
+                public void onCheckedChanged(RadioGroup group, int checkedId)
+                {
+                    switch (group.getCheckedRadioButtonId())
+                    {
+                        case R.id.register_rb_mojarad:
+                            maritalStatus = 1;
+                            break;
+
+                        case R.id.register_rb_motareke:
+                            maritalStatus = 2;
+                            break;
+
+                        case R.id.register_rb_hamsarMarhom:
+                            maritalStatus = 3;
+                            break;
+
+                        case R.id.register_rb_motahel:
+                            maritalStatus = 4;
                             break;
 
                         default:
@@ -615,7 +645,7 @@ public class SignupSMSActivity extends BaseActivity
             // Provinces are requested once per onCreate. The loading dialog is shown before the
             // request starts.
             loadingHelper.show(this);
-            signupApi.getProvinces(this, new SignupCityCallback(this));
+            signupApi.getProvinces(this, new SignupCityCallbackB(this));
             // Until a province is chosen, the city spinner holds only this hint row. Position 0 is
             // ignored by the city listener, so cityId stays 0 and submit blocks.
             ArrayList<String> emptyList = new ArrayList<>();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,14 +22,15 @@ import app.network.TicketListResponseListener;
 
 import app.ui.ProgressDialogHelper;
 
-import f1.n_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import java.util.List;
 
 /**
  * Lists the user's support tickets and opens CreateTicketActivity from a button.
  */
-public class SupportActivity extends e.j_2 {
+public class SupportActivity extends AppCompatActivity {
     public RecyclerView ticketsRecycler;
 
     public ApiClient api = new ApiClient();
@@ -45,14 +47,14 @@ public class SupportActivity extends e.j_2 {
         String password = session.getPassword();
         ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
             @Override
-            public void onResult(boolean o, Object result) {
+            public void onResponse(boolean o, Object result) {
                 List list = (List) result;
                 progress.dismissDelayed();
                 // On a failed result the spinner is closed and the previous list stays as it was.
                 if (o) {
-                    // Here this is the anonymous ResponseCallback, not the activity;
-                    // SupportCallback keeps it as its owner.
-                    TicketAdapter2 adapter = new TicketAdapter2(list, new SupportCallback(this));
+                    // SupportCallback keeps the activity, which a tapped row uses to open the
+                    // ticket.
+                    TicketAdapter2 adapter = new TicketAdapter2(list, new SupportCallback(SupportActivity.this));
                     // A fresh layout manager and adapter replace the old ones on every load.
                     RecyclerView.LayoutManager layoutManager = new LinearSmoothScroll(SupportActivity.this, LinearLayoutManager.VERTICAL, false);
                     ticketsRecycler.setLayoutManager(layoutManager);
@@ -67,14 +69,14 @@ public class SupportActivity extends e.j_2 {
                 progress.showMessage(SupportActivity.this, message);
             }
         };
-        api.prepare(this);
+        api.loadApiLink(this);
         // baseUrl is used as a plain prefix, so it must end with the path separator.
         String url = api.baseUrl + "tickets.php";
         // POST request with the stored credentials
-        n_2 request = new FetchRequest(api, 1, url, new TicketListResponseListener(api, callback),
+        Request<?> request = new FetchRequest(api, 1, url, new TicketListResponseListener(api, callback),
                 new ConnectionErrorListener3(api, callback), username, password);
-        request.t = new f1.f_2(10000, 5, 1000.0F);
-        api.getRequestQueue(this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+        api.getRequestQueue(this).add(request);
     }
 
     @Override

@@ -1,16 +1,20 @@
 package com.melrefen.app.Acitivties;
 
+import android.content.Context;
+
 import app.adapters.TicketAdapter2;
 
-import app.network.ApiClient;
-
 /**
- * Adds no methods of its own; it only keeps the callback reference.
+ * Keeps the ticket list's activity; TicketClickListener opens the tapped ticket with its Context.
  */
 public class SupportCallback implements TicketAdapter2.TicketClickListener {
-    public final ApiClient.ResponseCallback owner;
+    public final SupportActivity owner;
 
-    public SupportCallback(ApiClient.ResponseCallback owner) {
+    public SupportCallback(SupportActivity owner) {
         this.owner = owner;
+    }
+
+    public Context getContext() {
+        return owner;
     }
 }

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.listeners.LoginClickListener;
 
 import com.melrefen.app.R;
@@ -22,7 +24,7 @@ import app.ui.ProgressDialogHelper;
 /**
  * Shows a countdown for an SMS code and reveals a resend button when it runs out.
  */
-public class VerifySMSActivity extends e.j_2 {
+public class VerifySMSActivity extends AppCompatActivity {
     public EditText usernameEdit;
     public TextView delayText;
     public Button resendButton;
@@ -74,7 +76,7 @@ public class VerifySMSActivity extends e.j_2 {
                 progress.showFetching(VerifySMSActivity.this);
                 api.sendSmsCode(phone, VerifySMSActivity.this, new ApiClient.ResponseCallback() {
                     @Override
-                    public void onResult(boolean b, Object o) {
+                    public void onResponse(boolean b, Object o) {
                         String delay = (String) o;
                         progress.dismissDelayed();
                         // A failed result only closes the spinner; the user sees no message.

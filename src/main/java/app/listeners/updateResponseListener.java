@@ -1,0 +1,40 @@
+package app.listeners;
+
+import app.network.ApiClient;
+
+import com.melrefen.app.Acitivties.DashboardActivity;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/**
+ * Receives update.php's answer. An installed version below min_version is told to update; a
+ * forced update closes the dashboard when the member confirms.
+ */
+public class updateResponseListener implements ApiClient.ApiMarker {
+    public final DashboardActivity activity;
+
+    public updateResponseListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onVersionCheck(boolean isForce, int minVersion) {
+        int version;
+        try {
+            version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return;
+        }
+        if (version >= minVersion || activity.isFinishing()) {
+            return;
+        }
+        SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
+        dialog.setTitleText("نسخه جدید");
+        dialog.setContentText("نسخه جدید برنامه منتشر شده است، لطفا برنامه را به روز کنید.");
+        dialog.setConfirmText("باشه");
+        if (isForce) {
+            dialog.setCancelable(false);
+            dialog.setConfirmClickListener(new confirmExitListener(activity));
+        }
+        dialog.show();
+    }
+}

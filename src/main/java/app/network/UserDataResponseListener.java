@@ -1,0 +1,37 @@
+package app.network;
+
+import com.melrefen.app.Models.User;
+
+import org.json.JSONObject;
+import com.android.volley.Response;
+
+/**
+ * Turns {"ok":true,"data":{...}} into one User; {"ok":false,"msg":"x"} gives onError("x").
+ */
+public class UserDataResponseListener implements Response.Listener {
+    public final ApiClient client;
+    public final ApiClient.ResponseCallback listener;
+
+    public UserDataResponseListener(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+        this.client = apiClient;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        final String response1 = (String) response;
+        User user;
+        try {
+            final JSONObject error = new JSONObject(response1);
+            if (!error.getBoolean("ok")) {
+                listener.onError(error.getString("msg"));
+                return;
+            }
+            user = client.jsonParser.fromJson(error.getJSONObject("data").toString(), User.class);
+        } catch (Exception ex) {
+            listener.onError("خطا در تجزیه اطلاعات دریافتی");
+            return;
+        }
+        listener.onResponse(true, user);
+    }
+}

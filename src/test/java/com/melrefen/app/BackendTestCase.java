@@ -1,0 +1,85 @@
+package com.melrefen.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import app.network.ChatDatabase;
+import backend.Backend;
+
+/** Starts the backend stand-in on a free port and points the app's base-URL setting at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+    protected Backend backend;
+    protected Context context;
+    protected ChatDatabase database;
+
+    @Before
+    public void startBackend() {
+        backend = new Backend(0);
+        backend.start();
+        context = RuntimeEnvironment.getApplication();
+        database = new ChatDatabase(context);
+        database.saveApiLink("http://127.0.0.1:" + backend.port(), "/");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (Volley delivers its replies there). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting for the app");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Another member, signed up outside this app instance: a form POST to the stand-in. */
+    protected String post(String endpoint, String... keysAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Signs a member up through signup.php (gender 1 man, 2 woman) and logs this app in as it, when asked. */
+    protected void member(String username, String password, String gender, boolean loggedIn) throws Exception {
+        post("signup.php", "username", username, "password", password, "phone", "0912" + Math.abs(username.hashCode() % 10000000), "gender", gender, "marry", "1");
+        if (loggedIn) {
+            database.clearUser();
+            database.saveUser(username, password);
+        }
+    }
+}
