@@ -73,7 +73,8 @@ public class ApiClient {
         if (requestQueue == null || queueContext != application) {
             if (requestQueue != null)
                 requestQueue.stop();
-            requestQueue = Volley.newRequestQueue(application);
+            requestQueue = new RequestQueue(new com.android.volley.toolbox.DiskBasedCache(new java.io.File(application.getCacheDir(), "volley")), new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack()));
+            requestQueue.start();
             queueContext = application;
         }
         return requestQueue;

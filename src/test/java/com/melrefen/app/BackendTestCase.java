@@ -74,9 +74,13 @@ public abstract class BackendTestCase {
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** Signs a member up through signup.php (gender 1 man, 2 woman) and logs this app in as it, when asked. */
+    /** Another member (gender 1 man, 2 woman) registered through register.php; this app logs in as it when asked. */
     protected void member(String username, String password, String gender, boolean loggedIn) throws Exception {
-        post("signup.php", "username", username, "password", password, "phone", "0912" + Math.abs(username.hashCode() % 10000000), "gender", gender, "marry", "1");
+        post("register.php", "username", username, "password", password, "gender", gender, "type", "1",
+                "phone", "0912" + Math.abs(username.hashCode() % 10000000), "name", username, "bDay", "1", "bMon", "1",
+                "bYear", "1370", "description", "", "province", "1", "city", "1", "vaziatTahol", "1",
+                "beautyRange", "1", "skinColor", "1", "height", "1", "weight", "1", "style", "1", "healthStatus", "1",
+                "economyStatus", "1", "carStatus", "1", "houseStatus", "1");
         if (loggedIn) {
             database.clearUser();
             database.saveUser(username, password);

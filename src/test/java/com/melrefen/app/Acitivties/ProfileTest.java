@@ -1,0 +1,226 @@
+package com.melrefen.app.Acitivties;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.melrefen.app.BackendTestCase;
+import com.melrefen.app.Models.Conversation;
+import com.melrefen.app.Models.User;
+import com.melrefen.app.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.network.ApiClient;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** Issue 9: view a member's profile, like, block, report and message it; edit one's own profile and photo. */
+public class ProfileTest extends BackendTestCase {
+
+    /** What ApiClient hands a callback: the result, or the error message. */
+    private Object call(java.util.function.Consumer<ApiClient.ResponseCallback> request) {
+        final Object[] got = new Object[1];
+        request.accept(new ApiClient.ResponseCallback() {
+            @Override
+            public void onResponse(boolean success, Object result) {
+                got[0] = result;
+            }
+
+            @Override
+            public void onError(String message) {
+                got[0] = message;
+            }
+        });
+        await(() -> got[0] != null);
+        return got[0];
+    }
+
+    /** A favourites list (vvv visitors, llkk liked) of a member, read as the app reads it. */
+    private List<?> extraUsers(String username, String password, String kind) {
+        return (List<?>) call(cb -> new ApiClient().getExtraUsers(username, password, kind, context, cb));
+    }
+
+    private User personData(String username, String password) {
+        return (User) call(cb -> new ApiClient().getPersonData(username, password, username, context, cb));
+    }
+
+    /** Opens a profile as search and the lists do; answers the screen it starts, or null. */
+    private ProfileActivity openProfile(String username) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfileActivity.openProfile(username, host);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.NORMAL_TYPE);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return intent == null ? null : Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void viewProfileFillsTheFieldsAndRecordsTheVisit() throws Exception {
+        member("sara", "pw2", "2", false);
+        post("editProfile.php", "username", "sara", "password", "pw2", "name", "Sara", "province", "2", "city", "4",
+                "description", "hello");
+        member("ali", "pw1", "1", true);
+
+        ProfileActivity profile = openProfile("sara");
+
+        assertEquals("Sara", text(profile, R.id.profileActivity_tv_name));
+        assertEquals("hello", text(profile, R.id.profileActivity_tv_description));
+        assertEquals("\u0627\u0635\u0641\u0647\u0627\u0646", text(profile, R.id.profileActivity_tv_province));
+        assertEquals("\u0627\u0635\u0641\u0647\u0627\u0646", text(profile, R.id.profileActivity_tv_city));
+        assertEquals("\u0645\u062c\u0631\u062f", text(profile, R.id.profileActivity_tv_vazTahol));
+        assertEquals(context.getString(R.string.fa_heart_o), text(profile, R.id.profileActivity_btn_like));
+        assertEquals(context.getString(R.string.fa_unlock), text(profile, R.id.profileActivity_btn_block));
+        await(() -> extraUsers("sara", "pw2", "vvv").size() == 1);
+        assertEquals("ali", ((User) extraUsers("sara", "pw2", "vvv").get(0)).getUsername());
+    }
+
+    @Test
+    public void unknownOrBlockingMemberShowsTheMessageAndOpensNothing() throws Exception {
+        member("sara", "pw2", "2", false);
+        member("ali", "pw1", "1", true);
+
+        assertNull(openProfile("nobody"));
+        assertEquals("\u06a9\u0627\u0631\u0628\u0631 \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f",
+                ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+
+        post("block.php", "username", "sara", "password", "pw2", "user", "ali");
+        assertNull(openProfile("sara"));
+        assertTrue(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText().contains("\u0628\u0644\u0627\u06a9"));
+    }
+
+    @Test
+    public void likeThenUnlikeAndBlockThenUnblock() throws Exception {
+        member("sara", "pw2", "2", false);
+        member("ali", "pw1", "1", true);
+        ProfileActivity profile = openProfile("sara");
+        TextView like = profile.findViewById(R.id.profileActivity_btn_like);
+        TextView block = profile.findViewById(R.id.profileActivity_btn_block);
+        String heart = context.getString(R.string.fa_heart), lock = context.getString(R.string.fa_lock);
+
+        like.performClick();
+        await(() -> like.getText().toString().equals(heart));
+        assertEquals("sara", ((User) extraUsers("ali", "pw1", "llkk").get(0)).getUsername());
+        like.performClick();
+        await(() -> like.getText().toString().equals(context.getString(R.string.fa_heart_o)));
+        assertTrue(extraUsers("ali", "pw1", "llkk").isEmpty());
+
+        block.performClick();
+        await(() -> block.getText().toString().equals(lock));
+        assertEquals("sara", ((User) extraUsers("ali", "pw1", "bl").get(0)).getUsername());
+        // the blocked member can no longer open the profile of the one who blocked her
+        database.clearUser();
+        database.saveUser("sara", "pw2");
+        assertNull(openProfile("ali"));
+        database.clearUser();
+        database.saveUser("ali", "pw1");
+        block.performClick();
+        await(() -> block.getText().toString().equals(context.getString(R.string.fa_unlock)));
+        assertTrue(extraUsers("ali", "pw1", "bl").isEmpty());
+    }
+
+    @Test
+    public void reportNeedsTextAndIsFiledAsATicket() throws Exception {
+        member("sara", "pw2", "2", false);
+        member("ali", "pw1", "1", true);
+        ProfileActivity profile = openProfile("sara");
+
+        profile.findViewById(R.id.profileActivity_btn_report).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.report_rb_blackmail).performClick();
+        dialog.findViewById(R.id.btnReportSubmit).performClick();
+        assertEquals("\u0645\u062a\u0646 \u06af\u0632\u0627\u0631\u0634 \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u062f \u062e\u0627\u0644\u06cc \u0628\u0627\u0634\u062f",
+                ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.report_edt_text)).setText("asks for money");
+        dialog.findViewById(R.id.btnReportSubmit).performClick();
+        await(() -> !dialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u06af\u0632\u0627\u0631\u0634 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f"));
+    }
+
+    @Test
+    public void messageButtonOpensTheChat() throws Exception {
+        member("sara", "pw2", "2", false);
+        member("ali", "pw1", "1", true);
+        ProfileActivity profile = openProfile("sara");
+
+        profile.findViewById(R.id.profileActivity_btn_message).performClick();
+
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("sara", ((Conversation) chat.getParcelableExtra("asdasd")).getUsername());
+    }
+
+    @Test
+    public void editProfileSelectsTheStoredProvinceAndCityAndSaves() throws Exception {
+        member("ali", "pw1", "1", true);
+        post("editProfile.php", "username", "ali", "password", "pw1", "province", "2", "city", "5");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+
+        await(() -> edit.birthYears != null && edit.citySpinner.getSelectedItemPosition() > 0);
+        assertEquals("ali", edit.nameEdit.getText().toString());
+        assertEquals("\u0627\u0635\u0641\u0647\u0627\u0646", edit.provinceSpinner.getSelectedItem());
+        assertEquals("\u06a9\u0627\u0634\u0627\u0646", edit.citySpinner.getSelectedItem());
+
+        edit.birthDayButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        edit.nameEdit.setText("Ali Reza");
+        edit.findViewById(R.id.editProfile_rb_height3).performClick();
+        edit.submitButton.performClick();
+
+        await(() -> "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0648\u06cc\u0631\u0627\u06cc\u0634 \u0634\u062f".equals(ShadowToast.getTextOfLatestToast()));
+        User saved = personData("ali", "pw1");
+        assertEquals("Ali Reza", saved.getName());
+        assertEquals("1368/1/1", saved.getBirthDay());
+        assertEquals("\u06a9\u0627\u0634\u0627\u0646", saved.getCityTitle());
+        assertEquals(3, saved.getHeightId());
+    }
+
+    @Test
+    public void changePhotoPicksCropsUploadsAndDeletes() throws Exception {
+        member("ali", "pw1", "1", true);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        await(() -> edit.birthYears != null);
+        File picked = new File(context.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        edit.changePhotoText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.editProfile_btn_gallery).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cropImageGet).performClick();
+        await(() -> !personData("ali", "pw1").getPhoto().isEmpty());
+
+        edit.profileImage.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.editProfile_btn_delete).performClick();
+        await(() -> personData("ali", "pw1").getPhoto().isEmpty());
+    }
+}
