@@ -76,7 +76,8 @@ public class Backend {
     final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
     final List<String[]> provinces = new ArrayList<>(), cities = new ArrayList<>(), plans = new ArrayList<>();
     final Map<String, String[]> labels = new HashMap<>();
-    int yearFrom = 1330, yearTo = 1385, seq = 0;
+    int yearFrom = 1330, yearTo = 1385, seq = 0, minVersion = 0;
+    boolean forceUpdate;
 
     public Backend(int port) {
         try {
@@ -126,6 +127,12 @@ public class Backend {
         String[] plan = plans.get(0);
         m.plan = plan[0];
         m.planEnd = System.currentTimeMillis() + Long.parseLong(plan[1]) * 86_400_000L;
+    }
+
+    /** A new app version is out: update.php asks installs below minVersion to update, forced or not. */
+    public synchronized void publishVersion(int minVersion, boolean force) {
+        this.minVersion = minVersion;
+        this.forceUpdate = force;
     }
 
     /** The last SMS "sent" to a phone: the login code, or the new password of forgetpassword.php. */
@@ -208,7 +215,7 @@ public class Backend {
 
     Object answer(String name, Map<String, String> q, String base) {
         switch (name) {
-            case "update.php": return obj("ok", true, "is_force", false, "min_version", 0);
+            case "update.php": return obj("ok", true, "is_force", forceUpdate, "min_version", minVersion);
             case "getApiLink": return ok("");
             case "pay.php": return fail("\u067e\u0631\u062f\u0627\u062e\u062a \u062f\u0631 \u0627\u06cc\u0646 \u0646\u0633\u062e\u0647 \u062f\u0631 \u062f\u0633\u062a\u0631\u0633 \u0646\u06cc\u0633\u062a");
             case "getData.php": return data(q);

@@ -73,8 +73,7 @@ public class ApiClient {
         if (requestQueue == null || queueContext != application) {
             if (requestQueue != null)
                 requestQueue.stop();
-            requestQueue = new RequestQueue(new com.android.volley.toolbox.DiskBasedCache(new java.io.File(application.getCacheDir(), "volley")), new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack()));
-            requestQueue.start();
+            requestQueue = Volley.newRequestQueue(application);
             queueContext = application;
         }
         return requestQueue;

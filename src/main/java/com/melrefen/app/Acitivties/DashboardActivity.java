@@ -981,6 +981,9 @@ public class DashboardActivity extends AppCompatActivity
                         searchAdapter.users.addAll(users);
                         int newSize = users.size();
                         searchAdapter.notifyItemRangeInserted(oldSize, newSize);
+                        // The adapter draws three users a row from the row's first position, so
+                        // the row that held the last old user is drawn again to show new ones.
+                        searchAdapter.notifyItemChanged(oldSize / 3 * 3);
                     }
                 }
             }

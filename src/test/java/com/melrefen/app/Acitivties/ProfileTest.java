@@ -2,17 +2,17 @@ package com.melrefen.app.Acitivties;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.Button;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,14 +25,17 @@ import com.melrefen.app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ApiClient;
+import app.ui.PersianDigits;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** Issue 9: view a member's profile, like, block, report and message it; edit one's own profile and photo. */
@@ -76,6 +79,12 @@ public class ProfileTest extends BackendTestCase {
         return intent == null ? null : Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
     }
 
+    private static String jpeg() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -85,6 +94,7 @@ public class ProfileTest extends BackendTestCase {
         member("sara", "pw2", "2", false);
         post("editProfile.php", "username", "sara", "password", "pw2", "name", "Sara", "province", "2", "city", "4",
                 "description", "hello");
+        post("editProfilePhoto.php", "username", "sara", "password", "pw2", "job", "edit", "photo", jpeg());
         member("ali", "pw1", "1", true);
 
         ProfileActivity profile = openProfile("sara");
@@ -98,6 +108,17 @@ public class ProfileTest extends BackendTestCase {
         assertEquals(context.getString(R.string.fa_unlock), text(profile, R.id.profileActivity_btn_block));
         await(() -> extraUsers("sara", "pw2", "vvv").size() == 1);
         assertEquals("ali", ((User) extraUsers("sara", "pw2", "vvv").get(0)).getUsername());
+
+        profile.photo.performClick();
+        Intent full = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ImageviewActivity.class.getName(), full.getComponent().getClassName());
+        ImageviewActivity viewer = Robolectric.buildActivity(ImageviewActivity.class, full).setup().get();
+        // Picasso batches its results on a delay of the (paused) Android clock: let it run
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return viewer.photoView.getDrawable() != null;
+        });
+        assertFalse(viewer.isFinishing());
     }
 
     @Test
@@ -180,17 +201,34 @@ public class ProfileTest extends BackendTestCase {
     public void editProfileSelectsTheStoredProvinceAndCityAndSaves() throws Exception {
         member("ali", "pw1", "1", true);
         post("editProfile.php", "username", "ali", "password", "pw1", "province", "2", "city", "5");
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        ActivityController<EditProfileActivity> controller = Robolectric.buildActivity(EditProfileActivity.class);
+        EditProfileActivity edit = controller.get();
+        List<String> citiesAskedFor = new ArrayList<>();
+        edit.apiClient = new ApiClient() {
+            @Override
+            public void getCities(String provinceId, Context context, ResponseCallback callback) {
+                citiesAskedFor.add(provinceId);
+                super.getCities(provinceId, context, callback);
+            }
+        };
+        controller.setup();
 
         await(() -> edit.birthYears != null && edit.citySpinner.getSelectedItemPosition() > 0);
+        // the stored province's cities, not the next province's
+        assertEquals("2", citiesAskedFor.get(0));
         assertEquals("ali", edit.nameEdit.getText().toString());
         assertEquals("\u0627\u0635\u0641\u0647\u0627\u0646", edit.provinceSpinner.getSelectedItem());
         assertEquals("\u06a9\u0627\u0634\u0627\u0646", edit.citySpinner.getSelectedItem());
 
         edit.birthDayButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> edit.birthDayButton.getText().toString().startsWith(PersianDigits.toPersianDigits("1368")));
         edit.nameEdit.setText("Ali Reza");
         edit.findViewById(R.id.editProfile_rb_height3).performClick();
+        edit.submitButton.performClick();
+        assertEquals("\u0648\u0631\u0648\u062f \u062a\u0648\u0636\u06cc\u062d\u0627\u062a \u0634\u062e\u0635\u06cc \u0627\u0644\u0632\u0627\u0645\u06cc \u0645\u06cc \u0628\u0627\u0634\u062f",
+                ShadowToast.getTextOfLatestToast());
+        edit.descriptionEdit.setText("kind");
         edit.submitButton.performClick();
 
         await(() -> "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0648\u06cc\u0631\u0627\u06cc\u0634 \u0634\u062f".equals(ShadowToast.getTextOfLatestToast()));
@@ -207,9 +245,7 @@ public class ProfileTest extends BackendTestCase {
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         await(() -> edit.birthYears != null);
         File picked = new File(context.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        java.nio.file.Files.write(picked.toPath(), java.util.Base64.getDecoder().decode(jpeg()));
 
         edit.changePhotoText.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.editProfile_btn_gallery).performClick();

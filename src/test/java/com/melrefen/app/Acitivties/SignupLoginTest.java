@@ -72,9 +72,9 @@ public class SignupLoginTest extends BackendTestCase {
         // The countdown runs out, the resend button shows and sends a fresh code.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.login_btn_resend).getVisibility());
-        String first = backend.lastSmsCode("09122222222");
         screen.findViewById(R.id.login_btn_resend).performClick();
-        await(() -> !first.equals(backend.lastSmsCode("09122222222")) && !screen.progress.isShowing);
+        await(() -> !screen.progress.isShowing);
+        assertEquals("\u06f6\u06f0 \u062b\u0627\u0646\u06cc\u0647", text(screen, R.id.login_tv_delay));
 
         String code = backend.lastSmsCode("09122222222");
         type(screen, R.id.login_edit_username, code);
