@@ -216,7 +216,7 @@ public class Backend {
     Object answer(String name, Map<String, String> q, String base) {
         switch (name) {
             case "update.php": return obj("ok", true, "is_force", forceUpdate, "min_version", minVersion);
-            case "getApiLink": return ok("");
+            case "getApiLink": return ok(base);
             case "pay.php": return fail("\u067e\u0631\u062f\u0627\u062e\u062a \u062f\u0631 \u0627\u06cc\u0646 \u0646\u0633\u062e\u0647 \u062f\u0631 \u062f\u0633\u062a\u0631\u0633 \u0646\u06cc\u0633\u062a");
             case "getData.php": return data(q);
             case "login.php": return login(q);

@@ -7,7 +7,7 @@ import java.util.Calendar;
  * from 0 (Farvardin) like java.util.Calendar; setDate takes it counted from 1.
  */
 public class PersianDate {
-    private static final String[] MONTH_NAMES = {
+    public static final String[] MONTH_NAMES = {
             "فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
             "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.network.ApiClient;
 
 /**
- * Result of blocking a conversation's user: the server's message is shown and the list is loaded
+ * Result of blocking (or unblocking) a conversation's user: the server's message is shown and the list is loaded
  * again, so the row's block button follows the new state.
  */
 public class BlockUserCallback implements ApiClient.ResponseCallback {

@@ -41,10 +41,6 @@ public class LoginClickListener implements View.OnClickListener {
 
     public void sendPhone() {
         final String phone = EditTextHelper.getText(loginActivity.usernameEditText);
-        if (phone.isEmpty()) {
-            loginActivity.localStorage.showMessage(loginActivity, "تلفن همراه نمی تواند خالی باشد");
-            return;
-        }
         loginActivity.localStorage.showFetching(loginActivity);
         loginActivity.apiService.sendSmsCode(phone, loginActivity, new ApiClient.ResponseCallback() {
             @Override

@@ -1,32 +1,10 @@
 package app.listeners;
 
-import android.widget.Toast;
-
-import app.network.ApiClient;
-
 /**
- * Result of unblocking a conversation's user: the server's message is shown and the list is loaded
- * again, so the row's block button follows the new state.
+ * Result of unblocking a conversation's user: handled as BlockUserCallback handles a block.
  */
-public class UnblockUserCallback implements ApiClient.ResponseCallback {
-    public final DashboardActionHandler handler;
-
+public class UnblockUserCallback extends BlockUserCallback {
     public UnblockUserCallback(DashboardActionHandler handler) {
-        this.handler = handler;
-    }
-
-    @Override
-    public void onResponse(boolean success, Object result) {
-        handler.activity.loadingHelper.dismiss();
-        Toast.makeText(handler.activity, (String) result, Toast.LENGTH_SHORT).show();
-        if (success) {
-            handler.activity.showMessages();
-        }
-    }
-
-    @Override
-    public void onError(String message) {
-        handler.activity.loadingHelper.dismiss();
-        handler.activity.loadingHelper.showMessage(handler.activity, message);
+        super(handler);
     }
 }

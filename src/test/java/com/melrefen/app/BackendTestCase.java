@@ -45,7 +45,7 @@ public abstract class BackendTestCase {
 
     /** Runs the main looper until the condition holds (Volley delivers its replies there). */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting for the app");

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -19,10 +18,6 @@ import app.calendar.PersianDate;
  * listener.onDismissed follows whenever the dialog closes.
  */
 public class PersianDatePickerDialog {
-    private static final String[] MONTH_NAMES = {
-            "فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
-            "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
-
     /**
      * Typeface of the dialog's buttons; shared by every dialog.
      */
@@ -31,6 +26,7 @@ public class PersianDatePickerDialog {
     private final Context context;
     public String positiveButtonString = "تایید";
     public String negativeButton = "انصراف";
+    /** Set by the callers; every caller hides the today button, so the dialog has none. */
     public String todayButton = "امروز";
     public int actionTextColor = 0xFF000000;
     public boolean todayButtonVisible = false;
@@ -54,7 +50,7 @@ public class PersianDatePickerDialog {
         yearPicker.setValue(start.year);
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
-        monthPicker.setDisplayedValues(MONTH_NAMES);
+        monthPicker.setDisplayedValues(PersianDate.MONTH_NAMES);
         monthPicker.setValue(start.month + 1);
         dayPicker.setMinValue(1);
         dayPicker.setMaxValue(daysInMonth(yearPicker.getValue(), monthPicker.getValue()));
@@ -89,10 +85,6 @@ public class PersianDatePickerDialog {
             }
         });
         builder.setNegativeButton(negativeButton, null);
-        if (todayButtonVisible) {
-            // Replaced below so that a tap moves the wheels to today without closing the dialog.
-            builder.setNeutralButton(todayButton, null);
-        }
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -103,7 +95,7 @@ public class PersianDatePickerDialog {
         });
         AlertDialog dialog = builder.create();
         dialog.show();
-        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             Button button = dialog.getButton(which);
             if (button != null) {
                 button.setTextColor(actionTextColor);
@@ -111,18 +103,6 @@ public class PersianDatePickerDialog {
                     button.setTypeface(typeFace);
                 }
             }
-        }
-        if (todayButtonVisible) {
-            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    PersianDate today = new PersianDate();
-                    yearPicker.setValue(today.year);
-                    monthPicker.setValue(today.month + 1);
-                    dayPicker.setMaxValue(daysInMonth(today.year, today.month + 1));
-                    dayPicker.setValue(today.day);
-                }
-            });
         }
     }
 

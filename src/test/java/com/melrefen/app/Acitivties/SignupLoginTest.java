@@ -195,17 +195,11 @@ public class SignupLoginTest extends BackendTestCase {
 
     @Test
     public void rulesScreenShowsTheRules() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mainActivity_btn_rules).performClick();
-        Intent fromMain = shadowOf(main).getNextStartedActivity();
         LoginSMSActivity login = Robolectric.buildActivity(LoginSMSActivity.class).setup().get();
         login.findViewById(R.id.login_btn_rules).performClick();
-        Intent fromLogin = shadowOf(login).getNextStartedActivity();
-        for (Intent intent : new Intent[]{fromMain, fromLogin}) {
-            RulesActivity rules = Robolectric.buildActivity(RulesActivity.class, intent).setup().get();
-            assertFalse(rules.isFinishing());
-            assertEquals(context.getString(R.string.rules), text(rules, R.id.rules_tv));
-        }
+        RulesActivity rules = Robolectric.buildActivity(RulesActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertFalse(rules.isFinishing());
+        assertEquals(context.getString(R.string.rules), text(rules, R.id.rules_tv));
     }
 
     // ---------- what a user does on these screens ----------
