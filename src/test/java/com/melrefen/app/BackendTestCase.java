@@ -34,6 +34,8 @@ public abstract class BackendTestCase {
         backend = new Backend(0);
         backend.start();
         context = RuntimeEnvironment.getApplication();
+        // Notifications allowed already, so no screen's start asks for the permission.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         database = new ChatDatabase(context);
         database.saveApiLink("http://127.0.0.1:" + backend.port(), "/");
     }

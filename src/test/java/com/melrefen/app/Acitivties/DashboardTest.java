@@ -38,8 +38,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class DashboardTest extends BackendTestCase {
 
     private DashboardActivity open(String job) {
-        // Notifications allowed already, so the start asks for no permission.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Intent intent = new Intent(context, DashboardActivity.class);
         if (job != null)
             intent.putExtra("job", job);
