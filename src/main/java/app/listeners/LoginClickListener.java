@@ -40,6 +40,10 @@ public class LoginClickListener implements View.OnClickListener {
     }
 
     public void sendPhone() {
+        if (!loginActivity.rulesCheckBox.isChecked()) {
+            loginActivity.localStorage.showMessage(loginActivity, "لطفا قوانین را مطالعه و تایید کنید");
+            return;
+        }
         final String phone = EditTextHelper.getText(loginActivity.usernameEditText);
         loginActivity.localStorage.showFetching(loginActivity);
         loginActivity.apiService.sendSmsCode(phone, loginActivity, new ApiClient.ResponseCallback() {

@@ -650,6 +650,9 @@ public class ChatActivity extends AppCompatActivity {
                                             }
                                             messagesCursor.close();
                                             for (ChatMessage message : newMessages) {
+                                                // A message deleted (-1) that is not shown has nothing to remove.
+                                                if (message.getStatus() == -1 && messageAdapter.messages.stream().noneMatch(m -> m.getMessage_id().equals(message.getMessage_id())))
+                                                    continue;
                                                 messageAdapter.addMessage(message);
                                                 messagesView.scrollToPosition(messageAdapter.messages.size() - 1);
                                                 //send read receipt

@@ -216,6 +216,15 @@ public class ChatTest extends BackendTestCase {
         await(() -> pushed(MY_TOKEN, "status", "-1"));
         deliver(MY_TOKEN);
         await(() -> shown(activity).isEmpty());
+
+        // sara's phone: the message was written, edited and deleted while her chat was closed
+        chats.get(0).pause().stop().destroy();
+        database.clearUser();
+        database.saveUser(HER, "pw-s");
+        deliver(HER_TOKEN);
+        ChatActivity hers = open(ME).get();
+        await(this::inboxEmpty);
+        assertEquals(List.of(), shown(hers));
     }
 
     @Test

@@ -46,6 +46,10 @@ public class SignupLoginTest extends BackendTestCase {
         LoginSMSActivity login = Robolectric.buildActivity(LoginSMSActivity.class).setup().get();
         type(login, R.id.login_edit_username, "09121111111");
         login.findViewById(R.id.login_btn_login).performClick();
+        assertEquals("\u0644\u0637\u0641\u0627 \u0642\u0648\u0627\u0646\u06cc\u0646 \u0631\u0627 \u0645\u0637\u0627\u0644\u0639\u0647 \u0648 \u062a\u0627\u06cc\u06cc\u062f \u06a9\u0646\u06cc\u062f", dialogText());
+        assertNull(backend.lastSmsCode("09121111111"));
+        login.rulesCheckBox.setChecked(true);
+        login.findViewById(R.id.login_btn_login).performClick();
         Intent verify = nextStarted(login);
         assertEquals(VerifySMSActivity.class.getName(), verify.getComponent().getClassName());
 
@@ -208,6 +212,7 @@ public class SignupLoginTest extends BackendTestCase {
     Intent smsSent(String phone) {
         LoginSMSActivity login = Robolectric.buildActivity(LoginSMSActivity.class).setup().get();
         type(login, R.id.login_edit_username, phone);
+        login.rulesCheckBox.setChecked(true);
         login.findViewById(R.id.login_btn_login).performClick();
         return nextStarted(login);
     }
