@@ -559,7 +559,7 @@ public class Backend {
         for (int i = page * PAGE; i < Math.min(contacts.size(), (page + 1) * PAGE); i++) {
             Member c = members.get(contacts.get(i));
             Msg m = last.get(c.username);
-            list.add(obj("id", String.valueOf(c.id), "username", c.username, "name", c.p.get("name"),
+            list.add(obj("id", String.valueOf(m.id), "username", c.username, "name", c.p.get("name"),
                     "profile", photoUrl(c, base), "lastpm", m.photo.isEmpty() ? m.text : "\u0639\u06a9\u0633", "time", date(m.time),
                     "count", unseen.getOrDefault(c.username, 0), "block", me.blocks.contains(c.username)));
         }
@@ -793,7 +793,7 @@ public class Backend {
         m.text = text;
         m.photo = photo;
         m.time = System.currentTimeMillis();
-        m.status = from.equals("support") ? 1 : 0;
+        m.status = from.equals("support") ? 2 : 0;
         return m;
     }
 
@@ -816,7 +816,7 @@ public class Backend {
     }
 
     static String photoUrl(Member m, String base) {
-        return m.photo.isEmpty() ? "" : base + "photos/" + m.photo;
+        return m.photo.isEmpty() ? "-1" : base + "photos/" + m.photo;
     }
 
     String provinceTitle(String id) {

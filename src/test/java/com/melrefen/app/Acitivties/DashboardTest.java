@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +139,7 @@ public class DashboardTest extends BackendTestCase {
         DashboardActivity activity = open(null);
         await(() -> activity.goldenUsersRecycler.getAdapter() != null);
         assertEquals(1, activity.goldenUsersRecycler.getAdapter().getItemCount());
+        assertEquals(R.drawable.logo, shadowOf(((ImageView) row(activity.goldenUsersRecycler, 0).findViewById(R.id.goldenUser_imageView)).getDrawable()).getCreatedFromResId());
         row(activity.goldenUsersRecycler, 0).performClick();
         User user = started(activity, ProfileActivity.class).getParcelableExtra("user");
         assertEquals("gold", user.getUsername());
@@ -308,6 +310,7 @@ public class DashboardTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, activity.unreadCountText.getVisibility());
         assertEquals("\u06f2", activity.unreadCountText.getText().toString());
+        assertEquals("sara", conversationRow(activity, 0).nameText.getText().toString());
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melrefen.app.BackendTestCase;
 import com.melrefen.app.Models.Ticket;
-import com.melrefen.app.Models.User;
 import com.melrefen.app.R;
 
 import org.junit.Test;
@@ -118,7 +117,6 @@ public class SupportTest extends BackendTestCase {
     @Test
     public void replyReachesTheTicketAndReloadShowsTheSupportAnswer() throws Exception {
         member("ali", "pw-a", "1", true);
-        member("support", "pw-s", "2", false); // the support team's own account, which answers tickets
         await(newTicket("\u0639\u0646\u0648\u0627\u0646", "\u0633\u0644\u0627\u0645", R.id.createTicket_rb_tech)::isFinishing);
         ShowTicketActivity show = openTicket(ticketList(), 0);
         show.sendTextButton.performClick();
@@ -131,12 +129,7 @@ public class SupportTest extends BackendTestCase {
         View answer = row(show.messagesRecyclerView, 1);
         assertEquals("\u067e\u0627\u0633\u062e \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc", text(answer, R.id.message_layout_receive_txt));
         assertEquals("\u0645\u0645\u0646\u0648\u0646", text(row(show.messagesRecyclerView, 2), R.id.message_layout_send_txt));
-
-        answer.findViewById(R.id.message_layout_receive_profile).performClick();
-        await(() -> shadowOf(show).peekNextStartedActivity() != null);
-        Intent profile = shadowOf(show).getNextStartedActivity();
-        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("support", ((User) profile.getParcelableExtra("user")).getUsername());
+        assertFalse(answer.findViewById(R.id.message_layout_receive_profile).hasOnClickListeners());
     }
 
     @Test
