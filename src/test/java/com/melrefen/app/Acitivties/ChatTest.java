@@ -91,7 +91,7 @@ public class ChatTest extends BackendTestCase {
         List<Map<String, String>> all = backend.pushesFor(token);
         PushService service = Robolectric.setupService(PushService.class);
         for (Map<String, String> data : all.subList(delivered.getOrDefault(token, 0), all.size()))
-            service.onMessageReceived(new RemoteMessage(data));
+            service.onMessageReceived(new RemoteMessage.Builder("id").setData(data).build());
         delivered.put(token, all.size());
     }
 

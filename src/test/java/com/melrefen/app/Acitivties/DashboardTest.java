@@ -295,7 +295,7 @@ public class DashboardTest extends BackendTestCase {
         message("sara", "khubi?");
         message("sara", "?");
         for (java.util.Map<String, String> push : backend.pushesFor("token-me"))
-            Robolectric.setupService(app.network.PushService.class).onMessageReceived(new com.google.firebase.messaging.RemoteMessage(push));
+            Robolectric.setupService(app.network.PushService.class).onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("id").setData(push).build());
 
         activity.messagesButton.performClick();
         await(() -> activity.conversationAdapter != null && activity.conversationAdapter.getItemCount() == 2);

@@ -74,7 +74,7 @@ public class ProfileTest extends BackendTestCase {
         ProfileActivity.openProfile(username, host);
         await(() -> shadowOf(host).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.NORMAL_TYPE);
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() == SweetAlertDialog.NORMAL_TYPE);
         Intent intent = shadowOf(host).getNextStartedActivity();
         return intent == null ? null : Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
     }

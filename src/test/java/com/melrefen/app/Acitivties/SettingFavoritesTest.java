@@ -95,7 +95,7 @@ public class SettingFavoritesTest extends BackendTestCase {
         SettingActivity screen = settings();
 
         changePassword(screen, "wrong", "n1", "n1");
-        await(() -> screen.progressDialog.isShowing && screen.progressDialog.dialog.getAlerType() != SweetAlertDialog.PROGRESS_TYPE);
+        await(() -> screen.progressDialog.isShowing && screen.progressDialog.dialog.getAlertType() != SweetAlertDialog.PROGRESS_TYPE);
         assertEquals("pw1", database.getPassword());
         assertEquals("wrong", screen.oldPasswordInput.getText().toString());
         assertTrue(loginWorks("reza", "pw1"));

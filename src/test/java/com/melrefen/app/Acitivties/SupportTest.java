@@ -181,7 +181,7 @@ public class SupportTest extends BackendTestCase {
         backend.supportReply(TOKEN, "\u06a9\u062f \u062c\u062f\u06cc\u062f \u0627\u0631\u0633\u0627\u0644 \u0634\u062f");
         PushService service = Robolectric.setupService(PushService.class);
         for (Map<String, String> data : backend.pushesFor(TOKEN))
-            service.onMessageReceived(new RemoteMessage(data));
+            service.onMessageReceived(new RemoteMessage.Builder("id").setData(data).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, fast.chatAdapter.getItemCount());
         assertEquals("\u0631\u0645\u0632 \u0631\u0627 \u0641\u0631\u0627\u0645\u0648\u0634 \u06a9\u0631\u062f\u0645", text(row(fast.messageList, 0), R.id.message_layout_send_txt));
