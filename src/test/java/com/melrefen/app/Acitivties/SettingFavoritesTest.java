@@ -112,6 +112,7 @@ public class SettingFavoritesTest extends BackendTestCase {
     public void changePasswordWithEmptyOrUnequalFieldsIsRefusedOnScreen() throws Exception {
         member("reza", "pw1", "1", true);
         SettingActivity screen = settings();
+        assertEquals("نسخه ۱.۰", screen.versionText.getText().toString());
         changePassword(screen, "", "n1", "n1");
         assertEquals("رمز عبور فعلی نمی تواند خالی باشد", ShadowToast.getTextOfLatestToast());
         changePassword(screen, "pw1", "", "");
