@@ -253,10 +253,10 @@ public class ProfileTest extends BackendTestCase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowDialog.getLatestDialog().findViewById(R.id.cropImageGet).performClick();
-        await(() -> !personData("ali", "pw1").getPhoto().isEmpty());
+        await(() -> personData("ali", "pw1").getPhoto().contains("photos/"));
 
         edit.profileImage.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.editProfile_btn_delete).performClick();
-        await(() -> personData("ali", "pw1").getPhoto().isEmpty());
+        await(() -> "-1".equals(personData("ali", "pw1").getPhoto()));
     }
 }
