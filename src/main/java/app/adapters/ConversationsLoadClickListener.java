@@ -44,7 +44,7 @@ public class ConversationsLoadClickListener implements View.OnClickListener {
         String url = apiClient.baseUrl + "conversations.php";
         // method 1 with a 10s timeout and 5 retries
         Request request = new ContactRequest2(apiClient, 1, url, new JsonStatusListenerC(apiClient, callback), new ServerErrorListenerF(apiClient, callback), user, password, username);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
         apiClient.getRequestQueue(activity).add(request);
     }
 }

@@ -74,9 +74,15 @@ public class MessageAdapter extends RecyclerView.Adapter {
             setReceivedMessage(holder, msg, listener);
         }
         // For status 2 the profile, times and first-check icon are hidden after the side-specific
-        // setup has run.
+        // setup has run; any other message shows them again, since a recycled row may have hidden
+        // them.
         if (msg.getStatus() == 2) {
             setFeedbackMessage(holder);
+        } else {
+            holder.receiveProfile.setVisibility(View.VISIBLE);
+            holder.receiveTime.setVisibility(View.VISIBLE);
+            holder.sendTime.setVisibility(View.VISIBLE);
+            holder.firstCheckIcon.setVisibility(View.VISIBLE);
         }
         // Both text views are linkified on every bind because either one may be the visible
         // bubble. This must follow setText, since Linkify works on the text already set.

@@ -113,6 +113,8 @@ public class ReceivedPhotoLoadCallback implements ImageLoader.ImageCallback {
                 return;
             }
             this.holder.receiveImageProgress.setVisibility(View.GONE);
+            // The download icon, hidden by the retry, is shown again so the user can retry once more.
+            this.holder.receiveDownloadIcon.setVisibility(View.VISIBLE);
             Toast.makeText(this.holder.receiveImage.getContext(), "لود عکس با خطا مواجهه شد", 1).show();
         }
     }

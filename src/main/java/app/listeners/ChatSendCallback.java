@@ -32,6 +32,7 @@ public class ChatSendCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(String message) {
+        activity.loadingIndicator.dismiss();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -24,7 +24,7 @@ public class DashboardRefresher implements RefreshListener {
     @Override
     public void onLoadMore() {
         // pageIndex is pre-incremented before the request is sent, so it advances even when the
-        // request fails or returns an empty page.
+        // page is empty; a failed request steps it back, so the next refresh asks for it again.
         activity.apiClient.getConversations(
                 activity.dbHelper.getUsername(),
                 activity.dbHelper.getPassword(),
@@ -60,6 +60,7 @@ public class DashboardRefresher implements RefreshListener {
 
                     @Override
                     public void onError(String message) {
+                        activity.pageIndex--;
                         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -59,7 +59,7 @@ public class DeleteAccountConfirmListener implements DialogInterface.OnClickList
         apiClient.loadApiLink(activity);
         String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "deleteaccount.php");
         Request<?> request = new LoginRequest3(apiClient, 1, url, new StatusMessageListener(apiClient, callback), new ServerErrorListener(apiClient, callback), username, password);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
         apiClient.getRequestQueue(activity).add(request);
     }
 }

@@ -92,7 +92,7 @@ public class EditMessageListener implements View.OnClickListener {
                     // The request carries the credentials, the contact username, the message id
                     // and the new text.
                     Request request = new EditContactRequest(apiClient, 1, url, new TicketResponseListener(apiClient, callback), new ConnectionErrorListener2(apiClient, callback), username, password, contactusername, messageid, newmsg);
-                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
                     apiClient.getRequestQueue(act).add(request);
                 }
             }

@@ -64,7 +64,7 @@ public class MessageClickListener implements MessageAdapter.MessageActionListene
                 apiClient.loadApiLink(activity);
                 String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "edit_delete.php");
                 Request request = new ContactRequest(apiClient, 1, url, new TicketResponseListener(apiClient, callback), new ConnectionErrorListener2(apiClient, callback), activity.chatDatabase.getUsername(), activity.chatDatabase.getPassword(), activity.conversation.getUsername(), msg.getMessage_id());
-                request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 apiClient.getRequestQueue(activity).add(request);
             }
         });

@@ -51,9 +51,13 @@ public class ProvinceLoadCallback implements ApiClient.ResponseCallback {
             if (defVal >= activity.provinces.size())
                 i = activity.provinces.size() - 1;
             EditProfileActivity profileActivity = activity;
-            String id = profileActivity.provinces.get(i).getId();
-            // CitySpinnerCallback fills the city spinner with the result.
-            profileActivity.apiClient.getCities(id, profileActivity, new CitySpinnerCallback(profileActivity));
+            // A province title that is not in the list (position -1) loads no cities until the
+            // member picks a province.
+            if (i >= 0) {
+                String id = profileActivity.provinces.get(i).getId();
+                // CitySpinnerCallback fills the city spinner with the result.
+                profileActivity.apiClient.getCities(id, profileActivity, new CitySpinnerCallback(profileActivity));
+            }
 
         }
         // This request runs whether or not the province response succeeded, and
@@ -64,7 +68,7 @@ public class ProvinceLoadCallback implements ApiClient.ResponseCallback {
         apiClient.loadApiLink(act);
         String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "getData.php");
         com.android.volley.Request<String> request = new YearsRequest(apiClient, 1, url, new ListResponseListener(apiClient, callback), new ServerErrorListenerJ(apiClient, callback));
-        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 5, 1000.0F));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 5, 1.0F));
         apiClient.getRequestQueue(act).add(request);
     }
 

@@ -45,7 +45,7 @@ public final class SettingActionListener implements View.OnClickListener {
                 apiClient.loadApiLink(settingActivity);
                 String url = apiClient.baseUrl + "suspension.php";
                 Request<?> request = new LoginRequest2(apiClient, 1, url, new ProfileResponseListener(apiClient, suspensionCallback), new ConnectionErrorListener(apiClient, suspensionCallback), username, password);
-                request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
                 apiClient.getRequestQueue(settingActivity).add(request);
                 return;
             default:

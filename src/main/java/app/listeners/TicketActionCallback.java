@@ -42,7 +42,7 @@ public class TicketActionCallback implements ApiClient.ResponseCallback {
             apiClient.loadApiLink(activity);
             String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "tickets.php");
             Request<?> request = new SingleTicketRequest(apiClient, 1, url, new TicketListResponseListener2(apiClient, callback), new ConnectionErrorListener4(apiClient, callback), username, password, id);
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
             apiClient.getRequestQueue(activity).add(request);
         }
     }

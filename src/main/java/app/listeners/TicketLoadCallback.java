@@ -24,9 +24,11 @@ public class TicketLoadCallback implements ApiClient.ResponseCallback {
     public void onResponse(boolean isSuccess, Object obj) {
         List<Ticket> tickets = (List<Ticket>) obj;
         activity.progressDialog.dismiss();
-        // Requires a non-empty list, because get(0) throws on an empty one.
-        activity.ticket = tickets.get(0);
-        activity.setupMessageList();
+        // A failed or empty reload keeps the ticket already shown.
+        if (isSuccess && !tickets.isEmpty()) {
+            activity.ticket = tickets.get(0);
+            activity.setupMessageList();
+        }
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ApiClient {
         String url = baseUrl + "login.php";
         Request<String> request = new LoginRequest4(this, 1, url, new JsonMessageListener(this, callback),
                 new LoginErrorListener(this, callback), username, password);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -100,14 +100,14 @@ public class ApiClient {
                          String province, String city, String situation, String beautyRange,
                          String skinColor, String height, String weight, String style,
                          String healthStatus, String economyStatus, String carStatus, String houseStatus,
-                         Context context, ResponseCallback callback) {
+                         String refer, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "register.php";
         Request<String> request = new RegisterRequest(this, 1, url, new JsonStatusListener(this, callback),
                 new ServerErrorListenerB(this, callback), username, password, gender, type, phone,
                 name, bDay, bMon, bYear, description, province, city, situation, beautyRange,
-                skinColor, height, weight, style, healthStatus, economyStatus, carStatus, houseStatus);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+                skinColor, height, weight, style, healthStatus, economyStatus, carStatus, houseStatus, refer);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -119,7 +119,7 @@ public class ApiClient {
         String url = baseUrl + "sendCode.php";
         Request<String> request = new SmsCodeRequest(this, 1, url, new PingResponseListener(callback, 0),
                 new PingResponseListener(callback, 1), phone);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -128,7 +128,7 @@ public class ApiClient {
         String url = baseUrl + "getData.php";
         Request<String> request = new ProvincesRequest(this, 1, url, new ProvincesHolder(this, callback),
                 new ServerErrorListenerD(this, callback));
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -137,7 +137,7 @@ public class ApiClient {
         String url = baseUrl + "getData.php";
         Request<String> request = new CitiesRequest(this, 1, url, new ProvincesHolderB(this, callback),
                 new ServerErrorListenerD(this, callback), provinceId);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -149,7 +149,7 @@ public class ApiClient {
         String url = baseUrl + "favorites.php";
         Request<String> request = new UserAccountRequest(this, 1, url, new UsersType(this, callback),
                 new ConnectionErrorListener6(this, callback), username, password, kind);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -161,7 +161,7 @@ public class ApiClient {
         String url = baseUrl + "getPersonData.php";
         Request<String> request = new UserInfoRequest(this, 1, url, new UserDataResponseListener(this, callback),
                 new ConnectionErrorListener7(this, callback), username, password, user);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -170,7 +170,7 @@ public class ApiClient {
         String url = baseUrl + "visit.php";
         Request<String> request = new UserAccountRequest(this, 1, url, new ResultResponseHandler(this, callback),
                 new ServerConnectionErrorListener(this, callback), username, password, user);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -179,7 +179,7 @@ public class ApiClient {
         String url = baseUrl + "block.php";
         Request<String> request = new UserAccountRequest(this, 1, url, new SimpleResultResponseHandler(this, callback),
                 new ServerUnreachableListener(this, callback), username, password, user);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -188,7 +188,7 @@ public class ApiClient {
         String url = baseUrl + "unblock.php";
         Request<String> request = new UserAccountRequest(this, 1, url, new SimpleResultResponseHandler(this, callback),
                 new ServerUnreachableListener(this, callback), username, password, user);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -198,7 +198,7 @@ public class ApiClient {
         ResetStateHolder holder = new ResetStateHolder(callback);
         Request<String> request = new OnlineRequest(this, 1, url, new TokenResponseListener(this, holder),
                 new MessageErrorListener(this, holder), username, token);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         onlineRequestPending = true;
         getRequestQueue(context).add(request);
     }
@@ -209,7 +209,7 @@ public class ApiClient {
         String url = baseUrl + "tickets.php";
         Request<String> request = new TicketReplyRequest(this, 1, url, new JsonStatusListenerD(this, callback),
                 new ServerErrorListenerG(this, callback), username, password, text, tid, photo, section);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -222,7 +222,7 @@ public class ApiClient {
         String url = baseUrl + "conversations.php";
         Request<String> request = new ConversationsRequest(this, 1, url, new ConversationsType(this, callback),
                 new ConnectionErrorListener6(this, callback), username, password, page);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -235,7 +235,7 @@ public class ApiClient {
         String url = baseUrl + "messages.php";
         Request<String> request = new ContactMessageRequest(this, 1, url, new ChatMessageListResponseListener(this, callback),
                 new ServerErrorListenerB(this, callback), username, password, contact, smallerThanId);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -245,7 +245,7 @@ public class ApiClient {
         String url = baseUrl + "sendMessage.php";
         Request<String> request = new ChatSendRequest(this, 1, url, new MessageResponseListener(this, callback),
                 new MessageErrorListener(this, callback), username, password, text, contact, photo);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
     }
 
@@ -255,7 +255,7 @@ public class ApiClient {
         String url = baseUrl + "seen.php";
         Request<String> request = new SeenRequest(this, 1, url, new JsonStatusListenerD(this, callback),
                 new ServerErrorListenerG(this, callback), username, password, messageId, contact);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
 

@@ -77,7 +77,7 @@ public class ImageLoader {
     }
     
     /**
-     * If getPicasso or load throws, the exception is swallowed and callback is never called.
+     * If getPicasso or load throws, callback is told that the load failed.
      */
     public static void loadImage(Context context, String imageUrl, ImageView imageView, ImageCallback callback) {
         try {
@@ -97,13 +97,14 @@ public class ImageLoader {
                         }
                     });
         } catch (Exception e) {
-            // خطای بارگذاری نادیده گرفته می‌شود
+            // A load that cannot start counts as a failed one.
+            callback.onResult(false);
         }
     }
     
     /**
-     * Same as loadImage but without the offline policy; exceptions are likewise swallowed without
-     * calling callback.
+     * Same as loadImage but without the offline policy; an exception likewise reaches callback as a
+     * failure.
      */
     public static void loadImageDirect(Context context, String imageUrl, ImageView imageView, ImageCallback callback) {
         try {
@@ -122,7 +123,8 @@ public class ImageLoader {
                         }
                     });
         } catch (Exception e) {
-            // خطای بارگذاری نادیده گرفته می‌شود
+            // A load that cannot start counts as a failed one.
+            callback.onResult(false);
         }
     }
 

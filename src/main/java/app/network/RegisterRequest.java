@@ -5,13 +5,15 @@ import java.util.Map;
 import com.android.volley.Response;
 
 /**
- * Form-encoded sign-up: the account, its phone and the same profile keys as ProfileUpdateRequest.
+ * Form-encoded sign-up: the account, its phone, the referral code the member typed (may be empty)
+ * and the same profile keys as ProfileUpdateRequest.
  */
 public class RegisterRequest extends ProfileUpdateRequest
 {
     public final String gender;
     public final String type;
     public final String phone;
+    public final String refer;
 
     public RegisterRequest(ApiClient host, int verb, String str,
                          Response.Listener onSuccess, Response.ErrorListener onError,
@@ -19,7 +21,8 @@ public class RegisterRequest extends ProfileUpdateRequest
                          String name, String bDay, String bMon, String bYear, String description,
                          String province, String city, String situation, String beautyRange,
                          String skinColor, String height, String weight, String style,
-                         String healthStatus, String economyStatus, String carStatus, String houseStatus)
+                         String healthStatus, String economyStatus, String carStatus, String houseStatus,
+                         String refer)
     {
         super(host, verb, str, onSuccess, onError, username, password, name, bDay, bMon, bYear,
                 description, province, city, situation, beautyRange, skinColor, height, weight,
@@ -27,6 +30,7 @@ public class RegisterRequest extends ProfileUpdateRequest
         this.gender = gender;
         this.type = type;
         this.phone = phone;
+        this.refer = refer;
     }
 
     @Override
@@ -36,6 +40,7 @@ public class RegisterRequest extends ProfileUpdateRequest
         params.put("gender", gender);
         params.put("type", type);
         params.put("phone", phone);
+        params.put("refer", refer);
         return params;
     }
 }

@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import app.listeners.updateResponseListener;
 import com.android.volley.Response;
 import lombok.SneakyThrows;
-import com.google.gson.JsonParseException;
 
 /**
  * Sends "is_force" and "min_version" on to updateCallback when "ok" is true.
@@ -34,7 +33,7 @@ public class VersionCheckResponseHandler implements Response.Listener
             // updateResponseListener.
             if (!obj.getBoolean("ok"))
             {
-                throw new JsonParseException("");
+                throw new JSONException("");
             }
             ((updateResponseListener) updateCallback).onVersionCheck(obj.getBoolean("is_force"), obj.getInt("min_version"));
         }

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Asks the paginator's listener for the next page once the last row scrolls into view. It asks
- * once per list length, so a page that adds nothing is not requested again and again.
+ * once per list length, so a page that adds nothing is not requested again and again, until the
+ * user scrolls back up: reaching the end again then asks again, e.g. after a failed page.
  */
 public class scrollListener extends RecyclerView.OnScrollListener {
     public final scrollPaginator paginator;
@@ -21,6 +22,8 @@ public class scrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        if (dy < 0)
+            requestedAt = -1;
         if (dy <= 0 || layoutManager == null || paginator.loadMoreListener == null) {
             return;
         }

@@ -12,13 +12,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.network.ApiClient;
 import app.network.ChatDatabase;
 import backend.Backend;
 
@@ -59,6 +65,30 @@ public abstract class BackendTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every request the app hands to its Volley queue from now on, in order. */
+    protected List<Request<?>> queuedRequests() {
+        List<Request<?>> queued = new ArrayList<>();
+        new ApiClient().getRequestQueue(context).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED)
+                queued.add(request);
+        });
+        return queued;
+    }
+
+    /** Waits until every one of the requests has had its reply (or error) handed to the app. */
+    protected static void awaitReplies(List<Request<?>> queued) {
+        await(() -> queued.stream().allMatch(Request::hasHadResponseDelivered));
+    }
+
+    /** The last of the requests that went to the endpoint. */
+    protected static Request<?> sentTo(List<Request<?>> queued, String endpoint) {
+        Request<?> found = null;
+        for (Request<?> request : queued)
+            if (request.getUrl().endsWith(endpoint))
+                found = request;
+        return found;
     }
 
     /** Another member, signed up outside this app instance: a form POST to the stand-in. */

@@ -74,6 +74,11 @@ public class ChatActivity extends AppCompatActivity {
      * onResume, and false in onPause.
      */
     public boolean active = false;
+    /**
+     * True while a page of older messages is on its way, so further scroll events do not ask for
+     * the same page again.
+     */
+    public boolean loadingOlder = false;
     public ApiClient chatApi = new ApiClient();
     public ChatDatabase chatDatabase = new ChatDatabase(this);
     public ProgressDialogHelper loadingIndicator = new ProgressDialogHelper();
@@ -335,7 +340,8 @@ public class ChatActivity extends AppCompatActivity {
                 try {
                     if (dy < 0) {
                         int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                        if (firstVisibleItem == 0) {
+                        if (firstVisibleItem == 0 && !loadingOlder) {
+                            loadingOlder = true;
 
                             // With no messages loaded, Integer.MAX_VALUE serves as an upper bound
                             // above any int id.
@@ -348,6 +354,7 @@ public class ChatActivity extends AppCompatActivity {
                                 @Override
                                 public void onResponse(boolean success, Object result) {
                                     List<ChatMessage> resultMessages = (List<ChatMessage>) result;
+                                    loadingOlder = false;
                                     if (success && resultMessages.size() > 0) {
                                         // The older page is prepended at index 0 and reported as a
                                         // range insert, so existing rows keep their state.
@@ -361,6 +368,7 @@ public class ChatActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(String result) {
+                                    loadingOlder = false;
                                     Toast.makeText(ChatActivity.this, result, Toast.LENGTH_LONG).show();
 
                                 }
@@ -428,7 +436,7 @@ public class ChatActivity extends AppCompatActivity {
             api.loadApiLink(this);
             String url = api.baseUrl + "online.php";
             Request request = new GetUserRequest(api, 1, url, new StringResponseListener(api, callback), new ServerErrorListenerC(api, callback), username);
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
             api.getRequestQueue(this).add(request);
         }
     }
@@ -519,11 +527,19 @@ public class ChatActivity extends AppCompatActivity {
                 // 1000x1000 photo therefore needs about 2 MB instead of 4 MB.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap selectedImageBitmap = BitmapFactory.decodeStream(imageStream, null, options);
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                if (selectedImageBitmap != null) {
-                    // JPEG at quality 90 out of 100.
-                    selectedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                try {
+                    imageStream.close();
+                } catch (Exception ignored) {
                 }
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                // A file that is no image sends nothing.
+                if (selectedImageBitmap == null) {
+                    loadingIndicator.dismiss();
+                    Toast.makeText(ChatActivity.this, "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u0633\u0627\u0644 \u0639\u06a9\u0633", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // JPEG at quality 90 out of 100.
+                selectedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                 byte[] byteArrayImage = baos.toByteArray();
                 // Base64.DEFAULT wraps the output with line breaks every 76 characters.
                 encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
@@ -558,7 +574,7 @@ public class ChatActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The poller loop does not check the interrupt flag. The interrupt only cuts short a
+        // The poller loop ends once the activity is destroyed; the interrupt cuts short its
         // pending sleep, which is caught and logged.
         if (pollThread != null) {
             pollThread.interrupt();
@@ -600,10 +616,11 @@ public class ChatActivity extends AppCompatActivity {
             pollThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!isDestroyed()) {
                         if (active) {
-                            // check if we have something in messages table
-                            Cursor cursor = chatDatabase.getReadableDatabase().rawQuery("SELECT * FROM messages", null);
+                            // check if we have something for this conversation in messages table
+                            Cursor cursor = chatDatabase.getReadableDatabase().rawQuery("SELECT * FROM messages WHERE sender = ? OR receiver = ?",
+                                    new String[]{conversation.getUsername(), conversation.getUsername()});
                             boolean hasData = false;
                             if (cursor.getCount() > 0) {
                                 hasData = true;
@@ -623,8 +640,7 @@ public class ChatActivity extends AppCompatActivity {
                                             // The messages table works as an inbox: each row for
                                             // this conversation is deleted right after it is read,
                                             // so it is shown once. Rows for other conversations
-                                            // stay, so hasData remains true and this block runs
-                                            // every 500 ms while any are left.
+                                            // stay for their own chats and do not wake this block.
                                             Cursor messagesCursor = chatDatabase.getReadableDatabase()
                                                     .rawQuery("SELECT * FROM messages WHERE sender = ? OR receiver = ?",
                                                             new String[]{String.valueOf(username), String.valueOf(username)});

@@ -81,7 +81,7 @@ public class CreateTicketActivity extends BaseActivity {
                 final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "tickets.php");
                 final Request<?> request = new NewTicketRequest(api, 1, url, new ChatResponseListener(api, callback),
                         new TicketErrorListener(api, callback), username, password, "", command, destination, title);
-                request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 api.getRequestQueue(CreateTicketActivity.this).add(request);
             }
         });

@@ -549,7 +549,7 @@ public class DashboardActivity extends AppCompatActivity
                 new VersionCheckResponseHandler(apiClientInner, listener),
                 new VoidErrorListener(apiClientInner, listener),
                 username, password);
-        updateRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0f));
+        updateRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0f));
         apiClientInner.getRequestQueue(this).add(updateRequest);
         // Starts the once-a-second badge loop; onCreate is the only place that starts it.
         updateUnreadBadge();
@@ -593,12 +593,13 @@ public class DashboardActivity extends AppCompatActivity
         } catch (Exception ignored) {
         }
 
-        // The loop has no stop condition: each pass posts the next one a second later, whether or
-        // not the activity is paused or finished.
+        // Each pass posts the next one a second later, whether or not the activity is paused; the
+        // loop ends once the activity is destroyed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DashboardActivity.this.updateUnreadBadge();
+                if (!isDestroyed())
+                    DashboardActivity.this.updateUnreadBadge();
             }
         }, 1000);
     }
@@ -712,12 +713,14 @@ public class DashboardActivity extends AppCompatActivity
                 new UserListResponseListener2(apiClientInner, goldenCallback),
                 new ServerErrorListenerI(apiClientInner, goldenCallback),
                 username, password);
-        goldenRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0f));
+        goldenRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0f));
         apiClientInner.getRequestQueue(this).add(goldenRequest);
         apiClient.getPersonData(dbHelper.getUsername(), dbHelper.getPassword(), dbHelper.getUsername(), this, new UserOwner() {
             @Override
             public void onResponse(boolean success, Object response) {
                 User user = (User) response;
+                if (!success)
+                    return;
                 ImageLoader.loadWithFallback(DashboardActivity.this, user.getPhoto(), profileImage);
                 ImageLoader.loadWithFallback(DashboardActivity.this, user.getPhoto(), navProfileImage);
                 nameText.setText(user.getName());
@@ -725,7 +728,7 @@ public class DashboardActivity extends AppCompatActivity
                 // Shows the plan title followed by the duration in brackets, then converts digits.
                 // Example: title T and duration 30 give "T( 30 )" before conversion.
                 planText.setText(PersianDigits.toPersianDigits(user.getPlan_title() + "( " + user.getPlan_duration() + " )"));
-                navPlanText.setText(user.getMarriage());
+                navPlanText.setText(user.getPlan_title());
                 descriptionText.setText(user.getDescription());
                 cityText.setText(user.getCityTitle());
                 provinceText.setText(user.getProvinceTitle());
@@ -814,6 +817,9 @@ public class DashboardActivity extends AppCompatActivity
                         activity.conversationLayoutManager = new LinearLayoutManager(DashboardActivity.this, LinearLayoutManager.VERTICAL, false);
                     }
                 }
+                // A failed fetch leaves the list, its scroll listener and the local table as they are.
+                if (!success)
+                    return;
                 // The adapter and layout manager are attached only when the recycler has none yet.
                 if (conversationRecycler.getAdapter() == null && conversationAdapter != null) {
                     conversationRecycler.setAdapter(conversationAdapter);
@@ -888,7 +894,7 @@ public class DashboardActivity extends AppCompatActivity
                 new ListResponseHandler(apiClientInner, callback),
                 new NetworkErrorListener(apiClientInner, callback),
                 username, password);
-        plansRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0f));
+        plansRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0f));
         apiClientInner.getRequestQueue(this).add(plansRequest);
     }
 
@@ -990,11 +996,14 @@ public class DashboardActivity extends AppCompatActivity
 
             @Override
             public void onError(String error) {
-                // Errors on later pages only close the progress dialog; just the first page
-                // reports the message.
+                // Errors on later pages only close the progress dialog and step searchPage back,
+                // so the next load asks for the failed page again; just the first page reports
+                // the message.
                 loadingHelper.dismiss();
                 if (searchPage == 0) {
                     loadingHelper.showMessage(DashboardActivity.this, error);
+                } else {
+                    searchPage--;
                 }
             }
         };
@@ -1007,7 +1016,7 @@ public class DashboardActivity extends AppCompatActivity
                 responseListener, errorListener,
                 username, password, sortType, houseStatus, provinceId, cityId,
                 minAge, maxAge, profileType, page, category);
-        searchRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0f));
+        searchRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0f));
         apiClientInner.getRequestQueue(this).add(searchRequest);
     }
 

@@ -419,8 +419,9 @@ public class EditProfileActivity extends AppCompatActivity {
                     // unchanged.
                     provinceId = Integer.parseInt(provinces.get(i - 1).getId());
                     // Cities load only after a province is picked. CitySpinnerCallback receives
-                    // them, so cityId stays at its current value until a city row above 0 is
+                    // them, and cityId stays 0 until a city row above 0 of this province is
                     // chosen.
+                    cityId = 0;
                     apiClient.getCities(provinces.get(i - 1).getId(), EditProfileActivity.this, new CitySpinnerCallback(EditProfileActivity.this));
                 }
             }
@@ -520,7 +521,7 @@ public class EditProfileActivity extends AppCompatActivity {
                             houseStatusId + ""
                     );
                     // The same values are used on all three requests in this class.
-                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
                     apiClient.getRequestQueue(EditProfileActivity.this).add(request);
                 }
             }
@@ -580,7 +581,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                 new ProfileResponseListener(apiClient, callback),
                                 new ProfileErrorListener(apiClient, callback),
                                 username, password);
-                        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
                         apiClient.getRequestQueue(EditProfileActivity.this).add(request);
                     }
                 });
@@ -639,39 +640,38 @@ public class EditProfileActivity extends AppCompatActivity {
                     birthDayButton.setText(EditProfileActivity.this.user.getBirthDay());
                     descriptionEdit.setText(EditProfileActivity.this.user.getDescription());
                     // RadioGroup.check fires the group's change listener, so each id ends up as
-                    // the value of the button actually checked. Any id other than those tested
-                    // explicitly falls through to the last button. For example, a vazTaholId of 0
-                    // from the server checks the last option, and the listener then sets
-                    // vazTaholId to 4.
+                    // the value of the button actually checked. An id that matches no button
+                    // (for example a vazTaholId of 0 from the server) checks none, so the id stays
+                    // 0 and submit asks for a choice.
                     vazTaholGroup.check(vazTaholId == 1 ? R.id.editProfile_rb_mojarad :
                             (vazTaholId == 2 ? R.id.editProfile_rb_motareke :
                                     (vazTaholId == 3 ? R.id.editProfile_rb_hamsarMarhom :
-                                            R.id.editProfile_rb_motahel))
+                                            (vazTaholId == 4 ? R.id.editProfile_rb_motahel : -1)))
                     );
 
                     beautyRangeGroup.check(beautyRangeId == 1 ? R.id.editProfile_rb_beautyRange1 :
                         (beautyRangeId == 2 ? R.id.editProfile_rb_beautyRange2 :
                             (beautyRangeId == 3 ? R.id.editProfile_rb_beautyRange3 :
-                                    R.id.editProfile_rb_beautyRange4))
+                                    (beautyRangeId == 4 ? R.id.editProfile_rb_beautyRange4 : -1)))
                     );
 
                     skinColorGroup.check(skinColorId == 1 ? R.id.editProfile_rb_skinColor1 :
                             (skinColorId == 2 ? R.id.editProfile_rb_skinColor2 :
                                     (skinColorId == 3 ? R.id.editProfile_rb_skinColor3 :
-                                            R.id.editProfile_rb_skinColor4))
+                                            (skinColorId == 4 ? R.id.editProfile_rb_skinColor4 : -1)))
                     );
 
                     heightGroup.check(heightId == 1 ? R.id.editProfile_rb_height1 :
                             (heightId == 2 ? R.id.editProfile_rb_height2 :
                                     (heightId == 3 ? R.id.editProfile_rb_height3 :
-                                            R.id.editProfile_rb_height4))
+                                            (heightId == 4 ? R.id.editProfile_rb_height4 : -1)))
                     );
 
                     weightGroup.check(weightId == 1 ? R.id.editProfile_rb_weight1 :
                             (weightId == 2 ? R.id.editProfile_rb_weight2 :
                                     (weightId == 3 ? R.id.editProfile_rb_weight3 :
                                             (weightId == 4 ? R.id.editProfile_rb_weight4 :
-                                                    R.id.editProfile_rb_weight5)))
+                                                    (weightId == 5 ? R.id.editProfile_rb_weight5 : -1))))
                     );
 
                     styleGroup.check(styleId == 1 ? R.id.editProfile_rb_style1 :
@@ -679,12 +679,12 @@ public class EditProfileActivity extends AppCompatActivity {
                                     (styleId == 3 ? R.id.editProfile_rb_style3 :
                                             (styleId == 4 ? R.id.editProfile_rb_style4 :
                                                     (styleId == 5 ? R.id.editProfile_rb_style5 :
-                                                            R.id.editProfile_rb_style6))))
+                                                            (styleId == 6 ? R.id.editProfile_rb_style6 : -1)))))
                     );
 
                     healthStatusGroup.check(healthStatusId == 1 ? R.id.editProfile_rb_healthStatus1 :
                             (healthStatusId == 2 ? R.id.editProfile_rb_healthStatus2 :
-                                    R.id.editProfile_rb_healthStatus3)
+                                    (healthStatusId == 3 ? R.id.editProfile_rb_healthStatus3 : -1))
                     );
 
                     economyStatusGroup.check(economyStatusId == 1 ? R.id.editProfile_rb_economyStatus1 :
@@ -692,16 +692,16 @@ public class EditProfileActivity extends AppCompatActivity {
                                     (economyStatusId == 3 ? R.id.editProfile_rb_economyStatus3 :
                                             (economyStatusId == 4 ? R.id.editProfile_rb_economyStatus4 :
                                                     (economyStatusId == 5 ? R.id.editProfile_rb_economyStatus5 :
-                                                            R.id.editProfile_rb_economyStatus6))))
+                                                            (economyStatusId == 6 ? R.id.editProfile_rb_economyStatus6 : -1)))))
                     );
 
                     carStatusGroup.check(carStatusId == 1 ? R.id.editProfile_rb_carStatus1 :
-                            R.id.editProfile_rb_carStatus2
+                            (carStatusId == 2 ? R.id.editProfile_rb_carStatus2 : -1)
                     );
 
                     houseStatusGroup.check(houseStatusId == 1 ? R.id.editProfile_rb_houseStatus1 :
                             (houseStatusId == 2 ? R.id.editProfile_rb_houseStatus2 :
-                                    R.id.editProfile_rb_houseStatus3)
+                                    (houseStatusId == 3 ? R.id.editProfile_rb_houseStatus3 : -1))
                     );
                     progressDialog.dismissDelayed();
                     // load provinces
@@ -789,6 +789,10 @@ public class EditProfileActivity extends AppCompatActivity {
                     // dropped, which JPEG output does not keep anyway.
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     Bitmap selectedImage = BitmapFactory.decodeStream(imageStream, null, options);
+                    try {
+                        imageStream.close();
+                    } catch (Exception ignored) {
+                    }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     if (selectedImage != null) {
                         // Quality 100 keeps the most detail but produces the largest upload.
@@ -824,6 +828,10 @@ public class EditProfileActivity extends AppCompatActivity {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     Bitmap selectedImage = BitmapFactory.decodeStream(imageStream, null, options);
+                    try {
+                        imageStream.close();
+                    } catch (Exception ignored) {
+                    }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
                     if (selectedImage != null) {
@@ -881,7 +889,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 new ProfileResponseListener(apiClient, callback),
                 new ProfileErrorListener(apiClient, callback),
                 username, password, photo);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
         apiClient.getRequestQueue(this).add(request);
     }
 }

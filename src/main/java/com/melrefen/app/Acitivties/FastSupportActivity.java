@@ -117,7 +117,7 @@ public class FastSupportActivity extends BaseActivity {
                 final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "chatticket.php");
                 final Request<?> request = new FirebaseMessageRequest(api, 1, url, new AuthResponseListener(api, callback),
                         new ProfileErrorListener(api, callback), token, message);
-                request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 api.getRequestQueue(FastSupportActivity.this).add(request);
             }
         });
@@ -148,7 +148,9 @@ public class FastSupportActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pollNewTickets();
+                    // The polling ends once the screen is destroyed.
+                    if (!isDestroyed())
+                        pollNewTickets();
                 }
             }, 500L);
         } catch (Exception e) {

@@ -102,7 +102,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "forgetpassword.php");
                 final Request<String> request = new BirthdateRequest(api, 1, url, new JsonStatusListenerB(api, handler),
                         new ServerErrorListenerE(api, handler), phone, birthDay, birthMonth, birthYear);
-                request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 api.getRequestQueue(ForgotPasswordActivity.this).add(request);
             }
         });

@@ -184,7 +184,8 @@ public class ProfileActivity extends BaseActivity {
         report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // Each dialog starts with no reason chosen, so an earlier dialog's reason is not sent.
+                reportReason = "";
                 final View dialogView = LayoutInflater.from(ProfileActivity.this).inflate(R.layout.layout_report, null, false);
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
@@ -364,7 +365,7 @@ public class ProfileActivity extends BaseActivity {
                             username, password, targetUsername);
                     // The dislike, like and report requests all use these same retry settings, so
                     // change them together.
-                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
                     requestManager.getRequestQueue(ProfileActivity.this).add(request);
                 }
                 else {
@@ -396,7 +397,7 @@ public class ProfileActivity extends BaseActivity {
                             new ResultResponseListener(requestManager, callback),
                             new ConnectionLostListener(requestManager, callback),
                             username, password, targetUsername);
-                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
                     requestManager.getRequestQueue(ProfileActivity.this).add(request);
                 }
             }
@@ -493,7 +494,7 @@ public class ProfileActivity extends BaseActivity {
                 new ResultResponseListener(requestManager, handler),
                 new ConnectionLostListener(requestManager, handler),
                 username, password, targetUsername, text, title);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
         requestManager.getRequestQueue(activity).add(request);
     }
 }

@@ -137,10 +137,9 @@ public class SettingActivity extends AppCompatActivity {
                             new JsonStatusListenerE(apiClient, callback),
                             new ServerConnectionErrorHandler(apiClient, callback),
                             currentUsername, oldPass, newPass);
-                    // Volley retry policy: 10000 ms initial timeout, 5 retries, backoff multiplier
-                    // 1000. Each retry adds timeout × multiplier, so the second attempt waits
-                    // 10000 + 10000 × 1000 = 10,010,000 ms.
-                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                    // Volley retry policy: 10000 ms timeout and no retry, since a repeated change
+                    // would be refused once the first one has gone through.
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                     apiClient.getRequestQueue(SettingActivity.this).add(request);
                 }
             }

@@ -89,11 +89,18 @@ public class ShowTicketActivity extends AppCompatActivity {
                 // memory (a 1000×1000 image needs 2 MB instead of 4 MB).
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 selectedImage = BitmapFactory.decodeStream(imageStream, null, options);
+                try {
+                    imageStream.close();
+                } catch (Exception ignored) {
+                }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                // If decoding fails, nothing is written. The Base64 payload is then empty and is
-                // still sent.
-                if (selectedImage != null)
-                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
+                // A file that cannot be decoded is not sent.
+                if (selectedImage == null) {
+                    progressDialog.dismissDelayed();
+                    Toast.makeText(this, "خطا در ارسال عکس", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                selectedImage.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                 byte[] b = byteArrayOutputStream.toByteArray();
                 // Base64.DEFAULT inserts a line break every 76 output characters.
                 encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
@@ -227,8 +234,8 @@ public class ShowTicketActivity extends AppCompatActivity {
     // waits for a stored token, then reports the user as online and schedules the next round
     public final void refreshMessages() {
         // Polls every 1000 ms until a token is stored. After that, each round is 7000 ms apart,
-        // whether the call succeeds or fails.
-        if (refreshEnabled) {
+        // whether the call succeeds or fails, until the screen is destroyed.
+        if (refreshEnabled && !isDestroyed()) {
             if (!userSession.hasToken()) {
                 Log.d("i am online", "token db was empty");
                 new Handler().postDelayed(new Runnable() {

@@ -132,9 +132,9 @@ public class SignupActivity extends AppCompatActivity {
                                 new ResultResponseListener(apiClient, callback),
                                 new ConnectionLostListener(apiClient, callback),
                                 username, password, phone, gender, marriage);
-                        // Same retry policy as the password change: a 10000 ms first timeout, 5
-                        // retries, and a backoff multiplier of 1000.
-                        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+                        // A 10000 ms first timeout and up to 5 retries, each waiting twice as long
+                        // as the one before (backoff multiplier 1).
+                        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
                         apiClient.getRequestQueue(SignupActivity.this).add(request);
 
                     }

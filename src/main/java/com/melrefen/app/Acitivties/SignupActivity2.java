@@ -32,7 +32,6 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class SignupActivity2 extends BaseActivity {
 
@@ -482,7 +481,7 @@ public class SignupActivity2 extends BaseActivity {
                 // between these checks and the call is what gets sent.
                 String name = EditTextHelper.getText(nameEdit);
                 String description = EditTextHelper.getText(descriptionEdit);
-                Objects.requireNonNull(referEdit.getText().toString());
+                String refer = referEdit.getText().toString().trim();
                 String message = "";
 
                 // Checks run in this order, and only the first failing one is reported, as a
@@ -543,7 +542,7 @@ public class SignupActivity2 extends BaseActivity {
                             EditTextHelper.getText(SignupActivity2.this.descriptionEdit),SignupActivity2.this.provinceId+"",SignupActivity2.this.cityId+"",
                             SignupActivity2.this.maritalStatus+"",SignupActivity2.this.beautyLevel+"",SignupActivity2.this.skinColor+"",SignupActivity2.this.heightLevel+"",SignupActivity2.this.weightLevel+"",
                             SignupActivity2.this.styleType+"",SignupActivity2.this.healthStatus+"",SignupActivity2.this.economyStatus+"",SignupActivity2.this.carStatus+"",SignupActivity2.this.houseStatus+"",
-                            SignupActivity2.this, new SignupCompleteCallback(SignupActivity2.this));
+                            refer, SignupActivity2.this, new SignupCompleteCallback(SignupActivity2.this));
                     // Returns so the toast below, which would show the empty message, is skipped
                     // on a valid form.
                     return;

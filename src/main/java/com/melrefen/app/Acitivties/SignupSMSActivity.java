@@ -67,8 +67,7 @@ public class SignupSMSActivity extends BaseActivity
     public String sessionToken;
     public String referralCode;
     /**
-     * Gender starts at 0, but submit never checks it, so a user who never taps a gender button
-     * sends "0".
+     * Gender starts at 0, and submit asks for it until a gender button is tapped.
      */
     public int gender = 0;
     public int registrationType = 1;
@@ -520,7 +519,7 @@ public class SignupSMSActivity extends BaseActivity
                 {
                     String name = EditTextHelper.getText(nameEditText);
                     String description = EditTextHelper.getText(descriptionEditText);
-                    // refer is read here but is never passed to register.
+                    // refer, the referral code the member typed, goes to register last.
                     String refer = referEditText.getText().toString().trim();
 
                     // Checks run in a fixed order, and only the first failing one shows its
@@ -553,6 +552,11 @@ public class SignupSMSActivity extends BaseActivity
                     if (description.isEmpty())
                     {
                         Toast.makeText(SignupSMSActivity.this, "ورود توضیحات شخصی الزامی می باشد", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    if (gender == 0)
+                    {
+                        Toast.makeText(SignupSMSActivity.this, "لطفا جنسیت خود را انتخاب کنید", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (maritalStatus == 0)
@@ -638,7 +642,7 @@ public class SignupSMSActivity extends BaseActivity
                             healthStatus + "",
                             economyStatus + "",
                             carStatus + "",
-                            houseStatus + "", SignupSMSActivity.this, new SignupVerifyCallback(SignupSMSActivity.this));
+                            houseStatus + "", refer, SignupSMSActivity.this, new SignupVerifyCallback(SignupSMSActivity.this));
                 }
             });
 

@@ -75,7 +75,7 @@ public class SupportActivity extends AppCompatActivity {
         // POST request with the stored credentials
         Request<?> request = new FetchRequest(api, 1, url, new TicketListResponseListener(api, callback),
                 new ConnectionErrorListener3(api, callback), username, password);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1000.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
         api.getRequestQueue(this).add(request);
     }
 

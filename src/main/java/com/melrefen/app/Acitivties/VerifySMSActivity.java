@@ -35,6 +35,10 @@ public class VerifySMSActivity extends AppCompatActivity {
     public ApiClient api = new ApiClient();
     public ProgressDialogHelper progress = new ProgressDialogHelper();
     public ChatDatabase session = new ChatDatabase(this);
+    /**
+     * Runs the countdown's ticks; one chain at a time.
+     */
+    public Handler countdownHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,11 +108,13 @@ public class VerifySMSActivity extends AppCompatActivity {
 
     /**
      * Shows countdown, then re-posts itself every second on this thread's looper. Starting from 3
-     * it shows 3, 2, 1, 0, then the expiry text after 4 seconds, leaving countdown at -1.
+     * it shows 3, 2, 1, 0, then the expiry text after 4 seconds, leaving countdown at -1. A resend
+     * starts it anew, and the tick still pending from the earlier count is dropped.
      */
     public final void startCountdown() {
         delayText.setText(PersianDigits.toPersianDigits(countdown + " ثانیه"));
-        new Handler().postDelayed(new Runnable() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        countdownHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (countdown-- != 0) {
@@ -119,5 +125,11 @@ public class VerifySMSActivity extends AppCompatActivity {
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -55,7 +55,7 @@ public class ChatMessage implements Parcelable {
 
     /**
      * Fields are read in exactly the order writeToParcel writes them; any change must be made in
-     * both. sender_name is in neither, so it is null on a copy rebuilt from a Parcel.
+     * both.
      */
     public ChatMessage(Parcel in) {
         message_id = in.readString();
@@ -66,6 +66,7 @@ public class ChatMessage implements Parcelable {
         sender = in.readString();
         receiver = in.readString();
         sender_photo = in.readString();
+        sender_name = in.readString();
     }
 
     public static final Creator<ChatMessage> CREATOR = new Creator<ChatMessage>() {
@@ -158,5 +159,6 @@ public class ChatMessage implements Parcelable {
         dest.writeString(sender);
         dest.writeString(receiver);
         dest.writeString(sender_photo);
+        dest.writeString(sender_name);
     }
 }

@@ -206,9 +206,10 @@ public class User implements Parcelable {
         suspended=p.readByte() != 0;
         isOnline=p.readByte() != 0;
         phone_accepted=p.readByte() != 0;
-        // visible comes last in both directions. A field added to the Parcel format must go at the
+        // hasplan comes last in both directions. A field added to the Parcel format must go at the
         // same position here and in writeToParcel.
         visible=p.readByte() != 0;
+        hasplan=p.readByte() != 0;
     }
     /**
      * The platform looks up a public static field named CREATOR to rebuild Users from a Parcel.
@@ -763,5 +764,6 @@ public class User implements Parcelable {
         dest.writeByte((byte) (isOnline ? 1 : 0));
         dest.writeByte((byte) (phone_accepted ? 1 : 0));
         dest.writeByte((byte) (visible ? 1 : 0));
+        dest.writeByte((byte) (hasplan ? 1 : 0));
     }
 }

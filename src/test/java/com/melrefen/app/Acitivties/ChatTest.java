@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.Request;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melrefen.app.BackendTestCase;
 import com.melrefen.app.Models.ChatMessage;
@@ -50,7 +51,7 @@ public class ChatTest extends BackendTestCase {
     private final Map<String, Integer> delivered = new HashMap<>();
     private final List<ActivityController<ChatActivity>> chats = new ArrayList<>();
 
-    /** Leaves every chat the test opened, so their polling threads go idle. */
+    /** Leaves every chat the test opened, so their polling threads end. */
     @After
     public void leaveChats() {
         for (ActivityController<ChatActivity> chat : chats)
@@ -133,8 +134,13 @@ public class ChatTest extends BackendTestCase {
         await(() -> ONLINE.equals(activity.lastSeenView.getText().toString()));
         assertEquals(20, shown(activity).size());
         assertEquals("m1", shown(activity).get(0));
+        // at the top, a second pull before the older page arrives asks for nothing more
+        List<Request<?>> sent = queuedRequests();
         activity.messagesView.scrollBy(0, -100000);
-        await(() -> shown(activity).size() == 21);
+        activity.messagesView.scrollBy(0, 50);
+        activity.messagesView.scrollBy(0, -100000);
+        awaitReplies(sent);
+        assertEquals(21, shown(activity).size());
         assertEquals("old", shown(activity).get(0));
     }
 
@@ -190,6 +196,32 @@ public class ChatTest extends BackendTestCase {
     }
 
     @Test
+    public void receivedPhotoThatFailsTwiceCanBeRetriedAgain() throws Exception {
+        twoMembers();
+        myPushToken();
+        Map<String, String> push = new HashMap<>(Map.of("type", "chat", "message_id", "900", "date", "1403/01/01",
+                "text", " ", "status", "0", "sender", HER, "receiver", ME, "sender_photo", "-1", "sender_name", HER));
+        push.put("photo", "http://127.0.0.1:" + backend.port() + "/photos/missing.jpg");
+        Robolectric.setupService(PushService.class).onMessageReceived(new RemoteMessage.Builder("id").setData(push).build());
+        ChatActivity activity = open(HER).get();
+        await(this::inboxEmpty);
+        View row = activity.messagesView.findViewHolderForAdapterPosition(0).itemView;
+        View download = row.findViewById(R.id.message_layout_receive_img_download);
+        View progress = row.findViewById(R.id.message_layout_receive_img_pb);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return download.hasOnClickListeners();
+        });
+        download.performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return progress.getVisibility() == View.GONE;
+        });
+        assertEquals(View.VISIBLE, download.getVisibility());
+    }
+
+    @Test
     public void editAndDeleteOwnMessage() throws Exception {
         twoMembers();
         myPushToken();
@@ -239,6 +271,8 @@ public class ChatTest extends BackendTestCase {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.plan_dialog_chat_tv));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         chat.pause().stop().destroy();
+        // the closed chat's poller ends
+        await(() -> !activity.pollThread.isAlive());
 
         backend.givePlan(ME);
         ChatActivity again = open(HER).get();

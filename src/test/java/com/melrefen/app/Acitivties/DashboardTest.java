@@ -25,14 +25,19 @@ import com.melrefen.app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.adapters.ConversationAdapter;
 import app.adapters.SearchUserAdapter;
+import app.listeners.updateResponseListener;
+import app.network.ApiClient;
 import app.network.PushPreferences;
+import app.network.VersionCheckResponseHandler;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class DashboardTest extends BackendTestCase {
@@ -289,7 +294,8 @@ public class DashboardTest extends BackendTestCase {
         member("sara", "pw", "2", false);
         member("mina", "pw", "2", false);
         backend.givePlan("sara");
-        DashboardActivity activity = open(null);
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity activity = screen.get();
         // The dashboard's presence report hands the server this device's push token.
         await(this::meOnline);
         message("mina", "hi");
@@ -311,6 +317,12 @@ public class DashboardTest extends BackendTestCase {
         assertEquals(View.VISIBLE, activity.unreadCountText.getVisibility());
         assertEquals("\u06f2", activity.unreadCountText.getText().toString());
         assertEquals("sara", conversationRow(activity, 0).nameText.getText().toString());
+
+        // once the screen is gone its badge loop stops: the badge keeps the last count it showed
+        screen.pause().stop().destroy();
+        database.deleteAllConversations();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, activity.unreadCountText.getVisibility());
     }
 
     @Test
@@ -377,6 +389,12 @@ public class DashboardTest extends BackendTestCase {
         DashboardActivity activity = open("messages");
         await(() -> activity.conversationAdapter != null && activity.conversationAdapter.getItemCount() == 20);
         row(activity.conversationRecycler, 0);
+        // the next page fails to arrive; reaching the end again asks for that page once more
+        database.saveApiLink("http://127.0.0.1:1", "/");
+        activity.conversationRecycler.scrollBy(0, 100_000);
+        await(() -> "\u0627\u062e\u062a\u0644\u0627\u0644 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631".equals(ShadowToast.getTextOfLatestToast()));
+        database.saveApiLink("http://127.0.0.1:" + backend.port(), "/");
+        activity.conversationRecycler.scrollBy(0, -10);
         activity.conversationRecycler.scrollBy(0, 100_000);
         await(() -> activity.conversationAdapter.getItemCount() == 22);
         activity.conversationRecycler.scrollBy(0, 100_000);
@@ -421,6 +439,8 @@ public class DashboardTest extends BackendTestCase {
         backend.publishVersion(1000, true);
         DashboardActivity activity = open(null);
         await(this::meOnline);
+        // an update check the server refuses is dropped quietly
+        new VersionCheckResponseHandler(new ApiClient(), new updateResponseListener(activity)).onResponse("{\"ok\":false}");
         await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && "\u0646\u0633\u062e\u0647 \u062c\u062f\u06cc\u062f".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();

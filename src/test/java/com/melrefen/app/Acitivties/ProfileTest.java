@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.Request;
 import com.melrefen.app.BackendTestCase;
 import com.melrefen.app.Models.Conversation;
 import com.melrefen.app.Models.User;
@@ -96,8 +98,14 @@ public class ProfileTest extends BackendTestCase {
                 "description", "hello");
         post("editProfilePhoto.php", "username", "sara", "password", "pw2", "job", "edit", "photo", jpeg());
         member("ali", "pw1", "1", true);
+        backend.givePlan("sara");
 
         ProfileActivity profile = openProfile("sara");
+        // the member reaches the screen as a Parcel, her plan with her
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(profile.getIntent().getParcelableExtra("user"), 0);
+        parcel.setDataPosition(0);
+        assertTrue(((User) parcel.readParcelable(User.class.getClassLoader())).isHasplan());
 
         assertEquals("Sara", text(profile, R.id.profileActivity_tv_name));
         assertEquals("hello", text(profile, R.id.profileActivity_tv_description));
@@ -211,6 +219,7 @@ public class ProfileTest extends BackendTestCase {
                 super.getCities(provinceId, context, callback);
             }
         };
+        List<Request<?>> sent = queuedRequests();
         controller.setup();
 
         await(() -> edit.birthYears != null && edit.citySpinner.getSelectedItemPosition() > 0);
@@ -219,6 +228,16 @@ public class ProfileTest extends BackendTestCase {
         assertEquals("ali", edit.nameEdit.getText().toString());
         assertEquals("\u0627\u0635\u0641\u0647\u0627\u0646", edit.provinceSpinner.getSelectedItem());
         assertEquals("\u06a9\u0627\u0634\u0627\u0646", edit.citySpinner.getSelectedItem());
+        // another province without a city of its own is refused; then the stored one again
+        awaitReplies(sent);
+        edit.provinceSpinner.setSelection(1);
+        await(() -> edit.citySpinner.getCount() == 4);
+        awaitReplies(sent);
+        edit.submitButton.performClick();
+        assertEquals("\u0637\u0641\u0627 \u0634\u0647\u0631 \u0645\u0648\u0631\u062f \u0633\u06a9\u0648\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u0646\u0645\u0627\u06cc\u06cc\u062f",
+                ShadowToast.getTextOfLatestToast());
+        edit.provinceSpinner.setSelection(2);
+        await(() -> "\u06a9\u0627\u0634\u0627\u0646".equals(edit.citySpinner.getSelectedItem()));
 
         edit.birthDayButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -237,6 +256,16 @@ public class ProfileTest extends BackendTestCase {
         assertEquals("1368/1/1", saved.getBirthDay());
         assertEquals("\u06a9\u0627\u0634\u0627\u0646", saved.getCityTitle());
         assertEquals(3, saved.getHeightId());
+    }
+
+    @Test
+    public void editProfileOfAMemberWithAnUnlistedProvinceLoadsNoCities() throws Exception {
+        member("ali", "pw1", "1", true);
+        post("editProfile.php", "username", "ali", "password", "pw1", "province", "99");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        await(() -> edit.birthYears != null);
+        assertFalse(edit.isFinishing());
+        assertEquals(1, edit.citySpinner.getCount());
     }
 
     @Test

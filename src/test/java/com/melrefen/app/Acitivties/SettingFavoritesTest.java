@@ -3,6 +3,7 @@ package com.melrefen.app.Acitivties;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
 import com.melrefen.app.BackendTestCase;
 import com.melrefen.app.Models.User;
 import com.melrefen.app.R;
@@ -100,12 +104,16 @@ public class SettingFavoritesTest extends BackendTestCase {
         assertEquals("wrong", screen.oldPasswordInput.getText().toString());
         assertTrue(loginWorks("reza", "pw1"));
 
+        List<Request<?>> sent = queuedRequests();
         changePassword(screen, "pw1", "n1", "n1");
         await(() -> "n1".equals(database.getPassword()));
         assertEquals("reza", database.getUsername());
         assertEquals("", screen.oldPasswordInput.getText().toString());
         assertTrue(loginWorks("reza", "n1"));
         assertFalse(loginWorks("reza", "pw1"));
+        // a change that timed out is not sent again: the server may have made it already
+        RetryPolicy policy = sentTo(sent, "changePassword.php").getRetryPolicy();
+        assertThrows(TimeoutError.class, () -> policy.retry(new TimeoutError()));
     }
 
     @Test

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
 import com.melrefen.app.BackendTestCase;
 import com.melrefen.app.Models.User;
 import com.melrefen.app.R;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +80,15 @@ public class SignupLoginTest extends BackendTestCase {
         // The countdown runs out, the resend button shows and sends a fresh code.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.login_btn_resend).getVisibility());
+        List<Request<?>> resent = queuedRequests();
         screen.findViewById(R.id.login_btn_resend).performClick();
+        screen.findViewById(R.id.login_btn_resend).performClick();
+        awaitReplies(resent);
         await(() -> !screen.progress.isShowing);
         assertEquals("\u06f6\u06f0 \u062b\u0627\u0646\u06cc\u0647", text(screen, R.id.login_tv_delay));
+        // tapped twice, one count runs: it ends at the expiry text instead of counting on below zero
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertEquals("\u0645\u0647\u0644\u062a \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f", text(screen, R.id.login_tv_delay));
 
         String code = backend.lastSmsCode("09122222222");
         type(screen, R.id.login_edit_username, code);
@@ -95,8 +105,10 @@ public class SignupLoginTest extends BackendTestCase {
         Intent intent = new Intent(context, SignupSMSActivity.class)
                 .putExtra("dsadsadsa", "09123333333").putExtra("dsad255", "55555").putExtra("dsad11455", "09123333333");
         SignupSMSActivity screen = Robolectric.buildActivity(SignupSMSActivity.class, intent).setup().get();
-        screen.findViewById(R.id.register_rb_gender2).performClick();
         fillForm(screen);
+        screen.findViewById(R.id.register_btn_submit).performClick();
+        assertEquals("\u0644\u0637\u0641\u0627 \u062c\u0646\u0633\u06cc\u062a \u062e\u0648\u062f \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.register_rb_gender2).performClick();
         screen.findViewById(R.id.register_btn_submit).performClick();
         assertEquals(DashboardActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertEquals("09123333333", database.getUsername());
@@ -119,14 +131,21 @@ public class SignupLoginTest extends BackendTestCase {
         type(first, R.id.signup_edt_phone, "09124444444");
         first.findViewById(R.id.signup_rb_male).performClick();
         first.findViewById(R.id.signup_rb_temperory).performClick();
+        List<Request<?>> sent = queuedRequests();
         first.findViewById(R.id.signupActivity_btn_signup).performClick();
         Intent second = nextStarted(first);
         assertEquals(SignupActivity2.class.getName(), second.getComponent().getClassName());
+        // a timed-out attempt is tried again with twice the timeout, not a thousandfold one
+        RetryPolicy policy = sentTo(sent, "signup.php").getRetryPolicy();
+        policy.retry(new TimeoutError());
+        assertEquals(20000, policy.getCurrentTimeout());
 
         SignupActivity2 screen = Robolectric.buildActivity(SignupActivity2.class, second).setup().get();
         fillForm(screen);
+        type(screen, R.id.register_edt_refer, "ref-7");
         screen.findViewById(R.id.register_btn_submit).performClick();
         assertEquals(DashboardActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertTrue(new String(sentTo(sent, "register.php").getBody(), StandardCharsets.UTF_8).contains("refer=ref-7"));
         assertEquals("reza", database.getUsername());
         User me = personData("reza", "secret");
         assertEquals("\u0645\u0648\u0642\u062a", me.getMarriage());

@@ -2,6 +2,7 @@ package com.melrefen.app.Acitivties;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,13 +22,17 @@ import com.melrefen.app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import app.listeners.TicketLoadCallback;
 import app.network.PushService;
 
 public class SupportTest extends BackendTestCase {
@@ -62,10 +67,14 @@ public class SupportTest extends BackendTestCase {
 
     /** Taps the list's row at the position, as the user opens a ticket. */
     private ShowTicketActivity openTicket(SupportActivity list, int position) {
+        return openTicketScreen(list, position).get();
+    }
+
+    private ActivityController<ShowTicketActivity> openTicketScreen(SupportActivity list, int position) {
         row(list.ticketsRecycler, position).findViewById(R.id.support_layout_row_all).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ShowTicketActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(ShowTicketActivity.class, open).setup().get();
+        return Robolectric.buildActivity(ShowTicketActivity.class, open).setup();
     }
 
     // ---------- job 2: a new ticket ----------
@@ -118,7 +127,8 @@ public class SupportTest extends BackendTestCase {
     public void replyReachesTheTicketAndReloadShowsTheSupportAnswer() throws Exception {
         member("ali", "pw-a", "1", true);
         await(newTicket("\u0639\u0646\u0648\u0627\u0646", "\u0633\u0644\u0627\u0645", R.id.createTicket_rb_tech)::isFinishing);
-        ShowTicketActivity show = openTicket(ticketList(), 0);
+        ActivityController<ShowTicketActivity> screen = openTicketScreen(ticketList(), 0);
+        ShowTicketActivity show = screen.get();
         show.sendTextButton.performClick();
         assertEquals("\u0645\u062a\u0646 \u067e\u06cc\u0627\u0645 \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u062f \u062e\u0627\u0644\u06cc \u0628\u0627\u0634\u062f", ShadowToast.getTextOfLatestToast());
         backend.replyToTicket(show.ticket.getId(), "\u067e\u0627\u0633\u062e \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc");
@@ -130,6 +140,18 @@ public class SupportTest extends BackendTestCase {
         assertEquals("\u067e\u0627\u0633\u062e \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc", text(answer, R.id.message_layout_receive_txt));
         assertEquals("\u0645\u0645\u0646\u0648\u0646", text(row(show.messagesRecyclerView, 2), R.id.message_layout_send_txt));
         assertFalse(answer.findViewById(R.id.message_layout_receive_profile).hasOnClickListeners());
+        // the answer's row, reused for an ordinary message, shows its time again
+        show.messageAdapter.onBindViewHolder(show.messagesRecyclerView.findViewHolderForAdapterPosition(1), 2);
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.message_layout_send_time).getVisibility());
+        // a reload that comes back empty keeps the ticket shown
+        new TicketLoadCallback(show).onResponse(true, new ArrayList<Ticket>());
+        assertEquals(3, show.ticket.getMessages().size());
+
+        // once the screen is closed it stops reporting the member online, even when a push token arrives
+        screen.pause().stop().destroy();
+        database.saveToken(TOKEN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals("\u0622\u0646\u0644\u0627\u06cc\u0646", post("online.php", "op", "get", "user", "ali"));
     }
 
     @Test
@@ -166,7 +188,8 @@ public class SupportTest extends BackendTestCase {
     @Test
     public void fastSupportSendsUnderTheTokenAndShowsTheReply() {
         Robolectric.setupService(PushService.class).onNewToken(TOKEN);
-        FastSupportActivity fast = Robolectric.buildActivity(FastSupportActivity.class).setup().get();
+        ActivityController<FastSupportActivity> screen = Robolectric.buildActivity(FastSupportActivity.class).setup();
+        FastSupportActivity fast = screen.get();
         fast.inputText.setText("\u0631\u0645\u0632 \u0631\u0627 \u0641\u0631\u0627\u0645\u0648\u0634 \u06a9\u0631\u062f\u0645");
         fast.sendButton.performClick();
         await(() -> backend.pushesFor(TOKEN).size() == 1);
@@ -179,6 +202,14 @@ public class SupportTest extends BackendTestCase {
         assertEquals(2, fast.chatAdapter.getItemCount());
         assertEquals("\u0631\u0645\u0632 \u0631\u0627 \u0641\u0631\u0627\u0645\u0648\u0634 \u06a9\u0631\u062f\u0645", text(row(fast.messageList, 0), R.id.message_layout_send_txt));
         assertEquals("\u06a9\u062f \u062c\u062f\u06cc\u062f \u0627\u0631\u0633\u0627\u0644 \u0634\u062f", text(row(fast.messageList, 1), R.id.message_layout_receive_txt));
+
+        // once the screen is closed it stops polling for answers
+        screen.pause().stop().destroy();
+        backend.supportReply(TOKEN, "\u0633\u0644\u0627\u0645");
+        List<Map<String, String>> pushes = backend.pushesFor(TOKEN);
+        service.onMessageReceived(new RemoteMessage.Builder("id").setData(pushes.get(pushes.size() - 1)).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, fast.chatAdapter.getItemCount());
     }
 
     @Test
