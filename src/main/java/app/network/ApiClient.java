@@ -40,9 +40,6 @@ public class ApiClient {
 
     public Gson jsonParser = new Gson();
 
-    public ApiClient() {
-    }
-
     public interface ResponseCallback {
         void onResponse(boolean success, Object result);
 
@@ -89,7 +86,7 @@ public class ApiClient {
     public void login(String username, String password, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "login.php";
-        Request<String> request = new LoginRequest4(this, 1, url, new JsonMessageListener(this, callback),
+        Request<String> request = new LoginRequest4(this, Request.Method.POST, url, new JsonMessageListener(this, callback),
                 new LoginErrorListener(this, callback), username, password);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -103,7 +100,7 @@ public class ApiClient {
                          String refer, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "register.php";
-        Request<String> request = new RegisterRequest(this, 1, url, new JsonStatusListener(this, callback),
+        Request<String> request = new RegisterRequest(this, Request.Method.POST, url, new JsonStatusListener(this, callback),
                 new ServerErrorListenerB(this, callback), username, password, gender, type, phone,
                 name, bDay, bMon, bYear, description, province, city, situation, beautyRange,
                 skinColor, height, weight, style, healthStatus, economyStatus, carStatus, houseStatus, refer);
@@ -117,7 +114,7 @@ public class ApiClient {
     public void sendSmsCode(String phone, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "sendCode.php";
-        Request<String> request = new SmsCodeRequest(this, 1, url, new PingResponseListener(callback, 0),
+        Request<String> request = new SmsCodeRequest(this, Request.Method.POST, url, new PingResponseListener(callback, 0),
                 new PingResponseListener(callback, 1), phone);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
@@ -126,7 +123,7 @@ public class ApiClient {
     public void getProvinces(Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "getData.php";
-        Request<String> request = new ProvincesRequest(this, 1, url, new ProvincesHolder(this, callback),
+        Request<String> request = new ProvincesRequest(this, Request.Method.POST, url, new ProvincesHolder(this, callback),
                 new ServerErrorListenerD(this, callback));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -135,7 +132,7 @@ public class ApiClient {
     public void getCities(String provinceId, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "getData.php";
-        Request<String> request = new CitiesRequest(this, 1, url, new ProvincesHolderB(this, callback),
+        Request<String> request = new CitiesRequest(this, Request.Method.POST, url, new ProvincesHolderB(this, callback),
                 new ServerErrorListenerD(this, callback), provinceId);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -147,7 +144,7 @@ public class ApiClient {
     public void getExtraUsers(String username, String password, String kind, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "favorites.php";
-        Request<String> request = new UserAccountRequest(this, 1, url, new UsersType(this, callback),
+        Request<String> request = new UserAccountRequest(this, Request.Method.POST, url, new UsersType(this, callback),
                 new ConnectionErrorListener6(this, callback), username, password, kind);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -159,7 +156,7 @@ public class ApiClient {
     public void getPersonData(String username, String password, String user, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "getPersonData.php";
-        Request<String> request = new UserInfoRequest(this, 1, url, new UserDataResponseListener(this, callback),
+        Request<String> request = new UserInfoRequest(this, Request.Method.POST, url, new UserDataResponseListener(this, callback),
                 new ConnectionErrorListener7(this, callback), username, password, user);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -168,7 +165,7 @@ public class ApiClient {
     public void sendVisit(String username, String password, String user, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "visit.php";
-        Request<String> request = new UserAccountRequest(this, 1, url, new ResultResponseHandler(this, callback),
+        Request<String> request = new UserAccountRequest(this, Request.Method.POST, url, new ResultResponseHandler(this, callback),
                 new ServerConnectionErrorListener(this, callback), username, password, user);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
@@ -177,7 +174,7 @@ public class ApiClient {
     public void blockUser(String username, String password, String user, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "block.php";
-        Request<String> request = new UserAccountRequest(this, 1, url, new SimpleResultResponseHandler(this, callback),
+        Request<String> request = new UserAccountRequest(this, Request.Method.POST, url, new SimpleResultResponseHandler(this, callback),
                 new ServerUnreachableListener(this, callback), username, password, user);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -186,7 +183,7 @@ public class ApiClient {
     public void unblockUser(String username, String password, String user, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "unblock.php";
-        Request<String> request = new UserAccountRequest(this, 1, url, new SimpleResultResponseHandler(this, callback),
+        Request<String> request = new UserAccountRequest(this, Request.Method.POST, url, new SimpleResultResponseHandler(this, callback),
                 new ServerUnreachableListener(this, callback), username, password, user);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -196,7 +193,7 @@ public class ApiClient {
         loadApiLink(context);
         String url = baseUrl + "online.php";
         ResetStateHolder holder = new ResetStateHolder(callback);
-        Request<String> request = new OnlineRequest(this, 1, url, new TokenResponseListener(this, holder),
+        Request<String> request = new OnlineRequest(this, Request.Method.POST, url, new TokenResponseListener(this, holder),
                 new MessageErrorListener(this, holder), username, token);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         onlineRequestPending = true;
@@ -207,7 +204,7 @@ public class ApiClient {
                            Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "tickets.php";
-        Request<String> request = new TicketReplyRequest(this, 1, url, new JsonStatusListenerD(this, callback),
+        Request<String> request = new TicketReplyRequest(this, Request.Method.POST, url, new JsonStatusListenerD(this, callback),
                 new ServerErrorListenerG(this, callback), username, password, text, tid, photo, section);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
@@ -220,7 +217,7 @@ public class ApiClient {
     public void getConversations(String username, String password, int page, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "conversations.php";
-        Request<String> request = new ConversationsRequest(this, 1, url, new ConversationsType(this, callback),
+        Request<String> request = new ConversationsRequest(this, Request.Method.POST, url, new ConversationsType(this, callback),
                 new ConnectionErrorListener6(this, callback), username, password, page);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -233,7 +230,7 @@ public class ApiClient {
                                 Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "messages.php";
-        Request<String> request = new ContactMessageRequest(this, 1, url, new ChatMessageListResponseListener(this, callback),
+        Request<String> request = new ContactMessageRequest(this, Request.Method.POST, url, new ChatMessageListResponseListener(this, callback),
                 new ServerErrorListenerB(this, callback), username, password, contact, smallerThanId);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -243,7 +240,7 @@ public class ApiClient {
                          Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "sendMessage.php";
-        Request<String> request = new ChatSendRequest(this, 1, url, new MessageResponseListener(this, callback),
+        Request<String> request = new ChatSendRequest(this, Request.Method.POST, url, new MessageResponseListener(this, callback),
                 new MessageErrorListener(this, callback), username, password, text, contact, photo);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
@@ -253,7 +250,7 @@ public class ApiClient {
                              Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "seen.php";
-        Request<String> request = new SeenRequest(this, 1, url, new JsonStatusListenerD(this, callback),
+        Request<String> request = new SeenRequest(this, Request.Method.POST, url, new JsonStatusListenerD(this, callback),
                 new ServerErrorListenerG(this, callback), username, password, messageId, contact);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
-public class ChatMessageListResponseListener implements Response.Listener {
+public class ChatMessageListResponseListener implements Response.Listener<String> {
     public final ApiClient client;
     public final ApiClient.ResponseCallback listener;
 
@@ -19,16 +19,15 @@ public class ChatMessageListResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        final String response1 = (String) response;
-        final JSONObject error;
+    public void onResponse(String response) {
+        final JSONObject json;
         Type type;
         try {
-            // Every catch returns, so error and type are definitely assigned below and each
+            // Every catch returns, so json and type are definitely assigned below and each
             // response fires exactly one callback.
-            error = new JSONObject(response1);
-            if (!error.getBoolean("ok")) {
-                listener.onError(error.getString("msg"));
+            json = new JSONObject(response);
+            if (!json.getBoolean("ok")) {
+                listener.onError(json.getString("msg"));
                 return;
             }
             type = new ChatMessageListTypeToken(this).getType();
@@ -36,11 +35,11 @@ public class ChatMessageListResponseListener implements Response.Listener {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
             return;
         }
-        List<ChatMessage> t;
+        List<ChatMessage> messages;
         // Broad catch: a missing or non-array "data" or any fromJson failure yields the parse-error
         // message.
         try {
-            t = (List<ChatMessage>) client.jsonParser.fromJson(error.getJSONArray("data").toString(), type);
+            messages = client.jsonParser.fromJson(json.getJSONArray("data").toString(), type);
         } catch (Exception ex) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
             return;
@@ -48,7 +47,7 @@ public class ChatMessageListResponseListener implements Response.Listener {
         // "ok" is known true at this point, so this passes true; the catch covers the checked
         // exception.
         try {
-            listener.onResponse(error.getBoolean("ok"), t);
+            listener.onResponse(json.getBoolean("ok"), messages);
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
         }

@@ -22,11 +22,11 @@ public class ChatSendRequest extends StringRequest
 
     public final String photo;
 
-    public ChatSendRequest(ApiClient host, int verb, String str,
+    public ChatSendRequest(ApiClient client, int method, String url,
                          Response.Listener onSuccess, Response.ErrorListener onError,
                          String username, String password, String text, String contact, String photo)
     {
-        super(verb, str, onSuccess, onError);
+        super(method, url, onSuccess, onError);
         this.username = username;
         this.password = password;
         this.text = text;

@@ -14,11 +14,11 @@ public class CitiesRequest extends StringRequest
 {
     public final String province;
 
-    public CitiesRequest(ApiClient host, int verb, String str,
+    public CitiesRequest(ApiClient client, int method, String url,
                          Response.Listener onSuccess, Response.ErrorListener onError,
                          String province)
     {
-        super(verb, str, onSuccess, onError);
+        super(method, url, onSuccess, onError);
         this.province = province;
     }
 

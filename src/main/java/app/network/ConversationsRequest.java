@@ -18,11 +18,11 @@ public class ConversationsRequest extends StringRequest
 
     public final int page;
 
-    public ConversationsRequest(ApiClient host, int verb, String str,
+    public ConversationsRequest(ApiClient client, int method, String url,
                          Response.Listener onSuccess, Response.ErrorListener onError,
                          String username, String password, int page)
     {
-        super(verb, str, onSuccess, onError);
+        super(method, url, onSuccess, onError);
         this.username = username;
         this.password = password;
         this.page = page;

@@ -13,7 +13,7 @@ import com.android.volley.Response;
 /**
  * Turns {"ok":true,"data":[...]} into a List<Plan>; {"ok":false,"msg":"x"} gives onError("x").
  */
-public class ListResponseHandler implements Response.Listener
+public class ListResponseHandler implements Response.Listener<String>
 {
     public final ApiClient host;
 
@@ -26,15 +26,14 @@ public class ListResponseHandler implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object response)
+    public void onResponse(String response)
     {
-        String raw = (String) response;
         JSONObject object;
         Type type;
 
         try
         {
-            object = new JSONObject(raw);
+            object = new JSONObject(response);
 
             // "ok" is checked before "data", so a failed response only needs "msg".
             if (!object.getBoolean("ok"))
@@ -56,7 +55,7 @@ public class ListResponseHandler implements Response.Listener
         try
         {
             // Every exception here counts as a parse error, not only JSONException.
-            list = (List<Plan>) host.jsonParser.fromJson(object.getJSONArray("data").toString(), type);
+            list = host.jsonParser.fromJson(object.getJSONArray("data").toString(), type);
         }
         catch (Exception ex)
         {

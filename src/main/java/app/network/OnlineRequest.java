@@ -16,11 +16,11 @@ public class OnlineRequest extends StringRequest
 
     public final String token;
 
-    public OnlineRequest(ApiClient host, int verb, String str,
+    public OnlineRequest(ApiClient client, int method, String url,
                          Response.Listener onSuccess, Response.ErrorListener onError,
                          String username, String token)
     {
-        super(verb, str, onSuccess, onError);
+        super(method, url, onSuccess, onError);
         this.username = username;
         this.token = token;
     }

@@ -12,10 +12,10 @@ import app.util.HeaderMaps;
  */
 public class ProvincesRequest extends StringRequest
 {
-    public ProvincesRequest(ApiClient host, int verb, String str,
+    public ProvincesRequest(ApiClient client, int method, String url,
                          Response.Listener onSuccess, Response.ErrorListener onError)
     {
-        super(verb, str, onSuccess, onError);
+        super(method, url, onSuccess, onError);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class RegisterRequest extends ProfileUpdateRequest
     public final String phone;
     public final String refer;
 
-    public RegisterRequest(ApiClient host, int verb, String str,
+    public RegisterRequest(ApiClient client, int method, String url,
                          Response.Listener onSuccess, Response.ErrorListener onError,
                          String username, String password, String gender, String type, String phone,
                          String name, String bDay, String bMon, String bYear, String description,
@@ -24,7 +24,7 @@ public class RegisterRequest extends ProfileUpdateRequest
                          String healthStatus, String economyStatus, String carStatus, String houseStatus,
                          String refer)
     {
-        super(host, verb, str, onSuccess, onError, username, password, name, bDay, bMon, bYear,
+        super(client, method, url, onSuccess, onError, username, password, name, bDay, bMon, bYear,
                 description, province, city, situation, beautyRange, skinColor, height, weight,
                 style, healthStatus, economyStatus, carStatus, houseStatus);
         this.gender = gender;

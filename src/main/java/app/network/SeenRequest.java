@@ -20,11 +20,11 @@ public class SeenRequest extends StringRequest
 
     public final String contact;
 
-    public SeenRequest(ApiClient host, int verb, String str,
+    public SeenRequest(ApiClient client, int method, String url,
                          Response.Listener onSuccess, Response.ErrorListener onError,
                          String username, String password, String message, String contact)
     {
-        super(verb, str, onSuccess, onError);
+        super(method, url, onSuccess, onError);
         this.username = username;
         this.password = password;
         this.message = message;

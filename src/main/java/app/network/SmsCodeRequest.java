@@ -14,11 +14,11 @@ public class SmsCodeRequest extends StringRequest
 {
     public final String phone;
 
-    public SmsCodeRequest(ApiClient host, int verb, String str,
+    public SmsCodeRequest(ApiClient client, int method, String url,
                          Response.Listener onSuccess, Response.ErrorListener onError,
                          String phone)
     {
-        super(verb, str, onSuccess, onError);
+        super(method, url, onSuccess, onError);
         this.phone = phone;
     }
 

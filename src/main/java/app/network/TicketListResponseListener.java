@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
-public class TicketListResponseListener implements Response.Listener {
+public class TicketListResponseListener implements Response.Listener<String> {
     public final ApiClient client;
     public final ApiClient.ResponseCallback listener;
 
@@ -18,25 +18,24 @@ public class TicketListResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        final String response1 = (String) response;
+    public void onResponse(String response) {
         try {
             // A missing "ok", or a failed reply without "msg", throws JSONException and gives the
             // parse-error message.
-            final JSONObject error = new JSONObject(response1);
-            if (!error.getBoolean("ok"))
-                listener.onError(error.getString("msg"));
+            final JSONObject json = new JSONObject(response);
+            if (!json.getBoolean("ok"))
+                listener.onError(json.getString("msg"));
             else {
-                List<Ticket> t;
+                List<Ticket> tickets;
                 // A missing or non-array "data" and any fromJson failure land here; the return stops
                 // onResponse from also firing.
                 try {
-                    t = (List<Ticket>) client.jsonParser.fromJson(error.getJSONArray("data").toString(), new TicketListTypeToken(this).getType());
+                    tickets = client.jsonParser.fromJson(json.getJSONArray("data").toString(), new TicketListTypeToken(this).getType());
                 } catch (Exception ex) {
                     listener.onError("خطا در تجزیه اطلاعات دریافتی");
                     return;
                 }
-                listener.onResponse(true, t);
+                listener.onResponse(true, tickets);
             }
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");

@@ -24,11 +24,11 @@ public class TicketReplyRequest extends StringRequest
 
     public final String destination;
 
-    public TicketReplyRequest(ApiClient host, int verb, String str,
+    public TicketReplyRequest(ApiClient client, int method, String url,
                          Response.Listener onSuccess, Response.ErrorListener onError,
                          String username, String password, String description, String tid, String photo, String destination)
     {
-        super(verb, str, onSuccess, onError);
+        super(method, url, onSuccess, onError);
         this.username = username;
         this.password = password;
         this.description = description;

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 /**
  * Turns {"ok":true,"data":{...}} into one User; {"ok":false,"msg":"x"} gives onError("x").
  */
-public class UserDataResponseListener implements Response.Listener {
+public class UserDataResponseListener implements Response.Listener<String> {
     public final ApiClient client;
     public final ApiClient.ResponseCallback listener;
 
@@ -18,16 +18,15 @@ public class UserDataResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        final String response1 = (String) response;
+    public void onResponse(String response) {
         User user;
         try {
-            final JSONObject error = new JSONObject(response1);
-            if (!error.getBoolean("ok")) {
-                listener.onError(error.getString("msg"));
+            final JSONObject json = new JSONObject(response);
+            if (!json.getBoolean("ok")) {
+                listener.onError(json.getString("msg"));
                 return;
             }
-            user = client.jsonParser.fromJson(error.getJSONObject("data").toString(), User.class);
+            user = client.jsonParser.fromJson(json.getJSONObject("data").toString(), User.class);
         } catch (Exception ex) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
             return;

@@ -9,20 +9,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
-public class UserListResponseListener implements Response.Listener {
+public class UserListResponseListener implements Response.Listener<String> {
     public final ApiClient client;
 
     @Override
-    public void onResponse(Object response) {
-        final String response1 = (String) response;
-        final JSONObject error;
+    public void onResponse(String response) {
+        final JSONObject json;
         Type type;
-        // Every catch returns, so error and type are definitely assigned below and only one
+        // Every catch returns, so json and type are definitely assigned below and only one
         // callback fires per response.
         try {
-            error = new JSONObject(response1);
-            if (!error.getBoolean("ok")) {
-                listener.onError(error.getString("msg"));
+            json = new JSONObject(response);
+            if (!json.getBoolean("ok")) {
+                listener.onError(json.getString("msg"));
                 return;
             }
             type = new UserListTypeToken(this).getType();
@@ -30,10 +29,10 @@ public class UserListResponseListener implements Response.Listener {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
             return;
         }
-        List<User> t;
+        List<User> users;
         // Broad catch: a missing "data" array or any fromJson failure gives the parse-error message.
         try {
-            t = (List<User>) client.jsonParser.fromJson(error.getJSONArray("data").toString(), type);
+            users = client.jsonParser.fromJson(json.getJSONArray("data").toString(), type);
         } catch (Exception ex) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
             return;
@@ -41,7 +40,7 @@ public class UserListResponseListener implements Response.Listener {
         // "ok" was already read as true, so this passes true; the catch is there for the checked
         // exception.
         try {
-            listener.onResponse(error.getBoolean("ok"), t);
+            listener.onResponse(json.getBoolean("ok"), users);
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
         }
