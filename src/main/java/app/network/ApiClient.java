@@ -145,7 +145,7 @@ public class ApiClient {
         loadApiLink(context);
         String url = baseUrl + "favorites.php";
         Request<String> request = new UserAccountRequest(this, Request.Method.POST, url, new UsersType(this, callback),
-                new ConnectionErrorListener6(this, callback), username, password, kind);
+                new ListLoadErrorListener(this, callback), username, password, kind);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
@@ -157,7 +157,7 @@ public class ApiClient {
         loadApiLink(context);
         String url = baseUrl + "getPersonData.php";
         Request<String> request = new UserInfoRequest(this, Request.Method.POST, url, new UserDataResponseListener(this, callback),
-                new ConnectionErrorListener7(this, callback), username, password, user);
+                new PersonDataErrorListener(this, callback), username, password, user);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }
@@ -218,7 +218,7 @@ public class ApiClient {
         loadApiLink(context);
         String url = baseUrl + "conversations.php";
         Request<String> request = new ConversationsRequest(this, Request.Method.POST, url, new ConversationsType(this, callback),
-                new ConnectionErrorListener6(this, callback), username, password, page);
+                new ListLoadErrorListener(this, callback), username, password, page);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
     }

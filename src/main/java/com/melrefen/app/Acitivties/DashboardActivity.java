@@ -69,7 +69,7 @@ import com.melrefen.app.Views.FontAwesome;
 import app.network.AccountRequest;
 import app.network.ApiClient;
 import app.network.ChatDatabase;
-import app.network.ConnectionErrorListener5;
+import app.network.SearchErrorListener;
 import app.network.ImageLoader;
 import app.network.ListResponseHandler;
 import app.network.LoginRequest;
@@ -1010,7 +1010,7 @@ public class DashboardActivity extends AppCompatActivity
         apiClientInner.loadApiLink(this);
         String searchUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "search.php");
         UserListResponseListener responseListener = new UserListResponseListener(apiClientInner, callback);
-        ConnectionErrorListener5 errorListener = new ConnectionErrorListener5(apiClientInner, callback);
+        SearchErrorListener errorListener = new SearchErrorListener(apiClientInner, callback);
         // The arguments are positional and must follow UserSearchRequest's constructor order.
         Request searchRequest = new UserSearchRequest(apiClientInner, 1, searchUrl,
                 responseListener, errorListener,

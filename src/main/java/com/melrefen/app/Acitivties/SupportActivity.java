@@ -16,7 +16,7 @@ import com.melrefen.app.Utils.LinearSmoothScroll;
 
 import app.network.ApiClient;
 import app.network.ChatDatabase;
-import app.network.ConnectionErrorListener3;
+import app.network.TicketListErrorListener;
 import app.network.FetchRequest;
 import app.network.TicketListResponseListener;
 
@@ -74,7 +74,7 @@ public class SupportActivity extends AppCompatActivity {
         String url = api.baseUrl + "tickets.php";
         // POST request with the stored credentials
         Request<?> request = new FetchRequest(api, 1, url, new TicketListResponseListener(api, callback),
-                new ConnectionErrorListener3(api, callback), username, password);
+                new TicketListErrorListener(api, callback), username, password);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
         api.getRequestQueue(this).add(request);
     }

@@ -3,19 +3,19 @@ package app.network;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class ConnectionErrorListener3 implements Response.ErrorListener {
+public class ListLoadErrorListener implements Response.ErrorListener {
 
     public final ApiClient.ResponseCallback listener;
 
     /**
-     * One fixed message for every failure; the error itself is not forwarded.
+     * Any failure yields the same fixed message, whatever the error contains.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
         listener.onError("اختلال در برقراری ارتباط با سرور");
     }
 
-    public ConnectionErrorListener3(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+    public ListLoadErrorListener(ApiClient apiClient, ApiClient.ResponseCallback listener) {
         this.listener = listener;
     }
 }

@@ -3,7 +3,7 @@ package app.network;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class ConnectionErrorListener7 implements Response.ErrorListener {
+public class PersonDataErrorListener implements Response.ErrorListener {
 
     public final ApiClient.ResponseCallback listener;
 
@@ -15,7 +15,7 @@ public class ConnectionErrorListener7 implements Response.ErrorListener {
         listener.onError("اختلال در برقراری ارتباط با سرور");
     }
 
-    public ConnectionErrorListener7(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+    public PersonDataErrorListener(ApiClient apiClient, ApiClient.ResponseCallback listener) {
         this.listener = listener;
     }
 }

@@ -3,7 +3,7 @@ package app.network;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class ConnectionErrorListener5 implements Response.ErrorListener {
+public class SearchErrorListener implements Response.ErrorListener {
 
     public final ApiClient.ResponseCallback listener;
 
@@ -15,7 +15,7 @@ public class ConnectionErrorListener5 implements Response.ErrorListener {
         listener.onError("اختلال در برقراری ارتباط با سرور");
     }
 
-    public ConnectionErrorListener5(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+    public SearchErrorListener(ApiClient apiClient, ApiClient.ResponseCallback listener) {
         this.listener = listener;
     }
 }

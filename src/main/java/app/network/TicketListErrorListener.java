@@ -3,19 +3,19 @@ package app.network;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class ConnectionErrorListener4 implements Response.ErrorListener {
+public class TicketListErrorListener implements Response.ErrorListener {
 
     public final ApiClient.ResponseCallback listener;
 
     /**
-     * Every failure ends in the same fixed message, whatever the error holds.
+     * One fixed message for every failure; the error itself is not forwarded.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
         listener.onError("اختلال در برقراری ارتباط با سرور");
     }
 
-    public ConnectionErrorListener4(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+    public TicketListErrorListener(ApiClient apiClient, ApiClient.ResponseCallback listener) {
         this.listener = listener;
     }
 }
