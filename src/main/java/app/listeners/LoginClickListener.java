@@ -9,7 +9,7 @@ import com.melrefen.app.Acitivties.VerifySMSActivity;
 
 import app.network.ApiClient;
 import app.network.LoginErrorListener;
-import app.network.TokenResponseListener2;
+import app.network.VerifyCodeResponseListener;
 import app.network.VerificationCodeRequest;
 
 /**
@@ -83,7 +83,7 @@ public class LoginClickListener implements View.OnClickListener {
         api.loadApiLink(verifyActivity);
         String url = api.baseUrl + "verifyCode.php";
         Request<String> request = new VerificationCodeRequest(api, Request.Method.POST, url,
-                new TokenResponseListener2(api, callback), new LoginErrorListener(api, callback),
+                new VerifyCodeResponseListener(api, callback), new LoginErrorListener(api, callback),
                 verifyActivity.phone, code);
         api.getRequestQueue(verifyActivity).add(request);
     }

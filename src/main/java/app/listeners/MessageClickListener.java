@@ -16,8 +16,8 @@ import com.melrefen.app.Models.ChatMessage;
 import app.adapters.MessageAdapter;
 import app.network.ApiClient;
 import app.network.MessageEditErrorListener;
-import app.network.ContactRequest;
-import app.network.TicketResponseListener;
+import app.network.DeleteMessageRequest;
+import app.network.ChatResponseListener;
 import app.util.UrlBuilder;
 
 /**
@@ -63,7 +63,7 @@ public class MessageClickListener implements MessageAdapter.MessageActionListene
                 };
                 apiClient.loadApiLink(activity);
                 String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "edit_delete.php");
-                Request request = new ContactRequest(apiClient, 1, url, new TicketResponseListener(apiClient, callback), new MessageEditErrorListener(apiClient, callback), activity.chatDatabase.getUsername(), activity.chatDatabase.getPassword(), activity.conversation.getUsername(), msg.getMessage_id());
+                Request request = new DeleteMessageRequest(apiClient, 1, url, new ChatResponseListener(apiClient, callback), new MessageEditErrorListener(apiClient, callback), activity.chatDatabase.getUsername(), activity.chatDatabase.getPassword(), activity.conversation.getUsername(), msg.getMessage_id());
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 apiClient.getRequestQueue(activity).add(request);
             }

@@ -114,8 +114,8 @@ public class ApiClient {
     public void sendSmsCode(String phone, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "sendCode.php";
-        Request<String> request = new SmsCodeRequest(this, Request.Method.POST, url, new PingResponseListener(callback, 0),
-                new PingResponseListener(callback, 1), phone);
+        Request<String> request = new SmsCodeRequest(this, Request.Method.POST, url, new SmsCodeResponseListener(callback),
+                new SmsCodeResponseListener(callback), phone);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
     }
@@ -123,7 +123,7 @@ public class ApiClient {
     public void getProvinces(Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "getData.php";
-        Request<String> request = new ProvincesRequest(this, Request.Method.POST, url, new ProvincesHolder(this, callback),
+        Request<String> request = new ProvincesRequest(this, Request.Method.POST, url, new ProvincesListener(this, callback),
                 new ServerErrorListenerD(this, callback));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -132,7 +132,7 @@ public class ApiClient {
     public void getCities(String provinceId, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "getData.php";
-        Request<String> request = new CitiesRequest(this, Request.Method.POST, url, new ProvincesHolderB(this, callback),
+        Request<String> request = new CitiesRequest(this, Request.Method.POST, url, new CitiesListener(this, callback),
                 new ServerErrorListenerD(this, callback), provinceId);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -144,7 +144,7 @@ public class ApiClient {
     public void getExtraUsers(String username, String password, String kind, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "favorites.php";
-        Request<String> request = new UserAccountRequest(this, Request.Method.POST, url, new UsersType(this, callback),
+        Request<String> request = new UserAccountRequest(this, Request.Method.POST, url, new ExtraUsersListener(this, callback),
                 new ListLoadErrorListener(this, callback), username, password, kind);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -217,7 +217,7 @@ public class ApiClient {
     public void getConversations(String username, String password, int page, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "conversations.php";
-        Request<String> request = new ConversationsRequest(this, Request.Method.POST, url, new ConversationsType(this, callback),
+        Request<String> request = new ConversationsRequest(this, Request.Method.POST, url, new ConversationsListener(this, callback),
                 new ListLoadErrorListener(this, callback), username, password, page);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -291,18 +291,18 @@ public class ApiClient {
     /**
      * getExtraUsers' reply: a List of User.
      */
-    public static class UsersType implements Response.Listener<String> {
+    public static class ExtraUsersListener implements Response.Listener<String> {
         public final ApiClient client;
         public final ResponseCallback callback;
 
-        public UsersType(ApiClient client, ResponseCallback callback) {
+        public ExtraUsersListener(ApiClient client, ResponseCallback callback) {
             this.client = client;
             this.callback = callback;
         }
 
         @Override
         public void onResponse(String response) {
-            List<?> users = client.readData(response, new UsersLoader(this).getType(), callback);
+            List<?> users = client.readData(response, new ExtraUserListType(this).getType(), callback);
             if (users != null)
                 callback.onResponse(true, users);
         }
@@ -311,18 +311,18 @@ public class ApiClient {
     /**
      * getConversations' reply: a List of Conversation.
      */
-    public static class ConversationsType implements Response.Listener<String> {
+    public static class ConversationsListener implements Response.Listener<String> {
         public final ApiClient client;
         public final ResponseCallback callback;
 
-        public ConversationsType(ApiClient client, ResponseCallback callback) {
+        public ConversationsListener(ApiClient client, ResponseCallback callback) {
             this.client = client;
             this.callback = callback;
         }
 
         @Override
         public void onResponse(String response) {
-            List<?> conversations = client.readData(response, new ConversationsLoader(this).getType(), callback);
+            List<?> conversations = client.readData(response, new ConversationListType(this).getType(), callback);
             if (conversations != null)
                 callback.onResponse(true, conversations);
         }
@@ -331,11 +331,11 @@ public class ApiClient {
     /**
      * getProvinces' reply: a List of Provinces.
      */
-    public static class ProvincesHolder implements Response.Listener<String> {
+    public static class ProvincesListener implements Response.Listener<String> {
         public final ApiClient client;
         public final ResponseCallback callback;
 
-        public ProvincesHolder(ApiClient client, ResponseCallback callback) {
+        public ProvincesListener(ApiClient client, ResponseCallback callback) {
             this.client = client;
             this.callback = callback;
         }
@@ -351,11 +351,11 @@ public class ApiClient {
     /**
      * getCities' reply: a List of Provinces, one per city.
      */
-    public static class ProvincesHolderB implements Response.Listener<String> {
+    public static class CitiesListener implements Response.Listener<String> {
         public final ApiClient client;
         public final ResponseCallback callback;
 
-        public ProvincesHolderB(ApiClient client, ResponseCallback callback) {
+        public CitiesListener(ApiClient client, ResponseCallback callback) {
             this.client = client;
             this.callback = callback;
         }

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 // Captures the generic list type used to deserialize the "data" array.
 public class ChatMessageListTypeToken extends TypeToken<List<ChatMessage>> {
     /**
-     * The listener makes a new instance per response and reads its b field.
+     * The listener makes a new instance per response and reads its type with getType().
      */
     public ChatMessageListTypeToken(ChatMessageListResponseListener chatMessageListResponseListener) {
 

@@ -42,7 +42,7 @@ public class ListResponseHandler implements Response.Listener<String>
                 return;
             }
             // Erasure means List<Plan> cannot be written as a Type directly.
-            type = new PlansLoader(this).getType();
+            type = new PlanListType(this).getType();
         }
         catch (JSONException ex)
         {

@@ -14,6 +14,6 @@ public class ProvincesListType extends TypeToken<List<Provinces>> {
      * The subclass keeps List<Provinces> in its generic superclass so that the element type
      * outlives erasure.
      */
-    public ProvincesListType(ApiClient.ProvincesHolder holder) {
+    public ProvincesListType(ApiClient.ProvincesListener listener) {
     }
 }

@@ -11,9 +11,9 @@ import com.google.gson.reflect.TypeToken;
  */
 public class ProvincesListTypeB extends TypeToken<List<Provinces>> {
     /**
-     * The same token as ProvincesListType, bound to ProvincesHolderB. Subclassing keeps
+     * The same token as ProvincesListType, bound to CitiesListener. Subclassing keeps
      * List<Provinces> past erasure.
      */
-    public ProvincesListTypeB(ApiClient.ProvincesHolderB holder) {
+    public ProvincesListTypeB(ApiClient.CitiesListener listener) {
     }
 }

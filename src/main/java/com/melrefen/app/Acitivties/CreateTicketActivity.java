@@ -12,7 +12,7 @@ import app.listeners.CreateTicketCallback;
 import app.listeners.EditTextHelper;
 import app.network.ApiClient;
 import app.network.ChatDatabase;
-import app.network.ChatResponseListener;
+import app.network.TicketResponseListener;
 import app.network.NewTicketRequest;
 import app.network.TicketErrorListener;
 import com.android.volley.Request;
@@ -79,7 +79,7 @@ public class CreateTicketActivity extends BaseActivity {
                 final CreateTicketCallback callback = new CreateTicketCallback(CreateTicketActivity.this);
                 api.loadApiLink(CreateTicketActivity.this);
                 final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "tickets.php");
-                final Request<?> request = new NewTicketRequest(api, 1, url, new ChatResponseListener(api, callback),
+                final Request<?> request = new NewTicketRequest(api, 1, url, new TicketResponseListener(api, callback),
                         new TicketErrorListener(api, callback), username, password, "", command, destination, title);
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 api.getRequestQueue(CreateTicketActivity.this).add(request);

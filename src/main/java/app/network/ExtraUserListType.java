@@ -7,12 +7,12 @@ import java.util.List;
 import com.google.gson.reflect.TypeToken;
 
 // Captures the generic list type used when parsing the response data.
-public class UsersLoader extends TypeToken<List<User>>
+public class ExtraUserListType extends TypeToken<List<User>>
 {
     /**
      * The type argument must match the element type that callers expect back.
      */
-    public UsersLoader(ApiClient.UsersType responseProcessor)
+    public ExtraUserListType(ApiClient.ExtraUsersListener listener)
     {
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
-public class EditContactRequest extends StringRequest {
+public class EditMessageRequest extends StringRequest {
 
     public final String username;
     public final String password;
@@ -33,10 +33,10 @@ public class EditContactRequest extends StringRequest {
         return params;
     }
 
-    public EditContactRequest(ApiClient apiClient, int i, String url, Response.Listener currentSuccessListener, Response.ErrorListener ErrorListener, String username, String password, String contact, String message, String text) {
-        // i, url and both listeners pass straight to the superclass; the form fields are kept here
+    public EditMessageRequest(ApiClient apiClient, int method, String url, Response.Listener successListener, Response.ErrorListener errorListener, String username, String password, String contact, String message, String text) {
+        // method, url and both listeners pass straight to the superclass; the form fields are kept here
         // for the map above.
-        super(i, url, currentSuccessListener, ErrorListener);
+        super(method, url, successListener, errorListener);
 
         this.username = username;
         this.password = password;

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * درخواست حذف
  */
-public class ContactRequest extends StringRequest {
+public class DeleteMessageRequest extends StringRequest {
 
 
 	public final String username;
@@ -24,7 +24,7 @@ public class ContactRequest extends StringRequest {
 	/**
 	 * client is ignored; credentials, contact and message are sent as given.
 	 */
-	public ContactRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password, String contact, String message) {
+	public DeleteMessageRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password, String contact, String message) {
 		super(method, url, successListener, errorListener);
         this.username = username;
         this.password = password;

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class PingResponseListener implements Response.Listener, Response.ErrorListener {
+public final class SmsCodeResponseListener implements Response.Listener, Response.ErrorListener {
 
     public final ApiClient.ResponseCallback listener;
 
@@ -33,7 +33,7 @@ public final class PingResponseListener implements Response.Listener, Response.E
 
     }
 
-    public PingResponseListener(ApiClient.ResponseCallback listener, int i) {
+    public SmsCodeResponseListener(ApiClient.ResponseCallback listener) {
         this.listener = listener;
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
-public class TokenResponseListener2 implements Response.Listener {
+public class VerifyCodeResponseListener implements Response.Listener {
 
     public final ApiClient.ResponseCallback listener;
 
@@ -26,7 +26,7 @@ public class TokenResponseListener2 implements Response.Listener {
         }
     }
 
-    public TokenResponseListener2(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+    public VerifyCodeResponseListener(ApiClient apiClient, ApiClient.ResponseCallback listener) {
         this.listener = listener;
     }
 }

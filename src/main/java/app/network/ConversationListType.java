@@ -7,12 +7,12 @@ import java.util.List;
 import com.google.gson.reflect.TypeToken;
 
 // Captures the generic list type used when parsing the response data.
-public class ConversationsLoader extends TypeToken<List<Conversation>>
+public class ConversationListType extends TypeToken<List<Conversation>>
 {
     /**
      * The type argument must match the element type that callers expect back.
      */
-    public ConversationsLoader(ApiClient.ConversationsType responseProcessor)
+    public ConversationListType(ApiClient.ConversationsListener listener)
     {
     }
 }

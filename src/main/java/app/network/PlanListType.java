@@ -7,12 +7,12 @@ import java.util.List;
 import com.google.gson.reflect.TypeToken;
 
 // Captures the generic list type used when parsing the response data.
-public class PlansLoader extends TypeToken<List<Plan>>
+public class PlanListType extends TypeToken<List<Plan>>
 {
     /**
-     * ListResponseHandler creates one of these and reads the captured type from field b.
+     * ListResponseHandler creates one of these and reads the captured type with getType().
      */
-    public PlansLoader(ListResponseHandler responseProcessor)
+    public PlanListType(ListResponseHandler listener)
     {
     }
 }
