@@ -10,13 +10,14 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * Receives update.php's answer. An installed version below min_version is told to update; a
  * forced update closes the dashboard when the member confirms.
  */
-public class updateResponseListener implements ApiClient.ApiMarker {
+public class updateResponseListener implements ApiClient.VersionCheckCallback {
     public final DashboardActivity activity;
 
     public updateResponseListener(DashboardActivity activity) {
         this.activity = activity;
     }
 
+    @Override
     public void onVersionCheck(boolean isForce, int minVersion) {
         int version;
         try {

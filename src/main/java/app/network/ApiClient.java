@@ -47,9 +47,10 @@ public class ApiClient {
     }
 
     /**
-     * Marks the receiver of the update check (app.listeners.updateResponseListener).
+     * Receives update.php's answer: whether the update is forced, and the lowest version allowed.
      */
-    public interface ApiMarker {
+    public interface VersionCheckCallback {
+        void onVersionCheck(boolean isForce, int minVersion);
     }
 
     /**

@@ -42,8 +42,8 @@ public class ImageLoader {
             Context applicationContext = context.getApplicationContext();
             OkHttp3Downloader downloader = new OkHttp3Downloader(applicationContext);
             LruCache cache = new LruCache(applicationContext);
-            Picasso.RequestTransformer listener = Picasso.RequestTransformer.IDENTITY;
-            Picasso picasso = new Picasso.Builder(applicationContext).downloader(downloader).memoryCache(cache).requestTransformer(listener).build();
+            Picasso.RequestTransformer transformer = Picasso.RequestTransformer.IDENTITY;
+            Picasso picasso = new Picasso.Builder(applicationContext).downloader(downloader).memoryCache(cache).requestTransformer(transformer).build();
             
             // Another thread may have installed an instance between the check and this point; that
             // case throws instead of replacing it.

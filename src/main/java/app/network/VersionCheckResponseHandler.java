@@ -5,37 +5,32 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.listeners.updateResponseListener;
 import com.android.volley.Response;
-import lombok.SneakyThrows;
 
 /**
  * Sends "is_force" and "min_version" on to updateCallback when "ok" is true.
  */
-public class VersionCheckResponseHandler implements Response.Listener
+public class VersionCheckResponseHandler implements Response.Listener<String>
 {
-    public final ApiClient.ApiMarker updateCallback;
+    public final ApiClient.VersionCheckCallback updateCallback;
 
-    public VersionCheckResponseHandler(ApiClient host, ApiClient.ApiMarker updateCallback)
+    public VersionCheckResponseHandler(ApiClient host, ApiClient.VersionCheckCallback updateCallback)
     {
         this.updateCallback = updateCallback;
     }
 
-    @SneakyThrows
     @Override
-    public void onResponse(Object response)
+    public void onResponse(String response)
     {
-        String str = (String) response;
         try
         {
-            JSONObject obj = new JSONObject(str);
-            // The two fields are read only after this check; updateCallback must be an
-            // updateResponseListener.
+            JSONObject obj = new JSONObject(response);
+            // The two fields are read only after this check.
             if (!obj.getBoolean("ok"))
             {
                 throw new JSONException("");
             }
-            ((updateResponseListener) updateCallback).onVersionCheck(obj.getBoolean("is_force"), obj.getInt("min_version"));
+            updateCallback.onVersionCheck(obj.getBoolean("is_force"), obj.getInt("min_version"));
         }
         catch (JSONException e)
         {

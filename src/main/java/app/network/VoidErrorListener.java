@@ -10,9 +10,9 @@ import com.android.volley.VolleyError;
  */
 public class VoidErrorListener implements Response.ErrorListener
 {
-    public final ApiClient.ApiMarker updateCallback;
+    public final ApiClient.VersionCheckCallback updateCallback;
 
-    public VoidErrorListener(ApiClient host, ApiClient.ApiMarker updateCallback)
+    public VoidErrorListener(ApiClient host, ApiClient.VersionCheckCallback updateCallback)
     {
         this.updateCallback = updateCallback;
     }
