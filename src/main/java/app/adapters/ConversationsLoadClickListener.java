@@ -8,8 +8,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 
 import app.network.ApiClient;
-import app.network.ContactRequest2;
-import app.network.JsonStatusListenerC;
+import app.network.DeleteConversationRequest;
+import app.network.DeleteConversationResponseListener;
 import app.network.ServerErrorListenerF;
 
 import com.melrefen.app.Acitivties.DashboardActivity;
@@ -43,7 +43,7 @@ public class ConversationsLoadClickListener implements View.OnClickListener {
         apiClient.loadApiLink(activity);
         String url = apiClient.baseUrl + "conversations.php";
         // method 1 with a 10s timeout and 5 retries
-        Request request = new ContactRequest2(apiClient, 1, url, new JsonStatusListenerC(apiClient, callback), new ServerErrorListenerF(apiClient, callback), user, password, username);
+        Request request = new DeleteConversationRequest(apiClient, 1, url, new DeleteConversationResponseListener(apiClient, callback), new ServerErrorListenerF(apiClient, callback), user, password, username);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
         apiClient.getRequestQueue(activity).add(request);
     }

@@ -21,7 +21,7 @@ public class ForgotPasswordResponseHandler implements ApiClient.ResponseCallback
     public void onResponse(boolean success, Object result) {
         String message = (String) result;
         activity.loadingHelper.dismiss();
-        // JsonStatusListenerB passes an "ok" of false here too.
+        // ForgotPasswordResponseListener passes an "ok" of false here too.
         if (success) {
             activity.responseView.setText(message);
             activity.responseView.setVisibility(View.VISIBLE);

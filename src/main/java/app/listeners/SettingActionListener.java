@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import app.network.ApiClient;
 import app.network.ConnectionErrorListener;
-import app.network.LoginRequest2;
+import app.network.SuspensionRequest;
 import app.network.ProfileResponseListener;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -44,7 +44,7 @@ public final class SettingActionListener implements View.OnClickListener {
                 // Called before baseUrl is read, because the request URL is built from baseUrl.
                 apiClient.loadApiLink(settingActivity);
                 String url = apiClient.baseUrl + "suspension.php";
-                Request<?> request = new LoginRequest2(apiClient, 1, url, new ProfileResponseListener(apiClient, suspensionCallback), new ConnectionErrorListener(apiClient, suspensionCallback), username, password);
+                Request<?> request = new SuspensionRequest(apiClient, 1, url, new ProfileResponseListener(apiClient, suspensionCallback), new ConnectionErrorListener(apiClient, suspensionCallback), username, password);
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
                 apiClient.getRequestQueue(settingActivity).add(request);
                 return;

@@ -7,7 +7,7 @@ import com.melrefen.app.Acitivties.ShowTicketActivity;
 import app.network.ApiClient;
 import app.network.SingleTicketErrorListener;
 import app.network.SingleTicketRequest;
-import app.network.TicketListResponseListener2;
+import app.network.SingleTicketResponseListener;
 import app.util.UrlBuilder;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -41,7 +41,7 @@ public class TicketActionCallback implements ApiClient.ResponseCallback {
             ApiClient.ResponseCallback callback = new TicketLoadCallback(activity);
             apiClient.loadApiLink(activity);
             String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "tickets.php");
-            Request<?> request = new SingleTicketRequest(apiClient, 1, url, new TicketListResponseListener2(apiClient, callback), new SingleTicketErrorListener(apiClient, callback), username, password, id);
+            Request<?> request = new SingleTicketRequest(apiClient, 1, url, new SingleTicketResponseListener(apiClient, callback), new SingleTicketErrorListener(apiClient, callback), username, password, id);
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
             apiClient.getRequestQueue(activity).add(request);
         }

@@ -87,7 +87,7 @@ public class ApiClient {
     public void login(String username, String password, Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "login.php";
-        Request<String> request = new LoginRequest4(this, Request.Method.POST, url, new JsonMessageListener(this, callback),
+        Request<String> request = new CredentialsRequest(this, Request.Method.POST, url, new JsonMessageListener(this, callback),
                 new LoginErrorListener(this, callback), username, password);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);
@@ -205,7 +205,7 @@ public class ApiClient {
                            Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "tickets.php";
-        Request<String> request = new TicketReplyRequest(this, Request.Method.POST, url, new JsonStatusListenerD(this, callback),
+        Request<String> request = new TicketReplyRequest(this, Request.Method.POST, url, new TicketReplyResponseListener(this, callback),
                 new ServerErrorListenerG(this, callback), username, password, text, tid, photo, section);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         getRequestQueue(context).add(request);
@@ -251,7 +251,7 @@ public class ApiClient {
                              Context context, ResponseCallback callback) {
         loadApiLink(context);
         String url = baseUrl + "seen.php";
-        Request<String> request = new SeenRequest(this, Request.Method.POST, url, new JsonStatusListenerD(this, callback),
+        Request<String> request = new SeenRequest(this, Request.Method.POST, url, new JsonStatusListener(this, callback),
                 new ServerErrorListenerG(this, callback), username, password, messageId, contact);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1f));
         getRequestQueue(context).add(request);

@@ -13,7 +13,7 @@ import app.util.HeaderMaps;
 public class DeleteRequest extends StringRequest {
 
     /**
-     * The same fields as LoginRequest3. Only the fixed job in getParams tells the two apart.
+     * The same fields as DeleteAccountRequest. Only the fixed job in getParams tells the two apart.
      */
     public final String username;
     public final String password;
@@ -38,7 +38,7 @@ public class DeleteRequest extends StringRequest {
         map.put("username", username);
         map.put("password", password);
         // The job is always "delete". Dropping this line would make the body identical to
-        // LoginRequest3's.
+        // DeleteAccountRequest's.
         map.put("job",      "delete");
         return map;
     }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 
 /**
- * Like JsonStatusListenerB, but this one catches any Exception.
+ * Like ForgotPasswordResponseListener, but this one catches any Exception.
  */
 public class JsonMessageListener implements Response.Listener<String> {
     public final ApiClient.ResponseCallback callback;

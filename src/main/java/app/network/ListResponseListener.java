@@ -10,7 +10,7 @@ import com.android.volley.Response;
  */
 public class ListResponseListener implements Response.Listener<String> {
     /**
-     * Unlike UserListResponseListener2, there is no ok/msg envelope. The whole body must be a bare
+     * Unlike GoldenUsersResponseListener, there is no ok/msg envelope. The whole body must be a bare
      * JSON array.
      */
     public final ApiClient.ResponseCallback callback;

@@ -66,20 +66,20 @@ import com.melrefen.app.Models.User;
 import com.melrefen.app.R;
 import com.melrefen.app.Views.FontAwesome;
 
-import app.network.AccountRequest;
+import app.network.PlansRequest;
 import app.network.ApiClient;
 import app.network.ChatDatabase;
 import app.network.SearchErrorListener;
 import app.network.ImageLoader;
 import app.network.ListResponseHandler;
-import app.network.LoginRequest;
+import app.network.VersionCheckRequest;
 import app.network.NetworkErrorListener;
 import app.network.PushPreferences;
 import app.network.ServerErrorListenerI;
 import app.network.UserListResponseListener;
-import app.network.UserListResponseListener2;
+import app.network.GoldenUsersResponseListener;
 import app.network.UserSearchRequest;
-import app.network.LoginRequest4;
+import app.network.CredentialsRequest;
 import app.network.VersionCheckResponseHandler;
 import app.network.VoidErrorListener;
 
@@ -545,7 +545,7 @@ public class DashboardActivity extends AppCompatActivity
         // The update check goes to "update.php" with the stored credentials, and its result is
         // handled by updateResponseListener.
         String updateUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "update.php");
-        Request updateRequest = new LoginRequest(apiClientInner, 1, updateUrl,
+        Request updateRequest = new VersionCheckRequest(apiClientInner, 1, updateUrl,
                 new VersionCheckResponseHandler(apiClientInner, listener),
                 new VoidErrorListener(apiClientInner, listener),
                 username, password);
@@ -709,8 +709,8 @@ public class DashboardActivity extends AppCompatActivity
         };
         apiClientInner.loadApiLink(this);
         String goldenUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "getGoldenUsers.php");
-        Request goldenRequest = new LoginRequest4(apiClientInner, 1, goldenUrl,
-                new UserListResponseListener2(apiClientInner, goldenCallback),
+        Request goldenRequest = new CredentialsRequest(apiClientInner, 1, goldenUrl,
+                new GoldenUsersResponseListener(apiClientInner, goldenCallback),
                 new ServerErrorListenerI(apiClientInner, goldenCallback),
                 username, password);
         goldenRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0f));
@@ -890,7 +890,7 @@ public class DashboardActivity extends AppCompatActivity
         };
         apiClientInner.loadApiLink(this);
         String plansUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "plans.php");
-        Request plansRequest = new AccountRequest(apiClientInner, 1, plansUrl,
+        Request plansRequest = new PlansRequest(apiClientInner, 1, plansUrl,
                 new ListResponseHandler(apiClientInner, callback),
                 new NetworkErrorListener(apiClientInner, callback),
                 username, password);

@@ -15,7 +15,7 @@ import com.melrefen.app.R;
 import app.listeners.LoginClickListener;
 import app.network.ApiClient;
 import app.network.ChatDatabase;
-import app.network.MessageResponseListener2;
+import app.network.ApiLinkResponseListener;
 import app.network.ServerErrorListenerH;
 import app.network.TokenRequest;
 import app.ui.ProgressDialogHelper;
@@ -100,7 +100,7 @@ public class LoginSMSActivity extends BaseActivity {
                 String url = UrlBuilder.build(new StringBuilder(), apiService.baseUrl, "getApiLink");
                 // The success and error listeners share one callback, so this activity finishes
                 // whether the token request succeeds or fails.
-                apiService.enqueue(new TokenRequest(apiService, 1, url, new MessageResponseListener2(apiService, callback), new ServerErrorListenerH(apiService, callback), accessToken), LoginSMSActivity.this);
+                apiService.enqueue(new TokenRequest(apiService, 1, url, new ApiLinkResponseListener(apiService, callback), new ServerErrorListenerH(apiService, callback), accessToken), LoginSMSActivity.this);
             } else {
                 RequestLauncher.start(LoginSMSActivity.this, new RequestLauncher.ResultListener() {
                     @Override

@@ -15,7 +15,7 @@ import app.listeners.SettingActionListener;
 import app.network.ApiClient;
 import app.network.ChangePasswordRequest;
 import app.network.ChatDatabase;
-import app.network.JsonStatusListenerE;
+import app.network.ChangePasswordResponseListener;
 import app.network.ServerConnectionErrorHandler;
 import app.ui.PersianDigits;
 import app.ui.ProgressDialogHelper;
@@ -134,7 +134,7 @@ public class SettingActivity extends AppCompatActivity {
                     apiClient.loadApiLink(SettingActivity.this);
                     String url = apiClient.baseUrl + "changePassword.php";
                     Request<?> request = new ChangePasswordRequest(apiClient, Request.Method.POST, url,
-                            new JsonStatusListenerE(apiClient, callback),
+                            new ChangePasswordResponseListener(apiClient, callback),
                             new ServerConnectionErrorHandler(apiClient, callback),
                             currentUsername, oldPass, newPass);
                     // Volley retry policy: 10000 ms timeout and no retry, since a repeated change

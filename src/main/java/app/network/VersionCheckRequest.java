@@ -10,7 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * Login call sent as a form post carrying only the username and password fields.
  */
-public class LoginRequest extends StringRequest {
+public class VersionCheckRequest extends StringRequest {
 
     public final String username;
 
@@ -19,7 +19,7 @@ public class LoginRequest extends StringRequest {
     /**
      * client is not stored or used; only the listeners, method and url reach the base request.
      */
-    public LoginRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password) {
+    public VersionCheckRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password) {
         super(method, url, successListener, errorListener);
         this.username = username;
         this.password = password;

@@ -10,13 +10,13 @@ import app.util.HeaderMaps;
 /**
  * Form-encoded request that carries a username and a password.
  */
-public class LoginRequest4 extends StringRequest
+public class CredentialsRequest extends StringRequest
 {
     public final String username;
 
     public final String password;
 
-    public LoginRequest4(ApiClient host, int verb, String str,
+    public CredentialsRequest(ApiClient host, int verb, String str,
                          Response.Listener onSuccess, Response.ErrorListener onError,
                          String username, String password)
     {

@@ -9,10 +9,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Type token for parsing a JSON array into a List of {@link User}.
  */
-public class UserListType extends TypeToken<List<User>> {
+public class GoldenUserListType extends TypeToken<List<User>> {
     /**
      * Subclassing keeps List<User> in the generic superclass. The listener argument is not stored.
      */
-    public UserListType(UserListResponseListener2 listener) {
+    public GoldenUserListType(GoldenUsersResponseListener listener) {
     }
 }

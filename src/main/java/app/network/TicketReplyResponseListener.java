@@ -6,12 +6,13 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 
 /**
- * An "ok" of false is passed to onResponse, not onError, so callers must check the flag themselves.
+ * An "ok" of true goes to onResponse with "msg". An "ok" of false goes to onError with the server's
+ * "msg".
  */
-public class JsonStatusListenerB implements Response.Listener<String> {
+public class TicketReplyResponseListener implements Response.Listener<String> {
     public final ApiClient.ResponseCallback callback;
 
-    public JsonStatusListenerB(ApiClient client, ApiClient.ResponseCallback callback) {
+    public TicketReplyResponseListener(ApiClient client, ApiClient.ResponseCallback callback) {
         this.callback = callback;
     }
 
@@ -19,7 +20,12 @@ public class JsonStatusListenerB implements Response.Listener<String> {
     public void onResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
-            callback.onResponse(json.getBoolean("ok"), json.getString("msg"));
+            if (json.getBoolean("ok")) {
+                // getBoolean("ok") is always true inside this branch.
+                callback.onResponse(json.getBoolean("ok"), json.getString("msg"));
+            } else {
+                callback.onError(json.getString("msg"));
+            }
         } catch (JSONException e) {
             callback.onError("\u062e\u0637\u0627 \u062f\u0631 \u062a\u062c\u0632\u06cc\u0647 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
         }

@@ -6,12 +6,13 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 
 /**
- * In the true branch, getBoolean("ok") is re-read and is always true there, so onResponse gets true.
+ * An "ok" of true goes to onResponse with "msg". An "ok" of false goes to onError with the server's
+ * "msg".
  */
-public class JsonStatusListenerC implements Response.Listener<String> {
+public class ChangePasswordResponseListener implements Response.Listener<String> {
     public final ApiClient.ResponseCallback callback;
 
-    public JsonStatusListenerC(ApiClient client, ApiClient.ResponseCallback callback) {
+    public ChangePasswordResponseListener(ApiClient client, ApiClient.ResponseCallback callback) {
         this.callback = callback;
     }
 

@@ -11,14 +11,14 @@ import com.android.volley.Response;
 /**
  * Parses the server response that wraps a user list under a "data" key.
  */
-public class UserListResponseListener2 implements Response.Listener<String> {
+public class GoldenUsersResponseListener implements Response.Listener<String> {
     /**
      * The client is kept for its jsonParser, which turns the "data" array into a List of User.
      */
     public final ApiClient.ResponseCallback callback;
     public final ApiClient appClient;
 
-    public UserListResponseListener2(ApiClient client, ApiClient.ResponseCallback callback) {
+    public GoldenUsersResponseListener(ApiClient client, ApiClient.ResponseCallback callback) {
         this.appClient = client;
         this.callback = callback;
     }
@@ -32,7 +32,7 @@ public class UserListResponseListener2 implements Response.Listener<String> {
                 callback.onError(json.getString("msg"));
                 return;
             }
-            Type listType = new UserListType(this).getType();
+            Type listType = new GoldenUserListType(this).getType();
             List<?> result;
             try {
                 // Parser failures are caught here. A missing or non-array "data" throws

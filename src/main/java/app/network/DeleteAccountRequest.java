@@ -8,25 +8,24 @@ import com.android.volley.Response;
 import app.util.HeaderMaps;
 
 /**
- * Form request carrying a username, password and contact.
+ * Form request carrying only a username and password.
  */
-public class ContactRequest2 extends StringRequest {
+public class DeleteAccountRequest extends StringRequest {
 
     /**
-     * These three strings are the whole body. There is no job or op key.
+     * Only credentials are carried. DeleteRequest has the same fields and differs only by its job
+     * entry.
      */
     public final String username;
     public final String password;
-    public final String contact;
 
-    public ContactRequest2(ApiClient client, int method, String url,
-                           Response.Listener success,
-                           Response.ErrorListener error,
-                           String username, String password, String contact) {
+    public DeleteAccountRequest(ApiClient client, int method, String url,
+                         Response.Listener success,
+                         Response.ErrorListener error,
+                         String username, String password) {
         super(method, url, success, error);
         this.username = username;
         this.password = password;
-        this.contact  = contact;
     }
 
     @Override
@@ -37,11 +36,10 @@ public class ContactRequest2 extends StringRequest {
 
     @Override
     public Map<String, String> getParams() {
-        // HashMap keeps no insertion order, and a null argument is stored as a null value.
+        // There is no job or op key, unlike DeleteRequest and PhotoEditRequest.
         Map<String, String> map = new HashMap<>();
         map.put("username", username);
         map.put("password", password);
-        map.put("contact",  contact);
         return map;
     }
 }

@@ -8,24 +8,25 @@ import com.android.volley.Response;
 import app.util.HeaderMaps;
 
 /**
- * Form request carrying only a username and password.
+ * Form request carrying a username, password and contact.
  */
-public class LoginRequest3 extends StringRequest {
+public class DeleteConversationRequest extends StringRequest {
 
     /**
-     * Only credentials are carried. DeleteRequest has the same fields and differs only by its job
-     * entry.
+     * These three strings are the whole body. There is no job or op key.
      */
     public final String username;
     public final String password;
+    public final String contact;
 
-    public LoginRequest3(ApiClient client, int method, String url,
-                         Response.Listener success,
-                         Response.ErrorListener error,
-                         String username, String password) {
+    public DeleteConversationRequest(ApiClient client, int method, String url,
+                           Response.Listener success,
+                           Response.ErrorListener error,
+                           String username, String password, String contact) {
         super(method, url, success, error);
         this.username = username;
         this.password = password;
+        this.contact  = contact;
     }
 
     @Override
@@ -36,10 +37,11 @@ public class LoginRequest3 extends StringRequest {
 
     @Override
     public Map<String, String> getParams() {
-        // There is no job or op key, unlike DeleteRequest and PhotoEditRequest.
+        // HashMap keeps no insertion order, and a null argument is stored as a null value.
         Map<String, String> map = new HashMap<>();
         map.put("username", username);
         map.put("password", password);
+        map.put("contact",  contact);
         return map;
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
-public class LoginRequest2 extends StringRequest {
+public class SuspensionRequest extends StringRequest {
     public final String username;
     public final String password;
 
@@ -27,7 +27,7 @@ public class LoginRequest2 extends StringRequest {
         return params;
     }
 
-    public LoginRequest2(ApiClient apiClient, int i, String url, Response.Listener currentSuccessListener, Response.ErrorListener Errorlistener, String username, String password) {
+    public SuspensionRequest(ApiClient apiClient, int i, String url, Response.Listener currentSuccessListener, Response.ErrorListener Errorlistener, String username, String password) {
         super(i, url, currentSuccessListener, Errorlistener);
         this.username = username;
         this.password = password;

@@ -8,11 +8,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
-public class TicketListResponseListener2 implements Response.Listener<String> {
+public class SingleTicketResponseListener implements Response.Listener<String> {
     public final ApiClient client;
     public final ApiClient.ResponseCallback listener;
 
-    public TicketListResponseListener2(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+    public SingleTicketResponseListener(ApiClient apiClient, ApiClient.ResponseCallback listener) {
         this.client = apiClient;
         this.listener = listener;
     }
@@ -30,7 +30,7 @@ public class TicketListResponseListener2 implements Response.Listener<String> {
                 // A missing or non-array "data" and any fromJson failure end here; the return stops
                 // onResponse from also running.
                 try {
-                    tickets = client.jsonParser.fromJson(json.getJSONArray("data").toString(), new TicketListTypeToken2(this).getType());
+                    tickets = client.jsonParser.fromJson(json.getJSONArray("data").toString(), new SingleTicketListType(this).getType());
                 } catch (Exception ex) {
                     listener.onError("خطا در تجزیه اطلاعات دریافتی");
                     return;

@@ -6,11 +6,11 @@ import java.util.List;
 import com.google.gson.reflect.TypeToken;
 
 // Captures the generic list type used to deserialize the "data" array.
-public class TicketListTypeToken2 extends TypeToken<List<Ticket>> {
+public class SingleTicketListType extends TypeToken<List<Ticket>> {
     /**
      * Each response builds a new instance, and the listener reads its type with getType().
      */
-    public TicketListTypeToken2(TicketListResponseListener2 ticketListResponseListener2) {
+    public SingleTicketListType(SingleTicketResponseListener ticketListResponseListener2) {
 
     }
 }

@@ -8,9 +8,9 @@ import app.util.HeaderMaps;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * Same form fields and headers as LoginRequest; only the target url differs between the two.
+ * Same form fields and headers as VersionCheckRequest; only the target url differs between the two.
  */
-public class AccountRequest extends StringRequest {
+public class PlansRequest extends StringRequest {
 	
 	public final String username;
 
@@ -19,7 +19,7 @@ public class AccountRequest extends StringRequest {
 	/**
 	 * client is ignored; username and password are sent exactly as given.
 	 */
-	public AccountRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password) {
+	public PlansRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password) {
 		super(method, url, successListener, errorListener);
         this.username = username;
         this.password = password;

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
-public class MessageResponseListener2 implements Response.Listener {
+public class ApiLinkResponseListener implements Response.Listener {
 
     public final ApiClient.ResponseCallback listener;
 
@@ -24,7 +24,7 @@ public class MessageResponseListener2 implements Response.Listener {
         }
     }
 
-    public MessageResponseListener2(ApiClient apiClient, ApiClient.ResponseCallback listener) {
+    public ApiLinkResponseListener(ApiClient apiClient, ApiClient.ResponseCallback listener) {
         this.listener = listener;
     }
 }
