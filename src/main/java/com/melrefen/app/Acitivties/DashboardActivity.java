@@ -66,7 +66,7 @@ import com.melrefen.app.Models.User;
 import com.melrefen.app.R;
 import com.melrefen.app.Views.FontAwesome;
 
-import app.network.PlansRequest;
+import app.network.AccountRequest;
 import app.network.ApiClient;
 import app.network.ChatDatabase;
 import app.network.SearchErrorListener;
@@ -890,7 +890,7 @@ public class DashboardActivity extends AppCompatActivity
         };
         apiClientInner.loadApiLink(this);
         String plansUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "plans.php");
-        Request plansRequest = new PlansRequest(apiClientInner, 1, plansUrl,
+        Request plansRequest = new AccountRequest(apiClientInner, 1, plansUrl,
                 new ListResponseHandler(apiClientInner, callback),
                 new NetworkErrorListener(apiClientInner, callback),
                 username, password);

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * Same form fields and headers as VersionCheckRequest; only the target url differs between the two.
  */
-public class PlansRequest extends StringRequest {
+public class AccountRequest extends StringRequest {
 	
 	public final String username;
 
@@ -19,7 +19,7 @@ public class PlansRequest extends StringRequest {
 	/**
 	 * client is ignored; username and password are sent exactly as given.
 	 */
-	public PlansRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password) {
+	public AccountRequest(final ApiClient client, int method, String url, final Response.Listener successListener, final Response.ErrorListener errorListener, String username, String password) {
 		super(method, url, successListener, errorListener);
         this.username = username;
         this.password = password;
