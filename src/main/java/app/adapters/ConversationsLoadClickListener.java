@@ -43,7 +43,7 @@ public class ConversationsLoadClickListener implements View.OnClickListener {
         apiClient.loadApiLink(activity);
         String url = apiClient.baseUrl + "conversations.php";
         // method 1 with a 10s timeout and 5 retries
-        Request request = new DeleteConversationRequest(apiClient, 1, url, new DeleteConversationResponseListener(apiClient, callback), new ServerErrorListenerF(apiClient, callback), user, password, username);
+        Request request = new DeleteConversationRequest(apiClient, Request.Method.POST, url, new DeleteConversationResponseListener(apiClient, callback), new ServerErrorListenerF(apiClient, callback), user, password, username);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
         apiClient.getRequestQueue(activity).add(request);
     }

@@ -58,7 +58,7 @@ public class DeleteAccountConfirmListener implements DialogInterface.OnClickList
         };
         apiClient.loadApiLink(activity);
         String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "deleteaccount.php");
-        Request<?> request = new DeleteAccountRequest(apiClient, 1, url, new StatusMessageListener(apiClient, callback), new ServerErrorListener(apiClient, callback), username, password);
+        Request<?> request = new DeleteAccountRequest(apiClient, Request.Method.POST, url, new StatusMessageListener(apiClient, callback), new ServerErrorListener(apiClient, callback), username, password);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
         apiClient.getRequestQueue(activity).add(request);
     }

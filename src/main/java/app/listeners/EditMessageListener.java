@@ -91,7 +91,7 @@ public class EditMessageListener implements View.OnClickListener {
                     String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "edit_delete.php");
                     // The request carries the credentials, the contact username, the message id
                     // and the new text.
-                    Request request = new EditMessageRequest(apiClient, 1, url, new ChatResponseListener(apiClient, callback), new MessageEditErrorListener(apiClient, callback), username, password, contactusername, messageid, newmsg);
+                    Request request = new EditMessageRequest(apiClient, Request.Method.POST, url, new ChatResponseListener(apiClient, callback), new MessageEditErrorListener(apiClient, callback), username, password, contactusername, messageid, newmsg);
                     request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
                     apiClient.getRequestQueue(act).add(request);
                 }

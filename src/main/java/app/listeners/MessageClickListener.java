@@ -63,7 +63,7 @@ public class MessageClickListener implements MessageAdapter.MessageActionListene
                 };
                 apiClient.loadApiLink(activity);
                 String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "edit_delete.php");
-                Request request = new DeleteMessageRequest(apiClient, 1, url, new ChatResponseListener(apiClient, callback), new MessageEditErrorListener(apiClient, callback), activity.chatDatabase.getUsername(), activity.chatDatabase.getPassword(), activity.conversation.getUsername(), msg.getMessage_id());
+                Request request = new DeleteMessageRequest(apiClient, Request.Method.POST, url, new ChatResponseListener(apiClient, callback), new MessageEditErrorListener(apiClient, callback), activity.chatDatabase.getUsername(), activity.chatDatabase.getPassword(), activity.conversation.getUsername(), msg.getMessage_id());
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 apiClient.getRequestQueue(activity).add(request);
             }

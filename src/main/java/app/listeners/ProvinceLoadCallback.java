@@ -3,6 +3,8 @@ package app.listeners;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.melrefen.app.Acitivties.EditProfileActivity;
 import com.melrefen.app.Models.Provinces;
 
@@ -67,8 +69,8 @@ public class ProvinceLoadCallback implements ApiClient.ResponseCallback {
         ApiClient.ResponseCallback callback = new ProfileDataCallback(act);
         apiClient.loadApiLink(act);
         String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "getData.php");
-        com.android.volley.Request<String> request = new YearsRequest(apiClient, 1, url, new ListResponseListener(apiClient, callback), new ServerErrorListenerJ(apiClient, callback));
-        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 5, 1.0F));
+        Request<String> request = new YearsRequest(apiClient, Request.Method.POST, url, new ListResponseListener(apiClient, callback), new ServerErrorListenerJ(apiClient, callback));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
         apiClient.getRequestQueue(act).add(request);
     }
 

@@ -44,7 +44,7 @@ public final class SettingActionListener implements View.OnClickListener {
                 // Called before baseUrl is read, because the request URL is built from baseUrl.
                 apiClient.loadApiLink(settingActivity);
                 String url = apiClient.baseUrl + "suspension.php";
-                Request<?> request = new SuspensionRequest(apiClient, 1, url, new ProfileResponseListener(apiClient, suspensionCallback), new ConnectionErrorListener(apiClient, suspensionCallback), username, password);
+                Request<?> request = new SuspensionRequest(apiClient, Request.Method.POST, url, new ProfileResponseListener(apiClient, suspensionCallback), new ConnectionErrorListener(apiClient, suspensionCallback), username, password);
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
                 apiClient.getRequestQueue(settingActivity).add(request);
                 return;

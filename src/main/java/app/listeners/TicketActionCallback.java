@@ -41,7 +41,7 @@ public class TicketActionCallback implements ApiClient.ResponseCallback {
             ApiClient.ResponseCallback callback = new TicketLoadCallback(activity);
             apiClient.loadApiLink(activity);
             String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "tickets.php");
-            Request<?> request = new SingleTicketRequest(apiClient, 1, url, new SingleTicketResponseListener(apiClient, callback), new SingleTicketErrorListener(apiClient, callback), username, password, id);
+            Request<?> request = new SingleTicketRequest(apiClient, Request.Method.POST, url, new SingleTicketResponseListener(apiClient, callback), new SingleTicketErrorListener(apiClient, callback), username, password, id);
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
             apiClient.getRequestQueue(activity).add(request);
         }
