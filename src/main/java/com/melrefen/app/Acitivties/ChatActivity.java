@@ -435,7 +435,7 @@ public class ChatActivity extends AppCompatActivity {
                     };
             api.loadApiLink(this);
             String url = api.baseUrl + "online.php";
-            Request request = new GetUserRequest(api, 1, url, new StringResponseListener(api, callback), new ServerErrorListenerC(api, callback), username);
+            Request request = new GetUserRequest(api, Request.Method.POST, url, new StringResponseListener(api, callback), new ServerErrorListenerC(api, callback), username);
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
             api.getRequestQueue(this).add(request);
         }

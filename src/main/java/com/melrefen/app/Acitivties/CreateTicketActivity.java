@@ -79,7 +79,7 @@ public class CreateTicketActivity extends BaseActivity {
                 final CreateTicketCallback callback = new CreateTicketCallback(CreateTicketActivity.this);
                 api.loadApiLink(CreateTicketActivity.this);
                 final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "tickets.php");
-                final Request<?> request = new NewTicketRequest(api, 1, url, new TicketResponseListener(api, callback),
+                final Request<?> request = new NewTicketRequest(api, Request.Method.POST, url, new TicketResponseListener(api, callback),
                         new TicketErrorListener(api, callback), username, password, "", command, destination, title);
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 api.getRequestQueue(CreateTicketActivity.this).add(request);

@@ -545,7 +545,7 @@ public class DashboardActivity extends AppCompatActivity
         // The update check goes to "update.php" with the stored credentials, and its result is
         // handled by updateResponseListener.
         String updateUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "update.php");
-        Request updateRequest = new VersionCheckRequest(apiClientInner, 1, updateUrl,
+        Request updateRequest = new VersionCheckRequest(apiClientInner, Request.Method.POST, updateUrl,
                 new VersionCheckResponseHandler(apiClientInner, listener),
                 new VoidErrorListener(apiClientInner, listener),
                 username, password);
@@ -709,7 +709,7 @@ public class DashboardActivity extends AppCompatActivity
         };
         apiClientInner.loadApiLink(this);
         String goldenUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "getGoldenUsers.php");
-        Request goldenRequest = new CredentialsRequest(apiClientInner, 1, goldenUrl,
+        Request goldenRequest = new CredentialsRequest(apiClientInner, Request.Method.POST, goldenUrl,
                 new GoldenUsersResponseListener(apiClientInner, goldenCallback),
                 new ServerErrorListenerI(apiClientInner, goldenCallback),
                 username, password);
@@ -890,7 +890,7 @@ public class DashboardActivity extends AppCompatActivity
         };
         apiClientInner.loadApiLink(this);
         String plansUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "plans.php");
-        Request plansRequest = new AccountRequest(apiClientInner, 1, plansUrl,
+        Request plansRequest = new AccountRequest(apiClientInner, Request.Method.POST, plansUrl,
                 new ListResponseHandler(apiClientInner, callback),
                 new NetworkErrorListener(apiClientInner, callback),
                 username, password);
@@ -1012,7 +1012,7 @@ public class DashboardActivity extends AppCompatActivity
         UserListResponseListener responseListener = new UserListResponseListener(apiClientInner, callback);
         SearchErrorListener errorListener = new SearchErrorListener(apiClientInner, callback);
         // The arguments are positional and must follow UserSearchRequest's constructor order.
-        Request searchRequest = new UserSearchRequest(apiClientInner, 1, searchUrl,
+        Request searchRequest = new UserSearchRequest(apiClientInner, Request.Method.POST, searchUrl,
                 responseListener, errorListener,
                 username, password, sortType, houseStatus, provinceId, cityId,
                 minAge, maxAge, profileType, page, category);

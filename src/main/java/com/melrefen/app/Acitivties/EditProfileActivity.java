@@ -577,7 +577,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         apiClient.loadApiLink(EditProfileActivity.this);
                         // the photo endpoint without a photo removes the current one
                         String url = apiClient.baseUrl + "editProfilePhoto.php";
-                        Request<String> request = new DeleteRequest(apiClient, 1, url,
+                        Request<String> request = new DeleteRequest(apiClient, Request.Method.POST, url,
                                 new ProfileResponseListener(apiClient, callback),
                                 new ProfileErrorListener(apiClient, callback),
                                 username, password);
@@ -885,7 +885,7 @@ public class EditProfileActivity extends AppCompatActivity {
         };
         apiClient.loadApiLink(this);
         String url = apiClient.baseUrl + "editProfilePhoto.php";
-        Request<String> request = new PhotoEditRequest(apiClient, 1, url,
+        Request<String> request = new PhotoEditRequest(apiClient, Request.Method.POST, url,
                 new ProfileResponseListener(apiClient, callback),
                 new ProfileErrorListener(apiClient, callback),
                 username, password, photo);

@@ -115,7 +115,7 @@ public class FastSupportActivity extends BaseActivity {
                 };
                 api.loadApiLink(FastSupportActivity.this);
                 final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "chatticket.php");
-                final Request<?> request = new FirebaseMessageRequest(api, 1, url, new AuthResponseListener(api, callback),
+                final Request<?> request = new FirebaseMessageRequest(api, Request.Method.POST, url, new AuthResponseListener(api, callback),
                         new ProfileErrorListener(api, callback), token, message);
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 api.getRequestQueue(FastSupportActivity.this).add(request);

@@ -100,7 +100,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 final ForgotPasswordResponseHandler handler = new ForgotPasswordResponseHandler(ForgotPasswordActivity.this);
                 api.loadApiLink(ForgotPasswordActivity.this);
                 final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "forgetpassword.php");
-                final Request<String> request = new BirthdateRequest(api, 1, url, new ForgotPasswordResponseListener(api, handler),
+                final Request<String> request = new BirthdateRequest(api, Request.Method.POST, url, new ForgotPasswordResponseListener(api, handler),
                         new ServerErrorListenerE(api, handler), phone, birthDay, birthMonth, birthYear);
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 api.getRequestQueue(ForgotPasswordActivity.this).add(request);

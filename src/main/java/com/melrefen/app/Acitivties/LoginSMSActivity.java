@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import app.base.BaseActivity;
+import com.android.volley.Request;
 import com.melrefen.app.R;
 import app.listeners.LoginClickListener;
 import app.network.ApiClient;
@@ -100,7 +101,7 @@ public class LoginSMSActivity extends BaseActivity {
                 String url = UrlBuilder.build(new StringBuilder(), apiService.baseUrl, "getApiLink");
                 // The success and error listeners share one callback, so this activity finishes
                 // whether the token request succeeds or fails.
-                apiService.enqueue(new TokenRequest(apiService, 1, url, new ApiLinkResponseListener(apiService, callback), new ServerErrorListenerH(apiService, callback), accessToken), LoginSMSActivity.this);
+                apiService.enqueue(new TokenRequest(apiService, Request.Method.POST, url, new ApiLinkResponseListener(apiService, callback), new ServerErrorListenerH(apiService, callback), accessToken), LoginSMSActivity.this);
             } else {
                 RequestLauncher.start(LoginSMSActivity.this, new RequestLauncher.ResultListener() {
                     @Override

@@ -359,7 +359,7 @@ public class ProfileActivity extends BaseActivity {
                     // sendReport.
                     requestManager.loadApiLink(ProfileActivity.this);
                     final String url = UrlBuilder.build(new StringBuilder(), requestManager.baseUrl, "dislike.php");
-                    final Request<String> request = new UserInfoRequest(requestManager, 1, url,
+                    final Request<String> request = new UserInfoRequest(requestManager, Request.Method.POST, url,
                             new ResultResponseListener(requestManager, callback),
                             new ConnectionLostListener(requestManager, callback),
                             username, password, targetUsername);
@@ -393,7 +393,7 @@ public class ProfileActivity extends BaseActivity {
                     };
                     requestManager.loadApiLink(ProfileActivity.this);
                     final String url = UrlBuilder.build(new StringBuilder(), requestManager.baseUrl, "like.php");
-                    final Request<String> request = new UserAccountRequest(requestManager, 1, url,
+                    final Request<String> request = new UserAccountRequest(requestManager, Request.Method.POST, url,
                             new ResultResponseListener(requestManager, callback),
                             new ConnectionLostListener(requestManager, callback),
                             username, password, targetUsername);
@@ -490,7 +490,7 @@ public class ProfileActivity extends BaseActivity {
         requestManager.loadApiLink(activity);
         final String url = UrlBuilder.build(new StringBuilder(), requestManager.baseUrl, "tickets.php");
         // The request takes the report text before its title
-        final Request<String> request = new ReportRequest(requestManager, 1, url,
+        final Request<String> request = new ReportRequest(requestManager, Request.Method.POST, url,
                 new ResultResponseListener(requestManager, handler),
                 new ConnectionLostListener(requestManager, handler),
                 username, password, targetUsername, text, title);

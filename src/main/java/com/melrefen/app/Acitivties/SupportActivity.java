@@ -73,7 +73,7 @@ public class SupportActivity extends AppCompatActivity {
         // baseUrl is used as a plain prefix, so it must end with the path separator.
         String url = api.baseUrl + "tickets.php";
         // POST request with the stored credentials
-        Request<?> request = new FetchRequest(api, 1, url, new TicketListResponseListener(api, callback),
+        Request<?> request = new FetchRequest(api, Request.Method.POST, url, new TicketListResponseListener(api, callback),
                 new TicketListErrorListener(api, callback), username, password);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
         api.getRequestQueue(this).add(request);
