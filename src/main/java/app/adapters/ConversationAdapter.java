@@ -55,7 +55,6 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     public void onBindViewHolder(@NonNull ConversationViewHolder holder, int position) {
 
         Conversation conversation = conversations.get(position);
-        ConversationActionListener listener = this.listener;
         // Holders are recycled, so the menu listener is rebuilt on every bind with this row's
         // holder, position and conversation.
         holder.moreIcon.setOnClickListener(new ConversationSelectListener(holder , position , conversation));

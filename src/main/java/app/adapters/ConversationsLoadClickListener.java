@@ -16,7 +16,7 @@ import com.melrefen.app.Acitivties.DashboardActivity;
 import com.melrefen.app.Models.Conversation;
 
 /**
- * Loads conversations for the tapped conversation's username while a loading dialog is shown.
+ * Deletes the tapped conversation on the server while a loading dialog is shown.
  */
 public class ConversationsLoadClickListener implements View.OnClickListener {
     public final ConversationAdapter.ConversationActionListener listener;
@@ -34,7 +34,7 @@ public class ConversationsLoadClickListener implements View.OnClickListener {
         DashboardActivity activity = handler.activity;
         activity.loadingHelper.show(activity);
         ApiClient apiClient = activity.apiClient;
-        String user = activity.dbHelper.getUsername();
+        String ownUsername = activity.dbHelper.getUsername();
         String password = activity.dbHelper.getPassword();
         // The callback is built with the handler and the tapped username, and both the response
         // listener and the error listener wrap this one callback.
@@ -43,7 +43,7 @@ public class ConversationsLoadClickListener implements View.OnClickListener {
         apiClient.loadApiLink(activity);
         String url = apiClient.baseUrl + "conversations.php";
         // method 1 with a 10s timeout and 5 retries
-        Request request = new DeleteConversationRequest(apiClient, Request.Method.POST, url, new DeleteConversationResponseListener(apiClient, callback), new ServerErrorListenerF(apiClient, callback), user, password, username);
+        Request request = new DeleteConversationRequest(apiClient, Request.Method.POST, url, new DeleteConversationResponseListener(apiClient, callback), new ServerErrorListenerF(apiClient, callback), ownUsername, password, username);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
         apiClient.getRequestQueue(activity).add(request);
     }

@@ -49,11 +49,11 @@ public class DashboardRefresher implements RefreshListener {
                                     activity.dbHelper.saveConversation((Conversation) conversation);
                                 }
                                 // With 10 items already shown and 5 new ones, size becomes 15 and
-                                // last is 15 - 5 = 10, the first appended position.
-                                int last = conversations.size() - newList.size();
+                                // start is 15 - 5 = 10, the first appended position.
+                                int start = conversations.size() - newList.size();
                                 int range = newList.size();
                                 // notifies the adapter's observers about the appended items
-                                adapter.notifyItemRangeInserted(last, range);
+                                adapter.notifyItemRangeInserted(start, range);
                             }
                         }
                     }

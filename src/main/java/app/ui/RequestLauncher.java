@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
  * messages can be shown. A window-less fragment makes the request and hears the answer.
  */
 public class RequestLauncher extends Fragment {
-    private static final String PERMISSION = "android.permission.POST_NOTIFICATIONS";
+    private static final String PERMISSION = Manifest.permission.POST_NOTIFICATIONS;
 
     public interface ResultListener {
         void onSuccess();
@@ -29,7 +30,7 @@ public class RequestLauncher extends Fragment {
      * and calls onSuccess or onFailure with the answer.
      */
     public static void start(FragmentActivity activity, ResultListener listener) {
-        if (Build.VERSION.SDK_INT < 33
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 || ContextCompat.checkSelfPermission(activity, PERMISSION) == PackageManager.PERMISSION_GRANTED) {
             listener.onSuccess();
             return;
