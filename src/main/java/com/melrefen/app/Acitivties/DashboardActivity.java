@@ -46,9 +46,9 @@ import app.listeners.DashboardRefresher;
 import app.listeners.DashboardReloadClickListener;
 import app.listeners.DashboardSortListener;
 import app.listeners.FontAwesomeColorHelper;
-import app.listeners.cancelDialogListener;
-import app.listeners.confirmExitListener;
-import app.listeners.updateResponseListener;
+import app.listeners.CancelDialogListener;
+import app.listeners.ConfirmExitListener;
+import app.listeners.UpdateResponseListener;
 
 import app.adapters.ConversationAdapter;
 import app.adapters.GoldenUserAdapter;
@@ -85,8 +85,8 @@ import app.network.VoidErrorListener;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import app.scroll.scrollListener;
-import app.scroll.scrollPaginator;
+import app.scroll.ScrollListener;
+import app.scroll.ScrollPaginator;
 
 import app.ui.PersianDigits;
 import app.ui.ProgressDialogHelper;
@@ -104,7 +104,7 @@ import java.util.List;
 
 public class DashboardActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
-    public scrollPaginator conversationScrollHelper = new scrollPaginator();
+    public ScrollPaginator conversationScrollHelper = new ScrollPaginator();
     public ConversationAdapter conversationAdapter;
     public LinearLayoutManager conversationLayoutManager;
     public SearchUserAdapter searchAdapter;
@@ -182,7 +182,7 @@ public class DashboardActivity extends AppCompatActivity
     public int searchMaxAge = -1;
     public int searchProfileType = -1;
     public int searchCategory = -1;
-    public scrollPaginator searchScrollHelper;
+    public ScrollPaginator searchScrollHelper;
 
     /**
      * Static, so the value outlives a single instance. Set true in onCreate and cleared by
@@ -210,8 +210,8 @@ public class DashboardActivity extends AppCompatActivity
                     .setTitleText("آیا مطمئن هستید؟")
                     .setContentText("آیا برای خروج از برنامه اطمینان دارید ؟")
                     .setConfirmText("آره، بریم بیرون")
-                    .setConfirmClickListener(new confirmExitListener(this))
-                    .setCancelText("نه، میمونم اینجا").setCancelClickListener(new cancelDialogListener(this)).show();
+                    .setConfirmClickListener(new ConfirmExitListener(this))
+                    .setCancelText("نه، میمونم اینجا").setCancelClickListener(new CancelDialogListener(this)).show();
         }
     }
 
@@ -540,10 +540,10 @@ public class DashboardActivity extends AppCompatActivity
         ApiClient apiClientInner = apiClient;
         String username = dbHelper.getUsername();
         String password = dbHelper.getPassword();
-        updateResponseListener listener = new updateResponseListener(this);
+        UpdateResponseListener listener = new UpdateResponseListener(this);
         apiClientInner.loadApiLink(this);
         // The update check goes to "update.php" with the stored credentials, and its result is
-        // handled by updateResponseListener.
+        // handled by UpdateResponseListener.
         String updateUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "update.php");
         Request updateRequest = new VersionCheckRequest(apiClientInner, Request.Method.POST, updateUrl,
                 new VersionCheckResponseHandler(apiClientInner, listener),
@@ -828,7 +828,7 @@ public class DashboardActivity extends AppCompatActivity
                     conversationRecycler.setLayoutManager(conversationLayoutManager);
                 }
                 conversationAdapter.notifyDataSetChanged();
-                scrollPaginator paginator = conversationScrollHelper;
+                ScrollPaginator paginator = conversationScrollHelper;
                 RecyclerView recycler = conversationRecycler;
                 DashboardRefresher refresher = new DashboardRefresher(DashboardActivity.this);
                 paginator.recyclerView = recycler;
@@ -836,7 +836,7 @@ public class DashboardActivity extends AppCompatActivity
                 RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
                 // One load-more listener per list: an earlier one would load a page of its own.
                 paginator.recyclerView.clearOnScrollListeners();
-                paginator.recyclerView.addOnScrollListener(new scrollListener(paginator, layoutManager));
+                paginator.recyclerView.addOnScrollListener(new ScrollListener(paginator, layoutManager));
                 // The local table is replaced by this page. refreshConversationList and the unread
                 // badge both read that table, so it must mirror the latest server reply.
                 dbHelper.deleteAllConversations();
@@ -967,9 +967,9 @@ public class DashboardActivity extends AppCompatActivity
                         searchAdapter.notifyDataSetChanged();
 
                         if (searchScrollHelper == null) {
-                            searchScrollHelper = new scrollPaginator();
+                            searchScrollHelper = new ScrollPaginator();
                         }
-                        scrollPaginator paginator = searchScrollHelper;
+                        ScrollPaginator paginator = searchScrollHelper;
                         RecyclerView recycler = searchRecycler;
                         // Here too "this" is the anonymous callback, so the load-more hook
                         // DashboardCounterCallback wraps the callback rather than the activity.
@@ -978,7 +978,7 @@ public class DashboardActivity extends AppCompatActivity
                         paginator.loadMoreListener = loadMore;
                         RecyclerView.LayoutManager recyclerLayoutManager = recycler.getLayoutManager();
                         paginator.recyclerView.clearOnScrollListeners();
-                        paginator.recyclerView.addOnScrollListener(new scrollListener(paginator, recyclerLayoutManager));
+                        paginator.recyclerView.addOnScrollListener(new ScrollListener(paginator, recyclerLayoutManager));
                     } else {
                         // The old size must be read before addAll. Example: 20 rows shown and 10
                         // arriving gives notifyItemRangeInserted(20, 10). An empty page inserts

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import app.adapters.ConversationAdapter;
 import app.adapters.SearchUserAdapter;
-import app.listeners.updateResponseListener;
+import app.listeners.UpdateResponseListener;
 import app.network.ApiClient;
 import app.network.PushPreferences;
 import app.network.VersionCheckResponseHandler;
@@ -440,7 +440,7 @@ public class DashboardTest extends BackendTestCase {
         DashboardActivity activity = open(null);
         await(this::meOnline);
         // an update check the server refuses is dropped quietly
-        new VersionCheckResponseHandler(new ApiClient(), new updateResponseListener(activity)).onResponse("{\"ok\":false}");
+        new VersionCheckResponseHandler(new ApiClient(), new UpdateResponseListener(activity)).onResponse("{\"ok\":false}");
         await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && "\u0646\u0633\u062e\u0647 \u062c\u062f\u06cc\u062f".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * once per list length, so a page that adds nothing is not requested again and again, until the
  * user scrolls back up: reaching the end again then asks again, e.g. after a failed page.
  */
-public class scrollListener extends RecyclerView.OnScrollListener {
-    public final scrollPaginator paginator;
+public class ScrollListener extends RecyclerView.OnScrollListener {
+    public final ScrollPaginator paginator;
     public final RecyclerView.LayoutManager layoutManager;
     private int requestedAt = -1;
 
-    public scrollListener(scrollPaginator paginator, RecyclerView.LayoutManager layoutManager) {
+    public ScrollListener(ScrollPaginator paginator, RecyclerView.LayoutManager layoutManager) {
         this.paginator = paginator;
         this.layoutManager = layoutManager;
     }

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import pagination.RefreshListener;
 
 /**
- * A paged list and the listener that loads its next page; scrollListener reads both.
+ * A paged list and the listener that loads its next page; ScrollListener reads both.
  */
-public class scrollPaginator {
+public class ScrollPaginator {
     public RecyclerView recyclerView;
     public RefreshListener loadMoreListener;
 }

@@ -5,17 +5,18 @@ import com.melrefen.app.Acitivties.DashboardActivity;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * The exit dialog's "no" button: closes the dialog and stays on the dashboard.
+ * The exit dialog's "yes" button: closes the dialog and the dashboard.
  */
-public class cancelDialogListener implements SweetAlertDialog.OnSweetClickListener {
+public class ConfirmExitListener implements SweetAlertDialog.OnSweetClickListener {
     public final DashboardActivity activity;
 
-    public cancelDialogListener(DashboardActivity activity) {
+    public ConfirmExitListener(DashboardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         sweetAlertDialog.dismiss();
+        activity.finish();
     }
 }

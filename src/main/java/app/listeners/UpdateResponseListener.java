@@ -10,10 +10,10 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * Receives update.php's answer. An installed version below min_version is told to update; a
  * forced update closes the dashboard when the member confirms.
  */
-public class updateResponseListener implements ApiClient.VersionCheckCallback {
+public class UpdateResponseListener implements ApiClient.VersionCheckCallback {
     public final DashboardActivity activity;
 
-    public updateResponseListener(DashboardActivity activity) {
+    public UpdateResponseListener(DashboardActivity activity) {
         this.activity = activity;
     }
 
@@ -34,7 +34,7 @@ public class updateResponseListener implements ApiClient.VersionCheckCallback {
         dialog.setConfirmText("باشه");
         if (isForce) {
             dialog.setCancelable(false);
-            dialog.setConfirmClickListener(new confirmExitListener(activity));
+            dialog.setConfirmClickListener(new ConfirmExitListener(activity));
         }
         dialog.show();
     }
