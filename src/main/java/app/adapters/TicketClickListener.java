@@ -12,10 +12,10 @@ import com.melrefen.app.Models.Ticket;
  * Opens the tapped ticket's detail screen.
  */
 public class TicketClickListener implements View.OnClickListener {
-    public final TicketAdapter2.TicketClickListener listener;
+    public final TicketListAdapter.TicketClickListener listener;
     public final Ticket ticket;
 
-    public TicketClickListener(TicketAdapter2.TicketViewHolder holder, TicketAdapter2.TicketClickListener listener, Ticket ticket) {
+    public TicketClickListener(TicketListAdapter.TicketViewHolder holder, TicketListAdapter.TicketClickListener listener, Ticket ticket) {
         this.listener = listener;
         this.ticket = ticket;
     }

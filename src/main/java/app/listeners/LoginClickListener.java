@@ -78,7 +78,7 @@ public class LoginClickListener implements View.OnClickListener {
     public void sendCode() {
         final String code = EditTextHelper.getText(verifyActivity.usernameEdit);
         verifyActivity.progress.showFetching(verifyActivity);
-        ApiClient.ResponseCallback callback = new SignupVerifyCallbackB(verifyActivity, code);
+        ApiClient.ResponseCallback callback = new VerifyCodeCallback(verifyActivity, code);
         ApiClient api = verifyActivity.api;
         api.loadApiLink(verifyActivity);
         String url = api.baseUrl + "verifyCode.php";

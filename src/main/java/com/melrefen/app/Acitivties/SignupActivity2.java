@@ -14,10 +14,10 @@ import android.widget.Toast;
 import app.adapters.HintSpinnerAdapter;
 import app.base.BaseActivity;
 import app.listeners.EditTextHelper;
-import app.listeners.SignupCityCallback;
+import app.listeners.SignupProvincesCallback;
 import app.listeners.SignupCompleteCallback;
 import app.listeners.SignupDatePickerListener;
-import app.listeners.SignupProvinceCallback;
+import app.listeners.SignupCitiesCallback;
 import app.network.ApiClient;
 import app.network.ChatDatabase;
 import app.ui.ProgressDialogHelper;
@@ -446,7 +446,7 @@ public class SignupActivity2 extends BaseActivity {
                     // Each real pick shows the loader and makes a new cities request. The city
                     // spinner's list and the cities field are expected to be replaced when that
                     // request's callback runs.
-                    api.getCities(value,SignupActivity2.this,new SignupProvinceCallback(SignupActivity2.this));
+                    api.getCities(value,SignupActivity2.this,new SignupCitiesCallback(SignupActivity2.this));
                 }
             }
 
@@ -554,7 +554,7 @@ public class SignupActivity2 extends BaseActivity {
         // Starts the province request only after all listeners are attached, so the first real
         // selection is handled. The loader stays up until the callback runs.
         loader.showFetching(this);
-        api.getProvinces(this, new SignupCityCallback(this));
+        api.getProvinces(this, new SignupProvincesCallback(this));
         // Gives the city spinner a single hint entry at position 0 so the city handler has nothing
         // to parse before a province is picked.
         ArrayList<String> emptyHint = new ArrayList<>();

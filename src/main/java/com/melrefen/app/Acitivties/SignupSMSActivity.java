@@ -15,8 +15,8 @@ import app.listeners.EditTextHelper;
 import app.listeners.SignupHealthStatusListener;
 import app.listeners.SignupVerifyCallback;
 import app.listeners.SignupSpinnerCallback;
-import app.listeners.SignupCityCallbackB;
-import app.listeners.SignupDatePickerListenerB;
+import app.listeners.SmsSignupProvincesCallback;
+import app.listeners.SmsSignupDatePickerListener;
 
 import app.adapters.HintSpinnerAdapter;
 
@@ -166,7 +166,7 @@ public class SignupSMSActivity extends BaseActivity
                     // Nothing in this method writes birthDay, birthMonth or birthYear. They stay
                     // 0, and submit stays blocked, until something outside this method assigns all
                     // three.
-                    picker.listener = new SignupDatePickerListenerB(SignupSMSActivity.this);
+                    picker.listener = new SmsSignupDatePickerListener(SignupSMSActivity.this);
                     picker.show();
                 }
             });
@@ -649,7 +649,7 @@ public class SignupSMSActivity extends BaseActivity
             // Provinces are requested once per onCreate. The loading dialog is shown before the
             // request starts.
             loadingHelper.show(this);
-            signupApi.getProvinces(this, new SignupCityCallbackB(this));
+            signupApi.getProvinces(this, new SmsSignupProvincesCallback(this));
             // Until a province is chosen, the city spinner holds only this hint row. Position 0 is
             // ignored by the city listener, so cityId stays 0 and submit blocks.
             ArrayList<String> emptyList = new ArrayList<>();

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.TicketAdapter2;
+import app.adapters.TicketListAdapter;
 
 import com.melrefen.app.R;
 import com.melrefen.app.Utils.LinearSmoothScroll;
@@ -54,7 +54,7 @@ public class SupportActivity extends AppCompatActivity {
                 if (o) {
                     // SupportCallback keeps the activity, which a tapped row uses to open the
                     // ticket.
-                    TicketAdapter2 adapter = new TicketAdapter2(list, new SupportCallback(SupportActivity.this));
+                    TicketListAdapter adapter = new TicketListAdapter(list, new SupportCallback(SupportActivity.this));
                     // A fresh layout manager and adapter replace the old ones on every load.
                     RecyclerView.LayoutManager layoutManager = new LinearSmoothScroll(SupportActivity.this, LinearLayoutManager.VERTICAL, false);
                     ticketsRecycler.setLayoutManager(layoutManager);

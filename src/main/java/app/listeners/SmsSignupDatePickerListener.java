@@ -6,10 +6,10 @@ import app.ui.PersianDigits;
 import com.melrefen.app.Acitivties.SignupSMSActivity;
 import com.melrefen.app.persiandatepicker.DatePickerListener;
 
-public class SignupDatePickerListenerB implements DatePickerListener {
+public class SmsSignupDatePickerListener implements DatePickerListener {
     public final SignupSMSActivity activity;
 
-    public SignupDatePickerListenerB(SignupSMSActivity activity) {
+    public SmsSignupDatePickerListener(SignupSMSActivity activity) {
         this.activity = activity;
     }
 

@@ -15,10 +15,10 @@ import java.util.List;
  * Fills the city spinner of SignupActivity2 from a loaded list. Entry 0 is a fixed hint, so list
  * item n sits at spinner position n + 1.
  */
-public class SignupProvinceCallback implements ApiClient.ResponseCallback {
+public class SignupCitiesCallback implements ApiClient.ResponseCallback {
     public final SignupActivity2 activity;
 
-    public SignupProvinceCallback(SignupActivity2 activity) {
+    public SignupCitiesCallback(SignupActivity2 activity) {
         this.activity = activity;
     }
 

@@ -5,43 +5,43 @@ import android.widget.Toast;
 import app.adapters.HintSpinnerAdapter;
 import app.network.ApiClient;
 
-import com.melrefen.app.Acitivties.SignupSMSActivity;
+import com.melrefen.app.Acitivties.SignupActivity2;
 import com.melrefen.app.Models.Provinces;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SignupCityCallbackB implements ApiClient.ResponseCallback {
-    public final SignupSMSActivity activity;
+public class SignupProvincesCallback implements ApiClient.ResponseCallback {
+    public final SignupActivity2 activity;
 
-    public SignupCityCallbackB(SignupSMSActivity activity) {
+    public SignupProvincesCallback(SignupActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResponse(boolean success, Object result) {
-        // The cast happens before the success check; erased generics mean element types are only
+        // The cast comes before the success check; generics are erased, so element types are only
         // checked when items are read.
-        List<Provinces> data = (List<Provinces>) result;
-        activity.loadingHelper.dismiss();
+        List<Provinces> regions = (List<Provinces>) result;
+        activity.loader.dismiss();
         if (success) {
-            activity.provinces = data;
+            activity.provinces = regions;
 
-            ArrayList<String> list = new ArrayList<String>();
+            ArrayList<String> list = new ArrayList<>();
             list.add("استان");
-            for (int i = 0; i < data.size(); i++) {
-                list.add(data.get(i).getTitle());
+            for (int i = 0; i < regions.size(); i++) {
+                list.add(regions.get(i).getTitle());
             }
             HintSpinnerAdapter dataAdapter = new HintSpinnerAdapter(activity, list);
             activity.provinceSpinner.setAdapter(dataAdapter);
-            // A new province list makes any chosen city stale, so cityId returns to 0.
+            // A new province list makes any chosen city stale, so cityId goes back to 0.
             activity.cityId = 0;
         }
     }
 
     @Override
     public void onError(String message) {
-        activity.loadingHelper.dismiss();
+        activity.loader.dismiss();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         // Any load error shows the message and then closes this screen.
         activity.finish();

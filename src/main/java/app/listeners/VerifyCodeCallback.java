@@ -9,11 +9,11 @@ import com.melrefen.app.Acitivties.DashboardActivity;
 import com.melrefen.app.Acitivties.SignupSMSActivity;
 import com.melrefen.app.Acitivties.VerifySMSActivity;
 
-public class SignupVerifyCallbackB implements ApiClient.ResponseCallback {
+public class VerifyCodeCallback implements ApiClient.ResponseCallback {
     public final VerifySMSActivity verifyActivity;
     public final String number;
 
-    public SignupVerifyCallbackB(VerifySMSActivity verifyActivity, String number) {
+    public VerifyCodeCallback(VerifySMSActivity verifyActivity, String number) {
         this.verifyActivity = verifyActivity;
         this.number = number;
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * Lists support tickets as rows, numbering them from the list size down so the first row carries
  * the highest number.
  */
-public class TicketAdapter2 extends RecyclerView.Adapter<TicketAdapter2.TicketViewHolder> {
+public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.TicketViewHolder> {
 
     public interface TicketClickListener {
     }
@@ -48,7 +48,7 @@ public class TicketAdapter2 extends RecyclerView.Adapter<TicketAdapter2.TicketVi
      * Keeps the caller's list itself rather than a copy. getItemCount reads its size live, so any
      * change to that list needs a matching notify call.
      */
-    public TicketAdapter2(List<Ticket> tickets, TicketClickListener listener) {
+    public TicketListAdapter(List<Ticket> tickets, TicketClickListener listener) {
         this.listener = listener;
         this.tickets = tickets;
     }
@@ -63,10 +63,10 @@ public class TicketAdapter2 extends RecyclerView.Adapter<TicketAdapter2.TicketVi
     }
 
     @Override
-    public void onBindViewHolder(TicketAdapter2.TicketViewHolder holder, int position) {
+    public void onBindViewHolder(TicketListAdapter.TicketViewHolder holder, int position) {
         Ticket ticket = tickets.get(position);
         final int number = tickets.size();
-        final TicketAdapter2.TicketClickListener listener = this.listener;
+        final TicketListAdapter.TicketClickListener listener = this.listener;
 
         holder.titleView.setText(ticket.getTitle());
         // Counts down from the list size: with 3 tickets, positions 0, 1 and 2 show 3, 2 and 1.
