@@ -5,7 +5,7 @@ import android.view.View;
 import com.melrefen.app.Acitivties.DashboardActivity;
 
 /**
- * Closes the search panel without reloading results. Unlike the home button, it leaves searchPage
+ * Closes the search panel without reloading results. Unlike the sort apply button, it leaves searchPage
  * as it is.
  */
 public class DashboardBackClickListener implements View.OnClickListener {

@@ -13,7 +13,7 @@ public class DashboardCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clears searchPanelOpen after the snackbar call; DashboardApplyClickListener sets it back
+        // Clears searchPanelOpen after the snackbar call; DashboardFilterOpenClickListener sets it back
         // to true.
         activity.filterSnackbar.dismiss();
         activity.searchPanelOpen = false;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melrefen.app.Acitivties.DashboardActivity;
 
 /**
- * Opens the search panel. The home, back and reload listeners set searchPanelOpen back to false.
+ * Opens the search panel. The sort apply, back and reload listeners set searchPanelOpen back to false.
  */
 public class DashboardExpandClickListener implements View.OnClickListener {
     public final DashboardActivity activity;

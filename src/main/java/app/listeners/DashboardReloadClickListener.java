@@ -13,7 +13,7 @@ public class DashboardReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same as the home button but uses filterSnackbar. The page is reset to 0 before loading.
+        // Same as the sort apply button but uses filterSnackbar. The page is reset to 0 before loading.
         activity.filterSnackbar.dismiss();
         activity.searchPage = 0;
         activity.loadSearchResults();

@@ -30,13 +30,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.listeners.DashboardActionHandler;
-import app.listeners.DashboardApplyClickListener;
+import app.listeners.DashboardFilterOpenClickListener;
 import app.listeners.DashboardBackClickListener;
 import app.listeners.DashboardCancelClickListener;
 import app.listeners.DashboardCitySelectListener;
 import app.listeners.DashboardExpandClickListener;
 import app.listeners.DashboardGenderCheckListener;
-import app.listeners.DashboardHomeClickListener;
+import app.listeners.DashboardSortApplyClickListener;
 import app.listeners.DashboardHouseStatusListener;
 import app.listeners.DashboardLocationCallback;
 import app.listeners.DashboardProfileListener;
@@ -372,7 +372,7 @@ public class DashboardActivity extends AppCompatActivity
                 // is put at index 0.
                 layout.removeAllViews();
                 layout.addView(sortLayout, 0);
-                saveSort.setOnClickListener(new DashboardHomeClickListener(DashboardActivity.this));
+                saveSort.setOnClickListener(new DashboardSortApplyClickListener(DashboardActivity.this));
                 cancelSort.setOnClickListener(new DashboardBackClickListener(DashboardActivity.this));
                 sortOptionButton.setOnClickListener(new DashboardExpandClickListener(DashboardActivity.this));
                 Snackbar filterSnackbar = Snackbar.make(searchOptionButton, "", Snackbar.LENGTH_INDEFINITE);
@@ -386,7 +386,7 @@ public class DashboardActivity extends AppCompatActivity
                 filterLayout.addView(filterView, 0);
                 saveFilterButton.setOnClickListener(new DashboardReloadClickListener(DashboardActivity.this));
                 cancelFilterButton.setOnClickListener(new DashboardCancelClickListener(DashboardActivity.this));
-                searchOptionButton.setOnClickListener(new DashboardApplyClickListener(DashboardActivity.this));
+                searchOptionButton.setOnClickListener(new DashboardFilterOpenClickListener(DashboardActivity.this));
                 provinceSpinner = filterView.findViewById(R.id.search_spn_province);
                 citySpinner = filterView.findViewById(R.id.search_spn_city);
                 CrystalRangeSeekbar rangeSeekbar = filterView.findViewById(R.id.rangeSeekbar5);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melrefen.app.Acitivties.DashboardActivity;
 
-public class DashboardHomeClickListener implements View.OnClickListener {
+public class DashboardSortApplyClickListener implements View.OnClickListener {
     public final DashboardActivity activity;
 
-    public DashboardHomeClickListener(DashboardActivity activity) {
+    public DashboardSortApplyClickListener(DashboardActivity activity) {
         this.activity = activity;
     }
 

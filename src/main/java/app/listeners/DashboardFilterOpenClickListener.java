@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melrefen.app.Acitivties.DashboardActivity;
 
-public class DashboardApplyClickListener implements View.OnClickListener {
+public class DashboardFilterOpenClickListener implements View.OnClickListener {
     public final DashboardActivity activity;
 
-    public DashboardApplyClickListener(DashboardActivity activity) {
+    public DashboardFilterOpenClickListener(DashboardActivity activity) {
         this.activity = activity;
     }
 
