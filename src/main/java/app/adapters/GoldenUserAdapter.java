@@ -46,7 +46,6 @@ public class GoldenUserAdapter extends RecyclerView.Adapter<GoldenUserAdapter.Go
     public void onBindViewHolder(@NonNull GoldenUserHolder holder, int position) {
 
         User user = users.get(position);
-        GoldenUserListener listener = this.listener;
         holder.bind(user , listener);
 
     }

@@ -63,9 +63,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MessageViewHolder holder = (MessageViewHolder) viewHolder;
-        String userId = this.userId;
         ChatMessage msg = this.messages.get(position);
-        MessageActionListener listener = this.listener;
         // A message is shown as sent when its sender equals this adapter's userId. A null sender
         // throws here.
         if (msg.getSender().equals(userId)) {
@@ -110,7 +108,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         }
         holder.sendImage.setOnClickListener(null);
         // The read icon is shown only for status 1.
-        if (msg.getStatus() == 1) {
+        if (msg.getStatus() == ChatMessage.STATUS_SEEN) {
             holder.sendReadIcon.setVisibility(View.VISIBLE);
         } else {
             holder.sendReadIcon.setVisibility(View.GONE);

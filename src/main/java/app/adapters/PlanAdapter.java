@@ -46,7 +46,6 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHolder>{
     public void onBindViewHolder(@NonNull PlanHolder holder, int position) {
 
         Plan plan = plans.get(position);
-        PlanListener listener = this.listener;
 
 
         holder.bind(plan , listener);

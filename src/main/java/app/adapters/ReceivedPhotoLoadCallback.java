@@ -105,8 +105,8 @@ public class ReceivedPhotoLoadCallback implements ImageLoader.ImageCallback {
         }
 
         @Override
-        public void onResult(boolean success2) {
-            if (success2) {
+        public void onResult(boolean success) {
+            if (success) {
                 this.holder.receiveDownloadIcon.setVisibility(View.GONE);
                 this.holder.receiveImageProgress.setVisibility(View.GONE);
                 this.holder.receiveImage.setOnClickListener(new OpenReceivedImageClickListener(this.holder, this.listener, this.message));
@@ -115,7 +115,7 @@ public class ReceivedPhotoLoadCallback implements ImageLoader.ImageCallback {
             this.holder.receiveImageProgress.setVisibility(View.GONE);
             // The download icon, hidden by the retry, is shown again so the user can retry once more.
             this.holder.receiveDownloadIcon.setVisibility(View.VISIBLE);
-            Toast.makeText(this.holder.receiveImage.getContext(), "لود عکس با خطا مواجهه شد", 1).show();
+            Toast.makeText(this.holder.receiveImage.getContext(), "لود عکس با خطا مواجهه شد", Toast.LENGTH_LONG).show();
         }
     }
 }

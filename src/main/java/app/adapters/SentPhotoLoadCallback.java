@@ -24,11 +24,11 @@ public class SentPhotoLoadCallback implements ImageLoader.ImageCallback {
 
     @Override
     public void onResult(boolean success) {
-        // Visibility 8 is View.GONE. The progress bar and download icon are hidden, and only then
-        // does the image become tappable.
+        // The progress bar and download icon are hidden, and only then does the image become
+        // tappable.
         if (success) { // Load successful
-            this.holder.sendImageProgress.setVisibility(8);
-            this.holder.sendDownloadIcon.setVisibility(8);
+            this.holder.sendImageProgress.setVisibility(View.GONE);
+            this.holder.sendDownloadIcon.setVisibility(View.GONE);
             this.holder.sendImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -40,10 +40,10 @@ public class SentPhotoLoadCallback implements ImageLoader.ImageCallback {
             // success handling above.
             ImageLoader.loadImageDirect(this.holder.sendLayout.getContext(), this.message.getPhoto(), this.holder.sendImage, new ImageLoader.ImageCallback() {
                 @Override
-                public void onResult(boolean success2) {
-                    if (success2) {
-                        SentPhotoLoadCallback.this.holder.sendImageProgress.setVisibility(8);
-                        SentPhotoLoadCallback.this.holder.sendDownloadIcon.setVisibility(8);
+                public void onResult(boolean success) {
+                    if (success) {
+                        SentPhotoLoadCallback.this.holder.sendImageProgress.setVisibility(View.GONE);
+                        SentPhotoLoadCallback.this.holder.sendDownloadIcon.setVisibility(View.GONE);
                         SentPhotoLoadCallback.this.holder.sendImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -52,11 +52,10 @@ public class SentPhotoLoadCallback implements ImageLoader.ImageCallback {
                         });
                         return;
                     }
-                    // Both loads failed. The progress bar is hidden and a long toast is shown
-                    // (duration 1 is Toast.LENGTH_LONG). The download icon keeps the visibility it
-                    // was given at bind time.
-                    SentPhotoLoadCallback.this.holder.sendImageProgress.setVisibility(8);
-                    Toast.makeText(SentPhotoLoadCallback.this.holder.sendImage.getContext(), "لود عکس با خطا مواجهه شد", 1).show();
+                    // Both loads failed. The progress bar is hidden and a long toast is shown. The
+                    // download icon keeps the visibility it was given at bind time.
+                    SentPhotoLoadCallback.this.holder.sendImageProgress.setVisibility(View.GONE);
+                    Toast.makeText(SentPhotoLoadCallback.this.holder.sendImage.getContext(), "لود عکس با خطا مواجهه شد", Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -66,7 +66,6 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
     public void onBindViewHolder(TicketListAdapter.TicketViewHolder holder, int position) {
         Ticket ticket = tickets.get(position);
         final int number = tickets.size();
-        final TicketListAdapter.TicketClickListener listener = this.listener;
 
         holder.titleView.setText(ticket.getTitle());
         // Counts down from the list size: with 3 tickets, positions 0, 1 and 2 show 3, 2 and 1.

@@ -47,7 +47,6 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserHolder>{
     public void onBindViewHolder(@NonNull UserHolder holder, int position) {
 
         User user = users.get(position);
-        UserSelectListener listener = this.listener;
 
         ImageLoader.loadWithFallback(holder.photoImage.getContext(), user.getPhoto(), holder.photoImage);
         holder.nameText.setText(user.getName());
