@@ -15,18 +15,18 @@ public class DashboardGenderCheckListener implements RadioGroup.OnCheckedChangeL
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // Reads the group's checked id rather than the i argument; any id not listed leaves
-        // searchMinAge at its previous value.
+        // searchGender at its previous value.
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.search_rb_gender_both:
-                activity.searchMinAge = 3;
+                activity.searchGender = 3;
                 break;
 
             case R.id.search_rb_gender_male:
-                activity.searchMinAge = 1;
+                activity.searchGender = 1;
                 break;
 
             case R.id.search_rb_gender_female:
-                activity.searchMinAge = 2;
+                activity.searchGender = 2;
                 break;
         }
     }

@@ -14,19 +14,19 @@ public class DashboardHouseStatusListener implements RadioGroup.OnCheckedChangeL
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        // Buttons 1 to 3 store the same number in searchMaxAge; an unchecked group (id -1) or
+        // Buttons 1 to 3 store the same number in searchHouseStatus; an unchecked group (id -1) or
         // other id leaves it unchanged.
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.search_rb_houseStatus1:
-                activity.searchMaxAge = 1;
+                activity.searchHouseStatus = 1;
                 break;
 
             case R.id.search_rb_houseStatus2:
-                activity.searchMaxAge = 2;
+                activity.searchHouseStatus = 2;
                 break;
 
             case R.id.search_rb_houseStatus3:
-                activity.searchMaxAge = 3;
+                activity.searchHouseStatus = 3;
                 break;
         }
     }

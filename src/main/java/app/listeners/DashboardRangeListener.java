@@ -14,8 +14,8 @@ public class DashboardRangeListener implements OnRangeSeekbarChangeListener {
     public void valueChanged(Number minValue, Number maxValue) {
         // Values go through their string form into parseInt, so a non-integral Number such as 2.5
         // throws.
-        activity.searchHouseStatus = Integer.parseInt(minValue + "");
-        activity.searchSortType = Integer.parseInt(maxValue + "");
+        activity.searchMinAge = Integer.parseInt(minValue + "");
+        activity.searchMaxAge = Integer.parseInt(maxValue + "");
         activity.seekRangeText.setText(minValue + " - " + maxValue);
     }
 }

@@ -15,14 +15,14 @@ public class DashboardSortListener implements RadioGroup.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Only the all and new buttons are mapped, to 1 and 2; any other checked id leaves
-        // searchCategory unchanged.
+        // searchSort unchanged.
         switch (group.getCheckedRadioButtonId()) {
             case R.id.search_rb_sortall:
-                activity.searchCategory = 1;
+                activity.searchSort = 1;
                 break;
 
             case R.id.search_rb_sortnew:
-                activity.searchCategory = 2;
+                activity.searchSort = 2;
                 break;
         }
     }

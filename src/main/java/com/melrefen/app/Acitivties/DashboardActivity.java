@@ -176,12 +176,12 @@ public class DashboardActivity extends AppCompatActivity
     public List<Provinces> provinces;
     public int searchProvinceId = -1;
     public int searchCityId = -1;
-    public int searchHouseStatus = -1;
-    public int searchSortType = -1;
     public int searchMinAge = -1;
     public int searchMaxAge = -1;
+    public int searchGender = -1;
+    public int searchHouseStatus = -1;
     public int searchProfileType = -1;
-    public int searchCategory = -1;
+    public int searchSort = -1;
     public ScrollPaginator searchScrollHelper;
 
     /**
@@ -343,12 +343,12 @@ public class DashboardActivity extends AppCompatActivity
                 searchPage = 0;
                 searchProvinceId = -1;
                 searchCityId = -1;
-                searchHouseStatus = -1;
-                searchSortType = -1;
                 searchMinAge = -1;
                 searchMaxAge = -1;
+                searchGender = -1;
+                searchHouseStatus = -1;
                 searchProfileType = -1;
-                searchCategory = -1;
+                searchSort = -1;
                 toolbarTitle.setText("جستجوی کاربران");
                 searchLayout.setVisibility(View.VISIBLE);
                 plansLayout.setVisibility(View.GONE);
@@ -392,9 +392,9 @@ public class DashboardActivity extends AppCompatActivity
                 CrystalRangeSeekbar rangeSeekbar = filterView.findViewById(R.id.rangeSeekbar5);
                 seekRangeText = filterView.findViewById(R.id.seekRange);
                 RadioGroup houseStatusGroup = filterView.findViewById(R.id.search_sg_houseStatus);
-                RadioGroup sortGroup = filterView.findViewById(R.id.search_sg_sort);
+                RadioGroup genderGroup = filterView.findViewById(R.id.search_sg_sort);
                 RadioGroup profileGroup = filterView.findViewById(R.id.search_sg_profile);
-                sortGroup.setOnCheckedChangeListener(new DashboardGenderCheckListener(DashboardActivity.this));
+                genderGroup.setOnCheckedChangeListener(new DashboardGenderCheckListener(DashboardActivity.this));
                 houseStatusGroup.setOnCheckedChangeListener(new DashboardHouseStatusListener(DashboardActivity.this));
                 profileGroup.setOnCheckedChangeListener(new DashboardProfileListener(DashboardActivity.this));
                 apiClient.getProvinces(DashboardActivity.this, new DashboardLocationCallback(DashboardActivity.this));
@@ -940,15 +940,15 @@ public class DashboardActivity extends AppCompatActivity
         // The request is built from these copies taken at call time. The callback below reads
         // searchPage again when the reply arrives, so changing searchPage before then changes
         // whether the reply replaces or extends the list.
-        int sortType = searchSortType;
-        int houseStatus = searchHouseStatus;
+        int maxAge = searchMaxAge;
+        int minAge = searchMinAge;
         int provinceId = searchProvinceId;
         int cityId = searchCityId;
-        int minAge = searchMinAge;
-        int maxAge = searchMaxAge;
+        int gender = searchGender;
+        int houseStatus = searchHouseStatus;
         int profileType = searchProfileType;
         int page = searchPage;
-        int category = searchCategory;
+        int sort = searchSort;
         ApiClient.ResponseCallback callback = new SearchOwner() {
             @Override
             public void onResponse(boolean success, Object response) {
@@ -1014,8 +1014,8 @@ public class DashboardActivity extends AppCompatActivity
         // The arguments are positional and must follow UserSearchRequest's constructor order.
         Request searchRequest = new UserSearchRequest(apiClientInner, Request.Method.POST, searchUrl,
                 responseListener, errorListener,
-                username, password, sortType, houseStatus, provinceId, cityId,
-                minAge, maxAge, profileType, page, category);
+                username, password, maxAge, minAge, provinceId, cityId,
+                gender, houseStatus, profileType, page, sort);
         searchRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0f));
         apiClientInner.getRequestQueue(this).add(searchRequest);
     }
