@@ -41,17 +41,17 @@ public class LoginClickListener implements View.OnClickListener {
 
     public void sendPhone() {
         if (!loginActivity.rulesCheckBox.isChecked()) {
-            loginActivity.localStorage.showMessage(loginActivity, "لطفا قوانین را مطالعه و تایید کنید");
+            loginActivity.loadingHelper.showMessage(loginActivity, "لطفا قوانین را مطالعه و تایید کنید");
             return;
         }
         final String phone = EditTextHelper.getText(loginActivity.usernameEditText);
-        loginActivity.localStorage.showFetching(loginActivity);
+        loginActivity.loadingHelper.showFetching(loginActivity);
         loginActivity.apiService.sendSmsCode(phone, loginActivity, new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object result) {
-                loginActivity.localStorage.dismiss();
+                loginActivity.loadingHelper.dismiss();
                 if (!success) {
-                    loginActivity.localStorage.showMessage(loginActivity, (String) result);
+                    loginActivity.loadingHelper.showMessage(loginActivity, (String) result);
                     return;
                 }
                 int countdown;
@@ -69,14 +69,14 @@ public class LoginClickListener implements View.OnClickListener {
 
             @Override
             public void onError(String message) {
-                loginActivity.localStorage.dismiss();
-                loginActivity.localStorage.showMessage(loginActivity, message);
+                loginActivity.loadingHelper.dismiss();
+                loginActivity.loadingHelper.showMessage(loginActivity, message);
             }
         });
     }
 
     public void sendCode() {
-        final String code = EditTextHelper.getText(verifyActivity.usernameEdit);
+        final String code = EditTextHelper.getText(verifyActivity.codeEdit);
         verifyActivity.progress.showFetching(verifyActivity);
         ApiClient.ResponseCallback callback = new VerifyCodeCallback(verifyActivity, code);
         ApiClient api = verifyActivity.api;

@@ -21,10 +21,10 @@ public class SignupCompleteCallback implements ApiClient.ResponseCallback {
         activity.loader.dismiss();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         if (isSuccess) {
-            // On success presenter.clearUser() runs before saveUser(signupToken, signupCode). Both
+            // On success database.clearUser() runs before saveUser(username, password). Both
             // finish before the dashboard opens and this screen closes.
-            activity.presenter.clearUser();
-            activity.presenter.saveUser(activity.signupToken, activity.signupCode);
+            activity.database.clearUser();
+            activity.database.saveUser(activity.username, activity.password);
             activity.startActivity(new Intent(activity, DashboardActivity.class));
             activity.finish();
         }

@@ -23,9 +23,9 @@ public class SignupVerifyCallback implements ApiClient.ResponseCallback {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 
         if (success) {
-            activity.signupHandler.clearUser();
+            activity.database.clearUser();
             // The stored user is cleared before the token and referral code are saved.
-            activity.signupHandler.saveUser(activity.sessionToken, activity.referralCode);
+            activity.database.saveUser(activity.username, activity.smsCode);
 
             activity.startActivity(new Intent(activity, DashboardActivity.class));
             // Finishing after the dashboard starts removes this screen from the back stack.

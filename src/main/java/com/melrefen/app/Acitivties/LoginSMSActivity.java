@@ -34,7 +34,7 @@ public class LoginSMSActivity extends BaseActivity {
     public Button rulesButton;
     public CheckBox rulesCheckBox;
     public EditText usernameEditText;
-    public ProgressDialogHelper localStorage = new ProgressDialogHelper();
+    public ProgressDialogHelper loadingHelper = new ProgressDialogHelper();
     public ApiClient apiService = new ApiClient();
     public ChatDatabase sessionManager = new ChatDatabase(this);
 

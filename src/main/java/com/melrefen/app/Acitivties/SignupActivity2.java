@@ -52,8 +52,8 @@ public class SignupActivity2 extends BaseActivity {
     public int gender;
     public int flowStep;
     public String mobileNumber;
-    public String signupCode;
-    public String signupToken;
+    public String password;
+    public String username;
 
     /**
      * Stay at NO_SELECTION until a non-hint spinner entry is picked, and return to it when the
@@ -104,7 +104,7 @@ public class SignupActivity2 extends BaseActivity {
 
     public ProgressDialogHelper loader = new ProgressDialogHelper();
     public ApiClient api = new ApiClient();
-    public ChatDatabase presenter = new ChatDatabase(this);
+    public ChatDatabase database = new ChatDatabase(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,8 +120,8 @@ public class SignupActivity2 extends BaseActivity {
         // The bundle being non-empty does not mean these keys exist. getString yields null for a
         // missing key and getInt yields 0, and both reach register unchanged. The keys must match
         // the ones used by the activity that starts this screen.
-        signupToken = bundle.getString("dsadsadsa");
-        signupCode = bundle.getString("dsad255");
+        username = bundle.getString("dsadsadsa");
+        password = bundle.getString("dsad255");
         mobileNumber = bundle.getString("dsad11455");
         gender = bundle.getInt("sdsds");
         // Always 1 on this screen, and sent to register as "1".
@@ -537,7 +537,7 @@ public class SignupActivity2 extends BaseActivity {
                     // All arguments are positional strings, with ints turned into text by
                     // concatenation. Their order must match the register signature exactly, since
                     // swapping two ids would still compile.
-                    api.register(signupToken, signupCode, SignupActivity2.this.gender + "", SignupActivity2.this.flowStep + "", SignupActivity2.this.mobileNumber,
+                    api.register(username, password, SignupActivity2.this.gender + "", SignupActivity2.this.flowStep + "", SignupActivity2.this.mobileNumber,
                             EditTextHelper.getText(SignupActivity2.this.nameEdit), SignupActivity2.this.birthDay + "", SignupActivity2.this.birthMonth + "",SignupActivity2.this.birthYear + "",
                             EditTextHelper.getText(SignupActivity2.this.descriptionEdit),SignupActivity2.this.provinceId+"",SignupActivity2.this.cityId+"",
                             SignupActivity2.this.maritalStatus+"",SignupActivity2.this.beautyLevel+"",SignupActivity2.this.skinColor+"",SignupActivity2.this.heightLevel+"",SignupActivity2.this.weightLevel+"",

@@ -64,8 +64,8 @@ public class SignupSMSActivity extends BaseActivity
     public Button birthDateButton;
     public Button submitButton;
 
-    public String sessionToken;
-    public String referralCode;
+    public String username;
+    public String smsCode;
     /**
      * Gender starts at 0, and submit asks for it until a gender button is tapped.
      */
@@ -99,7 +99,7 @@ public class SignupSMSActivity extends BaseActivity
     public String mobileNumber;
     public ProgressDialogHelper loadingHelper = new ProgressDialogHelper();
     public ApiClient signupApi  = new ApiClient();
-    public ChatDatabase signupHandler = new ChatDatabase(this);
+    public ChatDatabase database = new ChatDatabase(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -115,8 +115,8 @@ public class SignupSMSActivity extends BaseActivity
         {
             // Bundle.getString returns null for a missing key. These nulls are passed on to
             // register unchanged.
-            sessionToken = extras.getString("dsadsadsa");
-            referralCode = extras.getString("dsad255");
+            username = extras.getString("dsadsadsa");
+            smsCode = extras.getString("dsad255");
             mobileNumber = extras.getString("dsad11455");
             registrationType = 1;
 
@@ -621,8 +621,8 @@ public class SignupSMSActivity extends BaseActivity
                     // All numbers are sent as decimal strings, for example height 3 becomes "3".
                     // The argument order must match register's parameter order exactly, because
                     // every argument has the same type and a swap would not fail to compile.
-                    signupApi.register(sessionToken , 
-                            referralCode,
+                    signupApi.register(username , 
+                            smsCode,
                             gender + "",
                             registrationType + "", 
                             mobileNumber, 

@@ -25,7 +25,7 @@ import app.ui.ProgressDialogHelper;
  * Shows a countdown for an SMS code and reveals a resend button when it runs out.
  */
 public class VerifySMSActivity extends AppCompatActivity {
-    public EditText usernameEdit;
+    public EditText codeEdit;
     public TextView delayText;
     public Button resendButton;
     public Button verifyButton;
@@ -66,7 +66,7 @@ public class VerifySMSActivity extends AppCompatActivity {
             return;
         }
 
-        usernameEdit = (EditText) findViewById(R.id.login_edit_username);
+        codeEdit = (EditText) findViewById(R.id.login_edit_username);
 
         delayText = (TextView) findViewById(R.id.login_tv_delay);
         resendButton = (Button) findViewById(R.id.login_btn_resend);
