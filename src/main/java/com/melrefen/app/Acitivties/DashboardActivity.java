@@ -972,8 +972,8 @@ public class DashboardActivity extends AppCompatActivity
                         ScrollPaginator paginator = searchScrollHelper;
                         RecyclerView recycler = searchRecycler;
                         // Here too "this" is the anonymous callback, so the load-more hook
-                        // DashboardCounterCallback wraps the callback rather than the activity.
-                        DashboardCounterCallback loadMore = new DashboardCounterCallback(this);
+                        // SearchLoadMoreListener wraps the callback rather than the activity.
+                        SearchLoadMoreListener loadMore = new SearchLoadMoreListener(this);
                         paginator.recyclerView = recycler;
                         paginator.loadMoreListener = loadMore;
                         RecyclerView.LayoutManager recyclerLayoutManager = recycler.getLayoutManager();

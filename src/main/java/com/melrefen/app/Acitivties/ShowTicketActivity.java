@@ -145,7 +145,7 @@ public class ShowTicketActivity extends AppCompatActivity {
             return;
         }
 
-        // This must be set before refreshMessages(), which does nothing while it is false.
+        // This must be set before sendOnlinePing(), which does nothing while it is false.
         refreshEnabled = true;
         ticket = (Ticket) bundle.get("ttggg");
 
@@ -167,9 +167,9 @@ public class ShowTicketActivity extends AppCompatActivity {
 
         titleView.setText(ticket.getTitle());
 
-        // refreshMessages() only starts the polling cycle. The list below is built straight away
+        // sendOnlinePing() only starts the polling cycle. The list below is built straight away
         // from the messages already carried by the ticket.
-        refreshMessages();
+        sendOnlinePing();
         setupMessageList();
         sendFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class ShowTicketActivity extends AppCompatActivity {
     }
 
     // waits for a stored token, then reports the user as online and schedules the next round
-    public final void refreshMessages() {
+    public final void sendOnlinePing() {
         // Polls every 1000 ms until a token is stored. After that, each round is 7000 ms apart,
         // whether the call succeeds or fails, until the screen is destroyed.
         if (refreshEnabled && !isDestroyed()) {
@@ -242,7 +242,7 @@ public class ShowTicketActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        refreshMessages();
+                        sendOnlinePing();
                     }
                 }, 1000);
                 return;
@@ -251,20 +251,17 @@ public class ShowTicketActivity extends AppCompatActivity {
 
             apiClient.setOnline(userSession.getUsername(), desiredToken, ShowTicketActivity.this, new RefreshOwner() {
                 @Override
-                public void onResponse(boolean tm, Object response) {
-                    String mes = (String) response;
-                    Handler h = new Handler();
-                    h.postDelayed(new TicketRefreshRunnable(this), 7000L);
+                public void onResponse(boolean success, Object response) {
+                    new Handler().postDelayed(new TicketRefreshRunnable(this), 7000L);
                 }
 
                 @Override
                 public void onError(String mes) {
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            refreshMessages();
+                            sendOnlinePing();
                         }
                     }, 7000L);
                 }
@@ -273,7 +270,7 @@ public class ShowTicketActivity extends AppCompatActivity {
     }
 
     /**
-     * The setOnline callback of refreshMessages; TicketRefreshRunnable reaches the activity through it.
+     * The setOnline callback of sendOnlinePing; TicketRefreshRunnable reaches the activity through it.
      */
     public abstract class RefreshOwner implements ApiClient.ResponseCallback {
         public final ShowTicketActivity activity = ShowTicketActivity.this;

@@ -1,7 +1,7 @@
 package com.melrefen.app.Acitivties;
 
 /**
- * Calls refreshMessages on the activity held by its RefreshOwner.
+ * Calls sendOnlinePing on the activity held by its RefreshOwner.
  */
 public class TicketRefreshRunnable implements Runnable {
     public final ShowTicketActivity.RefreshOwner owner;
@@ -12,6 +12,6 @@ public class TicketRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.refreshMessages();
+        owner.activity.sendOnlinePing();
     }
 }

@@ -2,10 +2,10 @@ package com.melrefen.app.Acitivties;
 
 import pagination.RefreshListener;
 
-public class DashboardCounterCallback implements RefreshListener {
+public class SearchLoadMoreListener implements RefreshListener {
     public final DashboardActivity.SearchOwner owner;
 
-    public DashboardCounterCallback(DashboardActivity.SearchOwner owner) {
+    public SearchLoadMoreListener(DashboardActivity.SearchOwner owner) {
         this.owner = owner;
     }
 
