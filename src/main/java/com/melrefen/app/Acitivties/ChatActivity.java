@@ -676,7 +676,6 @@ public class ChatActivity extends AppCompatActivity {
                                                     chatApi.sendSeenOnly(chatDatabase.getUsername(), chatDatabase.getPassword(), message.getMessage_id(), conversation.getUsername(), ChatActivity.this, new ApiClient.ResponseCallback() {
                                                         @Override
                                                         public void onResponse(boolean success, Object result) {
-                                                            String resultString = (String) result;
                                                         }
 
                                                         @Override
@@ -736,7 +735,6 @@ public class ChatActivity extends AppCompatActivity {
             chatApi.setOnline(chatDatabase.getUsername(), token, this, new UpdateTask() {
                 @Override
                 public void onResponse(boolean success, Object result) {
-                    String resultMessage = (String) result;
                     //ping again after 7 seconds
                     new Handler().postDelayed(new ChatUpdateRunnable(this), 7000);
                 }

@@ -436,7 +436,7 @@ public class DashboardActivity extends AppCompatActivity
         });
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        getDelegate().setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
@@ -1027,7 +1027,6 @@ public class DashboardActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        menuItem.getItemId();
         return super.onOptionsItemSelected(menuItem);
     }
 

@@ -51,8 +51,7 @@ public class LoginSMSActivity extends BaseActivity {
                 String accessToken =sessionManager.getToken();
                 ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
                     @Override
-                    public void onResponse(boolean reloadReuired, Object response) {
-                        final String data = (String) response;
+                    public void onResponse(boolean success, Object response) {
                         Handler handler2 = new Handler();
                         Runnable myRunnable = new Runnable() {
                             @Override

@@ -91,7 +91,7 @@ public class ProfileActivity extends BaseActivity {
                 new ApiClient.ResponseCallback(){
 
                     @Override
-                    public void onResponse(boolean res, Object data){
+                    public void onResponse(boolean success, Object data){
                         // On success the callback data must be a User; any other type throws
                         // ClassCastException here.
                         final User user = (User)data;
@@ -265,8 +265,7 @@ public class ProfileActivity extends BaseActivity {
                     this,
                     new ApiClient.ResponseCallback() {
                         @Override
-                        public void onResponse(boolean res, Object data) {
-                            String result = (String)data;
+                        public void onResponse(boolean success, Object data) {
                         }
 
                         @Override
