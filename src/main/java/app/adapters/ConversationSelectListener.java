@@ -12,9 +12,9 @@ public class ConversationSelectListener implements View.OnClickListener {
     public final int position;
     public final Conversation conversation;
 
-    public ConversationSelectListener(ConversationAdapter.ConversationViewHolder conversationViewHolder, int i, Conversation conversation) {
+    public ConversationSelectListener(ConversationAdapter.ConversationViewHolder conversationViewHolder, int position, Conversation conversation) {
         this.holder = conversationViewHolder;
-        this.position = i;
+        this.position = position;
         this.conversation = conversation;
     }
 

@@ -49,9 +49,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public interface MessageActionListener {
         void onMessageClick(ChatMessage msg, int pos);
 
-        void onImageClick(Drawable drawable, String str);
+        void onImageClick(Drawable drawable, String photo);
 
-        void onSenderClick(String str);
+        void onSenderClick(String sender);
     }
 
     @Override

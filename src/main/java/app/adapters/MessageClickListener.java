@@ -16,10 +16,10 @@ public class MessageClickListener implements View.OnClickListener {
      */
     public final int position;
 
-    public MessageClickListener(MessageAdapter.MessageViewHolder myViewHolder, MessageAdapter.MessageActionListener messageActionListener, ChatMessage chatMessage, int i) {
+    public MessageClickListener(MessageAdapter.MessageViewHolder myViewHolder, MessageAdapter.MessageActionListener messageActionListener, ChatMessage chatMessage, int position) {
         this.listener = messageActionListener;
         this.message = chatMessage;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

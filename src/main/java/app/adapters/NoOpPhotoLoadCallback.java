@@ -10,6 +10,6 @@ public class NoOpPhotoLoadCallback implements ImageLoader.ImageCallback {
     }
 
     @Override
-    public void onResult(boolean z) {
+    public void onResult(boolean success) {
     }
 }

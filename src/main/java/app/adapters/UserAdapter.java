@@ -31,7 +31,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserHolder>{
         void onUserSelected(User user);
     }
 
-    public UserAdapter(String managerRole, List<User> users , UserSelectListener listener) {
+    public UserAdapter(String listType, List<User> users , UserSelectListener listener) {
 
         this.users = users;
         this.listener = listener;

@@ -28,7 +28,7 @@ public class DeleteAccountConfirmListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public void onClick(DialogInterface d, int w) {
+    public void onClick(DialogInterface dialog, int which) {
         // Progress is shown before the request, and the callback closes it on either outcome.
         activity.progressDialog.show(activity);
         ApiClient apiClient = activity.apiClient;

@@ -75,7 +75,6 @@ public class EditMessageListener implements View.OnClickListener {
                     ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
                         @Override
                         public void onResponse(boolean isSuccess, Object obj) {
-                            String message = (String) obj;
                             chatActivity.loadingIndicator.dismiss();
                             alertDialog.dismiss();
                         }

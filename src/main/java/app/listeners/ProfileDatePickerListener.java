@@ -21,10 +21,10 @@ public class ProfileDatePickerListener implements DatePickerListener {
         activity.birthMonthId = (date.month + 1);
         activity.birthDayId = date.day;
         // Only the button text goes through toPersianDigits. The stored ids stay plain ints.
-        String str = PersianDigits.toPersianDigits(activity.birthYearId +
+        String text = PersianDigits.toPersianDigits(activity.birthYearId +
                 " / " + PersianDigits.toTwoDigits(activity.birthMonthId)
                 + " / " + PersianDigits.toTwoDigits(activity.birthDayId));
-        activity.birthDayButton.setText(str);
+        activity.birthDayButton.setText(text);
     }
 
     /**

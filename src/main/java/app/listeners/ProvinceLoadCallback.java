@@ -52,26 +52,24 @@ public class ProvinceLoadCallback implements ApiClient.ResponseCallback {
             // 6 entries, and position 5 becomes index 4.
             if (defVal >= activity.provinces.size())
                 i = activity.provinces.size() - 1;
-            EditProfileActivity profileActivity = activity;
             // A province title that is not in the list (position -1) loads no cities until the
             // member picks a province.
             if (i >= 0) {
-                String id = profileActivity.provinces.get(i).getId();
+                String id = activity.provinces.get(i).getId();
                 // CitySpinnerCallback fills the city spinner with the result.
-                profileActivity.apiClient.getCities(id, profileActivity, new CitySpinnerCallback(profileActivity));
+                activity.apiClient.getCities(id, activity, new CitySpinnerCallback(activity));
             }
 
         }
         // This request runs whether or not the province response succeeded, and
         // ProfileDataCallback handles its result.
-        EditProfileActivity act = activity;
-        ApiClient apiClient = act.apiClient;
-        ApiClient.ResponseCallback callback = new ProfileDataCallback(act);
-        apiClient.loadApiLink(act);
+        ApiClient apiClient = activity.apiClient;
+        ApiClient.ResponseCallback callback = new ProfileDataCallback(activity);
+        apiClient.loadApiLink(activity);
         String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "getData.php");
         Request<String> request = new YearsRequest(apiClient, Request.Method.POST, url, new ListResponseListener(apiClient, callback), new ServerErrorListenerJ(apiClient, callback));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
-        apiClient.getRequestQueue(act).add(request);
+        apiClient.getRequestQueue(activity).add(request);
     }
 
     @Override

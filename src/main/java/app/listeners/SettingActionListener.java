@@ -24,8 +24,8 @@ public final class SettingActionListener implements View.OnClickListener {
     public final int actionId;
     public final SettingActivity activity;
 
-    public SettingActionListener(SettingActivity settingActivity, int i) {
-        this.actionId = i;
+    public SettingActionListener(SettingActivity settingActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = settingActivity;
     }
 
@@ -50,7 +50,6 @@ public final class SettingActionListener implements View.OnClickListener {
                 return;
             default:
                 SettingActivity settingActivity2 = this.activity;
-                int i = SettingActivity.DEFAULT_STATE;
                 Objects.requireNonNull(settingActivity2);
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingActivity2);
                 // Because the dialog is cancelable, back or an outside tap closes it without

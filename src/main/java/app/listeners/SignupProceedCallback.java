@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -15,19 +14,19 @@ import app.network.ApiClient;
  */
 public class SignupProceedCallback implements ApiClient.ResponseCallback {
     public final SignupActivity activity;
-    public final String firstText;
-    public final String secondText;
-    public final String thirdText;
-    public final int firstNumber;
-    public final int secondNumber;
+    public final String username;
+    public final String password;
+    public final String phone;
+    public final int gender;
+    public final int marriageType;
 
-    public SignupProceedCallback(SignupActivity activity, String str, String str2, String str3, int i, int i4) {
+    public SignupProceedCallback(SignupActivity activity, String username, String password, String phone, int gender, int marriageType) {
         this.activity = activity;
-        this.firstText = str;
-        this.secondText = str2;
-        this.thirdText = str3;
-        this.firstNumber = i;
-        this.secondNumber = i4;
+        this.username = username;
+        this.password = password;
+        this.phone = phone;
+        this.gender = gender;
+        this.marriageType = marriageType;
     }
 
     @Override
@@ -36,18 +35,16 @@ public class SignupProceedCallback implements ApiClient.ResponseCallback {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         if (isSuccess) {
-            Context context = activity;
-            int state = SignupActivity2.DEFAULT_STATE;
-            Intent intent = new Intent(context, SignupActivity2.class);
+            Intent intent = new Intent(activity, SignupActivity2.class);
             // The keys are used exactly as written, so SignupActivity2 has to read these same keys
             // to get the values.
-            intent.putExtra("dsadsadsa", firstText);
-            intent.putExtra("dsad255", secondText);
-            intent.putExtra("dsad11455", thirdText);
-            intent.putExtra("sdsds", firstNumber);
-            intent.putExtra("cvvnbgh", secondNumber);
+            intent.putExtra("dsadsadsa", username);
+            intent.putExtra("dsad255", password);
+            intent.putExtra("dsad11455", phone);
+            intent.putExtra("sdsds", gender);
+            intent.putExtra("cvvnbgh", marriageType);
             // SignupActivity is not finished, so back returns to the first signup step.
-            context.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
