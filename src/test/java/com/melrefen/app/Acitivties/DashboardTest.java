@@ -76,7 +76,7 @@ public class DashboardTest extends BackendTestCase {
         }
     }
 
-    // ---------- job 1: the stored login is checked again ----------
+    // ---------- the stored login is checked again ----------
 
     @Test
     public void refusedLoginWipesLocalDataAndGoesToSmsLogin() throws Exception {
@@ -92,7 +92,7 @@ public class DashboardTest extends BackendTestCase {
         assertTrue(next.getBooleanExtra("GO", false));
     }
 
-    // ---------- job 2: own profile panel ----------
+    // ---------- own profile panel ----------
 
     @Test
     public void profilePanelShowsOwnFieldsAndOpensListsAndPhoto() throws Exception {
@@ -133,7 +133,7 @@ public class DashboardTest extends BackendTestCase {
         assertEquals(1, prompts);
     }
 
-    // ---------- job 3: golden members ----------
+    // ---------- golden members ----------
 
     @Test
     public void goldenMembersListAndTapOpensProfile() throws Exception {
@@ -150,7 +150,7 @@ public class DashboardTest extends BackendTestCase {
         assertEquals("gold", user.getUsername());
     }
 
-    // ---------- job 4: plans, started on the panel through the job extra ----------
+    // ---------- plans, started on the panel through the job extra ----------
 
     @Test
     public void plansListAndTapOpensLinkInChooser() throws Exception {
@@ -167,7 +167,7 @@ public class DashboardTest extends BackendTestCase {
         assertTrue(view.getData().toString().endsWith("pay.php?plan=1"));
     }
 
-    // ---------- job 5: search ----------
+    // ---------- search ----------
 
     /** Opens the search tab and waits for its first page. */
     private static SearchUserAdapter search(DashboardActivity activity, int expected) {
@@ -275,7 +275,7 @@ public class DashboardTest extends BackendTestCase {
         assertEquals(View.VISIBLE, lastRow.findViewById(R.id.search_name_user_R).getVisibility());
     }
 
-    // ---------- job 6: conversations ----------
+    // ---------- conversations ----------
 
     /** Another member writes to "me" (a member with a plan writes freely). */
     private void message(String from, String text) throws Exception {
@@ -402,7 +402,7 @@ public class DashboardTest extends BackendTestCase {
         assertEquals(22, database.getConversations().size());
     }
 
-    // ---------- job 7: drawer ----------
+    // ---------- drawer ----------
 
     @Test
     public void drawerOpensScreensTogglesPushAndLogsOut() throws Exception {
@@ -431,7 +431,7 @@ public class DashboardTest extends BackendTestCase {
         assertTrue(activity.isFinishing());
     }
 
-    // ---------- job 8: presence, version check, back key ----------
+    // ---------- presence, version check, back key ----------
 
     @Test
     public void reportsPresenceAndAForcedUpdateClosesTheApp() throws Exception {

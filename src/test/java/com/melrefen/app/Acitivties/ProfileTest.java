@@ -40,7 +40,7 @@ import app.network.ApiClient;
 import app.ui.PersianDigits;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Issue 9: view a member's profile, like, block, report and message it; edit one's own profile and photo. */
+/** View a member's profile, like, block, report and message it; edit one's own profile and photo. */
 public class ProfileTest extends BackendTestCase {
 
     /** What ApiClient hands a callback: the result, or the error message. */

@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Issue 12: settings (password, suspension, deletion), the favourites lists and the photo viewer. */
+/** Settings (password, suspension, deletion), the favourites lists and the photo viewer. */
 public class SettingFavoritesTest extends BackendTestCase {
 
     private SettingActivity settings() {
@@ -91,7 +91,7 @@ public class SettingFavoritesTest extends BackendTestCase {
         });
     }
 
-    // ---------- job 1: settings ----------
+    // ---------- settings ----------
 
     @Test
     public void changePasswordNeedsTheRightOldPassword() throws Exception {
@@ -161,7 +161,7 @@ public class SettingFavoritesTest extends BackendTestCase {
         assertFalse(loginWorks("reza", "pw1"));
     }
 
-    // ---------- job 2: favourites lists ----------
+    // ---------- favourites lists ----------
 
     @Test
     public void eachListKindShowsItsOwnMembers() throws Exception {
@@ -193,7 +193,7 @@ public class SettingFavoritesTest extends BackendTestCase {
         assertEquals("visitor", ((User) profile.getExtras().get("user")).getUsername());
     }
 
-    // ---------- job 3: photo viewer ----------
+    // ---------- photo viewer ----------
 
     @Test
     public void photoViewerShowsTheLinkedPhotoAndClosesOnAMissingOne() throws Exception {

@@ -135,7 +135,7 @@ public class SignupLoginTest extends BackendTestCase {
         first.findViewById(R.id.signupActivity_btn_signup).performClick();
         Intent second = nextStarted(first);
         assertEquals(SignupActivity2.class.getName(), second.getComponent().getClassName());
-        // a timed-out attempt is tried again with twice the timeout, not a thousandfold one
+        // a timed-out attempt is tried again with twice the timeout
         RetryPolicy policy = sentTo(sent, "signup.php").getRetryPolicy();
         policy.retry(new TimeoutError());
         assertEquals(20000, policy.getCurrentTimeout());

@@ -77,7 +77,7 @@ public class SupportTest extends BackendTestCase {
         return Robolectric.buildActivity(ShowTicketActivity.class, open).setup();
     }
 
-    // ---------- job 2: a new ticket ----------
+    // ---------- a new ticket ----------
 
     @Test
     public void newTicketIsSentWithTitleTextAndDepartment() throws Exception {
@@ -104,7 +104,7 @@ public class SupportTest extends BackendTestCase {
         assertEquals(0, ticketList().ticketsRecycler.getAdapter().getItemCount());
     }
 
-    // ---------- job 1: the ticket list ----------
+    // ---------- the ticket list ----------
 
     @Test
     public void ticketListShowsTicketsAndTapOpensTheTappedOne() throws Exception {
@@ -121,7 +121,7 @@ public class SupportTest extends BackendTestCase {
         assertEquals("\u0645\u062a\u0646 \u0627\u0648\u0644", text(row(show.messagesRecyclerView, 0), R.id.message_layout_send_txt));
     }
 
-    // ---------- job 3: a ticket's conversation ----------
+    // ---------- a ticket's conversation ----------
 
     @Test
     public void replyReachesTheTicketAndReloadShowsTheSupportAnswer() throws Exception {
@@ -183,7 +183,7 @@ public class SupportTest extends BackendTestCase {
         assertEquals(photo, viewer.getStringExtra("link"));
     }
 
-    // ---------- job 4: fast support without an account ----------
+    // ---------- fast support without an account ----------
 
     @Test
     public void fastSupportSendsUnderTheTokenAndShowsTheReply() {
