@@ -1,6 +1,6 @@
 // Stands in for the app's PHP backend, which can't be had: a small HTTP server on the JDK alone
 // (com.sun.net.httpserver) that answers every URL the app posts to, with real work on in-memory state.
-// Run from the repo root:  java stubs/server/Backend.java [port]   (default 8080)
+// Run from the repo root:  java stubs/server/backend/Backend.java [port]   (default 8080)
 // Tests start it in-process:  Backend b = new Backend(0); b.start(); ... b.port() ... b.stop();
 // Provinces, cities, plans, birth years and option labels come from stubs/server/data.txt.
 // No SMS is sent: codes and new passwords are printed on standard output (and kept for lastSmsCode).
