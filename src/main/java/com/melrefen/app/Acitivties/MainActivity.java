@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import app.base.BaseActivity;
 import com.melrefen.app.R;
-import com.google.gson.Gson;
 import app.network.ChatDatabase;
 
 /**
@@ -22,7 +21,6 @@ public class MainActivity extends BaseActivity {
     public ChatDatabase sessionManager;
 
     public MainActivity() {
-        new Gson();
         sessionManager = new ChatDatabase(this);
     }
 

@@ -2,6 +2,7 @@ package com.melrefen.app.persiandatepicker;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.Button;
@@ -28,7 +29,7 @@ public class PersianDatePickerDialog {
     public String negativeButton = "انصراف";
     /** Set by the callers; every caller hides the today button, so the dialog has none. */
     public String todayButton = "امروز";
-    public int actionTextColor = 0xFF000000;
+    public int actionTextColor = Color.BLACK;
     public boolean todayButtonVisible = false;
     public boolean cancelable = true;
     public PersianDate initDate;
