@@ -27,8 +27,8 @@ public class BlockersCallback implements ApiClient.ResponseCallback {
 
         if (success) {
             // Each successful load installs a new adapter; taps go through
-            // FavoritesUserOpenListenerE, which reaches the activity through this callback.
-            RecyclerView.Adapter adapter = new UserAdapter("blksv", users, new FavoritesUserOpenListenerE(this));
+            // BlockerOpenListener, which reaches the activity through this callback.
+            RecyclerView.Adapter adapter = new UserAdapter("blksv", users, new BlockerOpenListener(this));
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             activity.listView.setAdapter(adapter);
             activity.listView.setLayoutManager(layoutManager);

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
 import app.listeners.BlockersCallback;
-import app.listeners.FavoritesLoadCallback;
-import app.listeners.FavoritesLoadCallbackB;
-import app.listeners.FavoritesLoadCallbackC;
-import app.listeners.FavoritesLoadCallbackD;
+import app.listeners.VisitorsCallback;
+import app.listeners.MyFavoritesCallback;
+import app.listeners.AdmirersCallback;
+import app.listeners.BlockedUsersCallback;
 import app.network.ApiClient;
 import app.network.ChatDatabase;
 import app.ui.ProgressDialogHelper;
@@ -67,22 +67,22 @@ public class FavoritesActivity extends BaseActivity {
             case "vvv":
                 titleView.setText("کسانی که پروفایل من را مشاهده کرده اند");
                 api.getExtraUsers(database.getUsername(), database.getPassword(), "vvv", FavoritesActivity.this,
-                        new FavoritesLoadCallback(FavoritesActivity.this));
+                        new VisitorsCallback(FavoritesActivity.this));
                 break;
             case "llkk":
                 titleView.setText("لیست علاقه مندی من");
                 api.getExtraUsers(database.getUsername(), database.getPassword(), "llkk", FavoritesActivity.this,
-                        new FavoritesLoadCallbackB(FavoritesActivity.this));
+                        new MyFavoritesCallback(FavoritesActivity.this));
                 break;
             case "lvv":
                 titleView.setText("لیست علاقه مندان من");
                 api.getExtraUsers(database.getUsername(), database.getPassword(), "lvv", FavoritesActivity.this,
-                        new FavoritesLoadCallbackC(FavoritesActivity.this));
+                        new AdmirersCallback(FavoritesActivity.this));
                 break;
             case "bl":
                 titleView.setText("لیست بلاک های من");
                 api.getExtraUsers(database.getUsername(), database.getPassword(), "bl", FavoritesActivity.this,
-                        new FavoritesLoadCallbackD(FavoritesActivity.this));
+                        new BlockedUsersCallback(FavoritesActivity.this));
                 break;
             case "blksv":
                 titleView.setText("لیست بلاک کنندگان من");

@@ -5,16 +5,16 @@ import com.melrefen.app.Models.User;
 
 import app.adapters.UserAdapter;
 
-public class FavoritesUserOpenListenerD implements UserAdapter.UserSelectListener {
-    public final FavoritesLoadCallbackD parent;
+public class VisitorOpenListener implements UserAdapter.UserSelectListener {
+    public final VisitorsCallback parent;
 
-    public FavoritesUserOpenListenerD(FavoritesLoadCallbackD parent) {
+    public VisitorOpenListener(VisitorsCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void onUserSelected(User user) {
-        // Opens the selected user's profile by username, with FavoritesLoadCallbackD's activity as
+        // Opens the tapped user's profile by username, using the owning callback's activity as
         // context.
         ProfileActivity.openProfile(user.getUsername(), parent.activity);
     }

@@ -11,10 +11,10 @@ import com.melrefen.app.Models.User;
 
 import java.util.List;
 
-public class FavoritesLoadCallbackB implements ApiClient.ResponseCallback {
+public class MyFavoritesCallback implements ApiClient.ResponseCallback {
     public final FavoritesActivity activity;
 
-    public FavoritesLoadCallbackB(FavoritesActivity activity) {
+    public MyFavoritesCallback(FavoritesActivity activity) {
         this.activity = activity;
     }
 
@@ -24,8 +24,8 @@ public class FavoritesLoadCallbackB implements ApiClient.ResponseCallback {
 
         if (success) {
             // Each successful load installs a fresh adapter; taps go through
-            // FavoritesUserOpenListenerB, which reaches the activity through this callback.
-            RecyclerView.Adapter adapter = new UserAdapter("llkk", users, new FavoritesUserOpenListenerB(this));
+            // MyFavoriteOpenListener, which reaches the activity through this callback.
+            RecyclerView.Adapter adapter = new UserAdapter("llkk", users, new MyFavoriteOpenListener(this));
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             activity.listView.setAdapter(adapter);
             activity.listView.setLayoutManager(layoutManager);

@@ -5,17 +5,17 @@ import com.melrefen.app.Models.User;
 
 import app.adapters.UserAdapter;
 
-public class FavoritesUserOpenListener implements UserAdapter.UserSelectListener {
-    public final FavoritesLoadCallback parent;
+public class BlockerOpenListener implements UserAdapter.UserSelectListener {
+    public final BlockersCallback parent;
 
-    public FavoritesUserOpenListener(FavoritesLoadCallback parent) {
+    public BlockerOpenListener(BlockersCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void onUserSelected(User user) {
-        // Opens the tapped user's profile by username, using the owning callback's activity as
-        // context.
+        // Opens the selected user's profile by username, using the activity held by
+        // BlockersCallback.
         ProfileActivity.openProfile(user.getUsername(), parent.activity);
     }
 }

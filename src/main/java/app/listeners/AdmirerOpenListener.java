@@ -5,16 +5,16 @@ import com.melrefen.app.Models.User;
 
 import app.adapters.UserAdapter;
 
-public class FavoritesUserOpenListenerC implements UserAdapter.UserSelectListener {
-    public final FavoritesLoadCallbackC parent;
+public class AdmirerOpenListener implements UserAdapter.UserSelectListener {
+    public final AdmirersCallback parent;
 
-    public FavoritesUserOpenListenerC(FavoritesLoadCallbackC parent) {
+    public AdmirerOpenListener(AdmirersCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void onUserSelected(User user) {
-        // Opens the selected user's profile by username, with FavoritesLoadCallbackC's activity as
+        // Opens the selected user's profile by username, with AdmirersCallback's activity as
         // context.
         ProfileActivity.openProfile(user.getUsername(), parent.activity);
     }

@@ -5,16 +5,16 @@ import com.melrefen.app.Models.User;
 
 import app.adapters.UserAdapter;
 
-public class FavoritesUserOpenListenerB implements UserAdapter.UserSelectListener {
-    public final FavoritesLoadCallbackB parent;
+public class BlockedUserOpenListener implements UserAdapter.UserSelectListener {
+    public final BlockedUsersCallback parent;
 
-    public FavoritesUserOpenListenerB(FavoritesLoadCallbackB parent) {
+    public BlockedUserOpenListener(BlockedUsersCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void onUserSelected(User user) {
-        // Opens the selected user's profile by username, with FavoritesLoadCallbackB's activity as
+        // Opens the selected user's profile by username, with BlockedUsersCallback's activity as
         // context.
         ProfileActivity.openProfile(user.getUsername(), parent.activity);
     }

@@ -11,10 +11,10 @@ import com.melrefen.app.Models.User;
 
 import java.util.List;
 
-public class FavoritesLoadCallbackC implements ApiClient.ResponseCallback {
+public class AdmirersCallback implements ApiClient.ResponseCallback {
     public final FavoritesActivity activity;
 
-    public FavoritesLoadCallbackC(FavoritesActivity activity) {
+    public AdmirersCallback(FavoritesActivity activity) {
         this.activity = activity;
     }
 
@@ -24,8 +24,8 @@ public class FavoritesLoadCallbackC implements ApiClient.ResponseCallback {
 
         if (success) {
             // A successful load replaces any previous adapter; taps go through
-            // FavoritesUserOpenListenerC, which reaches the activity through this callback.
-            RecyclerView.Adapter adapter = new UserAdapter("lvv", users, new FavoritesUserOpenListenerC(this));
+            // AdmirerOpenListener, which reaches the activity through this callback.
+            RecyclerView.Adapter adapter = new UserAdapter("lvv", users, new AdmirerOpenListener(this));
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             activity.listView.setAdapter(adapter);
             activity.listView.setLayoutManager(layoutManager);

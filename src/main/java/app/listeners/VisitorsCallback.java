@@ -11,10 +11,10 @@ import com.melrefen.app.Models.User;
 
 import java.util.List;
 
-public class FavoritesLoadCallback implements ApiClient.ResponseCallback {
+public class VisitorsCallback implements ApiClient.ResponseCallback {
     public final FavoritesActivity activity;
 
-    public FavoritesLoadCallback(FavoritesActivity activity) {
+    public VisitorsCallback(FavoritesActivity activity) {
         this.activity = activity;
     }
 
@@ -24,8 +24,8 @@ public class FavoritesLoadCallback implements ApiClient.ResponseCallback {
 
         if (success) {
             // Every successful load builds a new adapter that replaces the old one; taps go
-            // through FavoritesUserOpenListener, which reaches the activity through this callback.
-            RecyclerView.Adapter adapter = new UserAdapter("vvv", users, new FavoritesUserOpenListener(this));
+            // through VisitorOpenListener, which reaches the activity through this callback.
+            RecyclerView.Adapter adapter = new UserAdapter("vvv", users, new VisitorOpenListener(this));
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             activity.listView.setAdapter(adapter);
             activity.listView.setLayoutManager(layoutManager);

@@ -11,10 +11,10 @@ import com.melrefen.app.Models.User;
 
 import java.util.List;
 
-public class FavoritesLoadCallbackD implements ApiClient.ResponseCallback {
+public class BlockedUsersCallback implements ApiClient.ResponseCallback {
     public final FavoritesActivity activity;
 
-    public FavoritesLoadCallbackD(FavoritesActivity activity) {
+    public BlockedUsersCallback(FavoritesActivity activity) {
         this.activity = activity;
     }
 
@@ -24,8 +24,8 @@ public class FavoritesLoadCallbackD implements ApiClient.ResponseCallback {
 
         if (success) {
             // Each successful load installs a new adapter; taps go through
-            // FavoritesUserOpenListenerD, which reaches the activity through this callback.
-            RecyclerView.Adapter adapter = new UserAdapter("bl", users, new FavoritesUserOpenListenerD(this));
+            // BlockedUserOpenListener, which reaches the activity through this callback.
+            RecyclerView.Adapter adapter = new UserAdapter("bl", users, new BlockedUserOpenListener(this));
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             activity.listView.setAdapter(adapter);
             activity.listView.setLayoutManager(layoutManager);

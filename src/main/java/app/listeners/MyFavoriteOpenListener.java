@@ -5,17 +5,17 @@ import com.melrefen.app.Models.User;
 
 import app.adapters.UserAdapter;
 
-public class FavoritesUserOpenListenerE implements UserAdapter.UserSelectListener {
-    public final BlockersCallback parent;
+public class MyFavoriteOpenListener implements UserAdapter.UserSelectListener {
+    public final MyFavoritesCallback parent;
 
-    public FavoritesUserOpenListenerE(BlockersCallback parent) {
+    public MyFavoriteOpenListener(MyFavoritesCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void onUserSelected(User user) {
-        // Opens the selected user's profile by username, using the activity held by
-        // BlockersCallback.
+        // Opens the selected user's profile by username, with MyFavoritesCallback's activity as
+        // context.
         ProfileActivity.openProfile(user.getUsername(), parent.activity);
     }
 }
