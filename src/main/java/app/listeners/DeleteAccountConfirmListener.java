@@ -11,7 +11,6 @@ import app.network.ApiClient;
 import app.network.DeleteAccountRequest;
 import app.network.ServerErrorListener;
 import app.network.StatusMessageListener;
-import app.util.UrlBuilder;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -57,7 +56,7 @@ public class DeleteAccountConfirmListener implements DialogInterface.OnClickList
             }
         };
         apiClient.loadApiLink(activity);
-        String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "deleteaccount.php");
+        String url = apiClient.baseUrl + "deleteaccount.php";
         Request<?> request = new DeleteAccountRequest(apiClient, Request.Method.POST, url, new StatusMessageListener(apiClient, callback), new ServerErrorListener(apiClient, callback), username, password);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
         apiClient.getRequestQueue(activity).add(request);

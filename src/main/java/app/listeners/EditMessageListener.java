@@ -19,7 +19,6 @@ import app.network.ApiClient;
 import app.network.MessageEditErrorListener;
 import app.network.EditMessageRequest;
 import app.network.ChatResponseListener;
-import app.util.UrlBuilder;
 
 /**
  * Opens an edit dialog for one chat message and sends the new text, with that message's id and the
@@ -87,7 +86,7 @@ public class EditMessageListener implements View.OnClickListener {
                         }
                     };
                     apiClient.loadApiLink(act);
-                    String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "edit_delete.php");
+                    String url = apiClient.baseUrl + "edit_delete.php";
                     // The request carries the credentials, the contact username, the message id
                     // and the new text.
                     Request request = new EditMessageRequest(apiClient, Request.Method.POST, url, new ChatResponseListener(apiClient, callback), new MessageEditErrorListener(apiClient, callback), username, password, contactusername, messageid, newmsg);

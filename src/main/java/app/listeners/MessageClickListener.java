@@ -18,7 +18,6 @@ import app.network.ApiClient;
 import app.network.MessageEditErrorListener;
 import app.network.DeleteMessageRequest;
 import app.network.ChatResponseListener;
-import app.util.UrlBuilder;
 
 /**
  * The chat's message actions. A tap on one's own message opens its options: edit (through
@@ -62,7 +61,7 @@ public class MessageClickListener implements MessageAdapter.MessageActionListene
                     }
                 };
                 apiClient.loadApiLink(activity);
-                String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "edit_delete.php");
+                String url = apiClient.baseUrl + "edit_delete.php";
                 Request request = new DeleteMessageRequest(apiClient, Request.Method.POST, url, new ChatResponseListener(apiClient, callback), new MessageEditErrorListener(apiClient, callback), activity.chatDatabase.getUsername(), activity.chatDatabase.getPassword(), activity.conversation.getUsername(), msg.getMessage_id());
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
                 apiClient.getRequestQueue(activity).add(request);

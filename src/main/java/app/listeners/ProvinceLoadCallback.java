@@ -16,7 +16,6 @@ import app.network.ApiClient;
 import app.network.ListResponseListener;
 import app.network.ServerErrorListenerJ;
 import app.network.YearsRequest;
-import app.util.UrlBuilder;
 
 /**
  * Fills the province spinner and loads cities for the preselected province. On any response it
@@ -66,7 +65,7 @@ public class ProvinceLoadCallback implements ApiClient.ResponseCallback {
         ApiClient apiClient = activity.apiClient;
         ApiClient.ResponseCallback callback = new ProfileDataCallback(activity);
         apiClient.loadApiLink(activity);
-        String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "getData.php");
+        String url = apiClient.baseUrl + "getData.php";
         Request<String> request = new YearsRequest(apiClient, Request.Method.POST, url, new ListResponseListener(apiClient, callback), new ServerErrorListenerJ(apiClient, callback));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
         apiClient.getRequestQueue(activity).add(request);

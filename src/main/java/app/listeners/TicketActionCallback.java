@@ -8,7 +8,6 @@ import app.network.ApiClient;
 import app.network.SingleTicketErrorListener;
 import app.network.SingleTicketRequest;
 import app.network.SingleTicketResponseListener;
-import app.util.UrlBuilder;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -40,7 +39,7 @@ public class TicketActionCallback implements ApiClient.ResponseCallback {
             String id = activity.ticket.getId();
             ApiClient.ResponseCallback callback = new TicketLoadCallback(activity);
             apiClient.loadApiLink(activity);
-            String url = UrlBuilder.build(new StringBuilder(), apiClient.baseUrl, "tickets.php");
+            String url = apiClient.baseUrl + "tickets.php";
             Request<?> request = new SingleTicketRequest(apiClient, Request.Method.POST, url, new SingleTicketResponseListener(apiClient, callback), new SingleTicketErrorListener(apiClient, callback), username, password, id);
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
             apiClient.getRequestQueue(activity).add(request);

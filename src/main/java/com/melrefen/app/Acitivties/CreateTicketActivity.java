@@ -18,7 +18,6 @@ import app.network.TicketErrorListener;
 import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import app.ui.ProgressDialogHelper;
-import app.util.UrlBuilder;
 
 import com.melrefen.app.R;
 import com.melrefen.app.Views.FontAwesome;
@@ -78,7 +77,7 @@ public class CreateTicketActivity extends BaseActivity {
                 final String command = EditTextHelper.getText(commandInput);
                 final CreateTicketCallback callback = new CreateTicketCallback(CreateTicketActivity.this);
                 api.loadApiLink(CreateTicketActivity.this);
-                final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "tickets.php");
+                final String url = api.baseUrl + "tickets.php";
                 final Request<?> request = new NewTicketRequest(api, Request.Method.POST, url, new TicketResponseListener(api, callback),
                         new TicketErrorListener(api, callback), username, password, "", command, destination, title);
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));

@@ -93,7 +93,6 @@ import app.ui.ProgressDialogHelper;
 import app.ui.RateUsDialog;
 import app.ui.RequestLauncher;
 
-import app.util.UrlBuilder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -544,7 +543,7 @@ public class DashboardActivity extends AppCompatActivity
         apiClientInner.loadApiLink(this);
         // The update check goes to "update.php" with the stored credentials, and its result is
         // handled by UpdateResponseListener.
-        String updateUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "update.php");
+        String updateUrl = apiClientInner.baseUrl + "update.php";
         Request updateRequest = new VersionCheckRequest(apiClientInner, Request.Method.POST, updateUrl,
                 new VersionCheckResponseHandler(apiClientInner, listener),
                 new VoidErrorListener(apiClientInner, listener),
@@ -708,7 +707,7 @@ public class DashboardActivity extends AppCompatActivity
             }
         };
         apiClientInner.loadApiLink(this);
-        String goldenUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "getGoldenUsers.php");
+        String goldenUrl = apiClientInner.baseUrl + "getGoldenUsers.php";
         Request goldenRequest = new CredentialsRequest(apiClientInner, Request.Method.POST, goldenUrl,
                 new GoldenUsersResponseListener(apiClientInner, goldenCallback),
                 new ServerErrorListenerI(apiClientInner, goldenCallback),
@@ -889,7 +888,7 @@ public class DashboardActivity extends AppCompatActivity
             }
         };
         apiClientInner.loadApiLink(this);
-        String plansUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "plans.php");
+        String plansUrl = apiClientInner.baseUrl + "plans.php";
         Request plansRequest = new AccountRequest(apiClientInner, Request.Method.POST, plansUrl,
                 new ListResponseHandler(apiClientInner, callback),
                 new NetworkErrorListener(apiClientInner, callback),
@@ -1008,7 +1007,7 @@ public class DashboardActivity extends AppCompatActivity
             }
         };
         apiClientInner.loadApiLink(this);
-        String searchUrl = UrlBuilder.build(new StringBuilder(), apiClientInner.baseUrl, "search.php");
+        String searchUrl = apiClientInner.baseUrl + "search.php";
         UserListResponseListener responseListener = new UserListResponseListener(apiClientInner, callback);
         SearchErrorListener errorListener = new SearchErrorListener(apiClientInner, callback);
         // The arguments are positional and must follow UserSearchRequest's constructor order.

@@ -23,7 +23,6 @@ import app.network.ProfileErrorListener;
 import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import app.ui.ProgressDialogHelper;
-import app.util.UrlBuilder;
 
 import com.melrefen.app.Models.ChatTicket;
 import com.melrefen.app.R;
@@ -114,7 +113,7 @@ public class FastSupportActivity extends BaseActivity {
                     }
                 };
                 api.loadApiLink(FastSupportActivity.this);
-                final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "chatticket.php");
+                final String url = api.baseUrl + "chatticket.php";
                 final Request<?> request = new FirebaseMessageRequest(api, Request.Method.POST, url, new AuthResponseListener(api, callback),
                         new ProfileErrorListener(api, callback), token, message);
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));

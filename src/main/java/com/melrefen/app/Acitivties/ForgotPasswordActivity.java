@@ -19,7 +19,6 @@ import app.network.ForgotPasswordResponseListener;
 import app.network.ServerErrorListenerE;
 import app.calendar.PersianDate;
 import app.ui.ProgressDialogHelper;
-import app.util.UrlBuilder;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -99,7 +98,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 loadingHelper.showFetching(ForgotPasswordActivity.this);
                 final ForgotPasswordResponseHandler handler = new ForgotPasswordResponseHandler(ForgotPasswordActivity.this);
                 api.loadApiLink(ForgotPasswordActivity.this);
-                final String url = UrlBuilder.build(new StringBuilder(), api.baseUrl, "forgetpassword.php");
+                final String url = api.baseUrl + "forgetpassword.php";
                 final Request<String> request = new BirthdateRequest(api, Request.Method.POST, url, new ForgotPasswordResponseListener(api, handler),
                         new ServerErrorListenerE(api, handler), phone, birthDay, birthMonth, birthYear);
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));

@@ -21,7 +21,6 @@ import app.network.ServerErrorListenerH;
 import app.network.TokenRequest;
 import app.ui.ProgressDialogHelper;
 import app.ui.RequestLauncher;
-import app.util.UrlBuilder;
 
 /**
  * Entry screen for signing in. With a stored user it opens the dashboard and sends the stored
@@ -97,7 +96,7 @@ public class LoginSMSActivity extends BaseActivity {
                     }
                 };
                 apiService.loadApiLink(LoginSMSActivity.this);
-                String url = UrlBuilder.build(new StringBuilder(), apiService.baseUrl, "getApiLink");
+                String url = apiService.baseUrl + "getApiLink";
                 // The success and error listeners share one callback, so this activity finishes
                 // whether the token request succeeds or fails.
                 apiService.enqueue(new TokenRequest(apiService, Request.Method.POST, url, new ApiLinkResponseListener(apiService, callback), new ServerErrorListenerH(apiService, callback), accessToken), LoginSMSActivity.this);

@@ -37,7 +37,6 @@ import app.network.ReportRequest;
 
 import app.ui.ProgressDialogHelper;
 
-import app.util.UrlBuilder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -357,7 +356,7 @@ public class ProfileActivity extends BaseActivity {
                     // loadApiLink runs before baseUrl is read, here, in the like branch and in
                     // sendReport.
                     requestManager.loadApiLink(ProfileActivity.this);
-                    final String url = UrlBuilder.build(new StringBuilder(), requestManager.baseUrl, "dislike.php");
+                    final String url = requestManager.baseUrl + "dislike.php";
                     final Request<String> request = new UserInfoRequest(requestManager, Request.Method.POST, url,
                             new ResultResponseListener(requestManager, callback),
                             new ConnectionLostListener(requestManager, callback),
@@ -391,7 +390,7 @@ public class ProfileActivity extends BaseActivity {
                         }
                     };
                     requestManager.loadApiLink(ProfileActivity.this);
-                    final String url = UrlBuilder.build(new StringBuilder(), requestManager.baseUrl, "like.php");
+                    final String url = requestManager.baseUrl + "like.php";
                     final Request<String> request = new UserAccountRequest(requestManager, Request.Method.POST, url,
                             new ResultResponseListener(requestManager, callback),
                             new ConnectionLostListener(requestManager, callback),
@@ -487,7 +486,7 @@ public class ProfileActivity extends BaseActivity {
         final ReportResponseHandler handler = new ReportResponseHandler(activity, dialog);
 
         requestManager.loadApiLink(activity);
-        final String url = UrlBuilder.build(new StringBuilder(), requestManager.baseUrl, "tickets.php");
+        final String url = requestManager.baseUrl + "tickets.php";
         // The request takes the report text before its title
         final Request<String> request = new ReportRequest(requestManager, Request.Method.POST, url,
                 new ResultResponseListener(requestManager, handler),
