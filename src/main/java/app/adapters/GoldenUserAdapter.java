@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class GoldenUserAdapter extends RecyclerView.Adapter<GoldenUserAdapter.Go
     public GoldenUserListener listener;
 
     public interface GoldenUserListener{
-
+        Context getContext();
     }
 
 

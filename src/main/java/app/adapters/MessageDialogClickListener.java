@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.melrefen.app.Acitivties.ChatActivity;
-import com.melrefen.app.Acitivties.DashboardSearchUserListener;
 import com.melrefen.app.Models.Conversation;
 import com.melrefen.app.Models.User;
 
@@ -33,7 +32,7 @@ public class MessageDialogClickListener implements View.OnClickListener {
         // The Context comes from casting the listener to DashboardSearchUserListener, so another listener
         // type throws before the dialog is dismissed. The Conversation carries only photo, name
         // and username.
-        ChatActivity.start(((DashboardSearchUserListener)listener).getContext(), conversation);
+        ChatActivity.start(listener.getContext(), conversation);
         dialog.dismiss();
     }
 }

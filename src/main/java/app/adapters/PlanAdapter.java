@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHolder>{
     public List<Plan> plans;
     public PlanListener listener;
 
-    public interface PlanListener{}
+    public interface PlanListener {
+        Context getContext();
+    }
 
     public PlanAdapter(List<Plan> plans , PlanListener listener) {
 

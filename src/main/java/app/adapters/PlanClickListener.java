@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.melrefen.app.Acitivties.DashboardPlanListener;
 import com.melrefen.app.Models.Plan;
 
 /**
@@ -25,7 +24,7 @@ public class PlanClickListener implements View.OnClickListener {
         // The link is parsed as it is stored. The Context comes from the dashboard's
         // DashboardPlanListener, the listener PlanAdapter is given.
         intent.setData(Uri.parse(plan.getLink()));
-        ((DashboardPlanListener)listener).getContext().startActivity(Intent.createChooser(intent,
+        listener.getContext().startActivity(Intent.createChooser(intent,
                 "\u0644\u0637\u0641\u0627 \u06cc\u06a9 \u0645\u0648\u0631\u062f \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f"));
     }
 }

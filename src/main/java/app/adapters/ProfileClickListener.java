@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.view.View;
 
-import com.melrefen.app.Acitivties.DashboardGoldenUserListener;
 import com.melrefen.app.Acitivties.ProfileActivity;
 import com.melrefen.app.Models.User;
 
@@ -22,6 +21,6 @@ public class ProfileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The Context comes from the dashboard's DashboardGoldenUserListener, the listener
         // GoldenUserAdapter is given.
-        ProfileActivity.openProfile(user.getUsername(), ((DashboardGoldenUserListener)listener).getContext());
+        ProfileActivity.openProfile(user.getUsername(), listener.getContext());
     }
 }

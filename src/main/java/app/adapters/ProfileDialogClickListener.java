@@ -3,7 +3,6 @@ package app.adapters;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.melrefen.app.Acitivties.DashboardSearchUserListener;
 import com.melrefen.app.Acitivties.ProfileActivity;
 import com.melrefen.app.Models.User;
 
@@ -28,7 +27,7 @@ public class ProfileDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The Context comes from casting the listener to DashboardSearchUserListener. With any other type
         // the cast throws before dismiss, and the dialog stays open.
-        ProfileActivity.openProfile(user.getUsername(), ((DashboardSearchUserListener)listener).getContext());
+        ProfileActivity.openProfile(user.getUsername(), listener.getContext());
         dialog.dismiss();
     }
 }

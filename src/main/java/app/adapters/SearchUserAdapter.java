@@ -35,7 +35,9 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Se
     public List<User> users;
     public SearchUserListener listener;
 
-    public interface SearchUserListener{}
+    public interface SearchUserListener {
+        Context getContext();
+    }
 
     public SearchUserAdapter(List<User> users , SearchUserListener listener) {
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melrefen.app.Acitivties.ShowTicketActivity;
-import com.melrefen.app.Acitivties.SupportCallback;
 import com.melrefen.app.Models.Ticket;
 
 /**
@@ -22,7 +21,7 @@ public class TicketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Context context = ((SupportCallback)listener).getContext();
+        Context context = listener.getContext();
         // The ticket travels under the extra key "ttggg", so ShowTicketActivity must read that
         // same key. The Context comes from casting the listener to SupportCallback.
         context.startActivity(new Intent(context, ShowTicketActivity.class)

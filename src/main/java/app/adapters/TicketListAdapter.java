@@ -21,6 +21,7 @@ import java.util.List;
 public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.TicketViewHolder> {
 
     public interface TicketClickListener {
+        Context getContext();
     }
 
     public TicketClickListener listener;

@@ -14,6 +14,7 @@ public class DashboardGoldenUserListener implements GoldenUserAdapter.GoldenUser
         this.owner = owner;
     }
 
+    @Override
     public Context getContext() {
         return owner.activity;
     }

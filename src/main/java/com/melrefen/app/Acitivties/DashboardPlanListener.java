@@ -14,6 +14,7 @@ public class DashboardPlanListener implements PlanAdapter.PlanListener {
         this.owner = owner;
     }
 
+    @Override
     public Context getContext() {
         return owner.activity;
     }

@@ -14,6 +14,7 @@ public class DashboardSearchUserListener implements SearchUserAdapter.SearchUser
         this.owner = owner;
     }
 
+    @Override
     public Context getContext() {
         return owner.activity;
     }

@@ -14,6 +14,7 @@ public class SupportCallback implements TicketListAdapter.TicketClickListener {
         this.owner = owner;
     }
 
+    @Override
     public Context getContext() {
         return owner;
     }
