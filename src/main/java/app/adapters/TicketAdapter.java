@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -104,17 +103,11 @@ public class TicketAdapter extends RecyclerView.Adapter {
             this.receiveText = (TextView) view.findViewById(R.id.message_layout_receive_txt);
             this.sendTime = (TextView) view.findViewById(R.id.message_layout_send_time);
             this.receiveTime = (TextView) view.findViewById(R.id.message_layout_receive_time);
-            ImageView imageView = (ImageView) view.findViewById(R.id.message_layout_send_img);
-            ImageView imageView2 = (ImageView) view.findViewById(R.id.message_layout_receive_img);
             this.receiveProfile = (ImageView) view.findViewById(R.id.message_layout_receive_profile);
             this.sendReadIcon = (FontAwesome) view.findViewById(R.id.message_layout_send_read);
             this.firstCheckIcon = (FontAwesome) view.findViewById(R.id.message_layout_firstCheck);
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.message_layout_send_img_pb);
-            ProgressBar progressBar2 = (ProgressBar) view.findViewById(R.id.message_layout_receive_img_pb);
             this.sendImageLayout = (RelativeLayout) view.findViewById(R.id.message_layout_send_img_rl);
             this.receiveImageLayout = (RelativeLayout) view.findViewById(R.id.message_layout_receive_img_rl);
-            FontAwesome fontAwesome = (FontAwesome) view.findViewById(R.id.message_layout_receive_img_download);
-            FontAwesome fontAwesome2 = (FontAwesome) view.findViewById(R.id.message_layout_send_img_download);
         }
     }
 }

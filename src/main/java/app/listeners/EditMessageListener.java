@@ -57,18 +57,17 @@ public class EditMessageListener implements View.OnClickListener {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String newmsg = EditTextHelper.getText(editText);
+                String newText = EditTextHelper.getText(editText);
                 // Empty text is rejected here. No request is sent and the edit dialog stays open.
-                if (newmsg.isEmpty()) {
+                if (newText.isEmpty()) {
                     Toast.makeText(chatActivity, "پیام نمی تواند خالی باشد", Toast.LENGTH_LONG).show();
                 } else {
                     chatActivity.loadingIndicator.show(chatActivity);
-                    ChatActivity act = chatActivity;
-                    ApiClient apiClient = act.chatApi;
-                    String username = act.chatDatabase.getUsername();
+                    ApiClient apiClient = chatActivity.chatApi;
+                    String username = chatActivity.chatDatabase.getUsername();
                     String password = chatActivity.chatDatabase.getPassword();
-                    String messageid = message.getMessage_id();
-                    String contactusername = chatActivity.conversation.getUsername();
+                    String messageId = message.getMessage_id();
+                    String contactUsername = chatActivity.conversation.getUsername();
                     // Both outcomes close the loading indicator and the edit dialog. Only the
                     // error path shows its message.
                     ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
@@ -85,13 +84,13 @@ public class EditMessageListener implements View.OnClickListener {
                             Toast.makeText(chatActivity, message, Toast.LENGTH_LONG).show();
                         }
                     };
-                    apiClient.loadApiLink(act);
+                    apiClient.loadApiLink(chatActivity);
                     String url = apiClient.baseUrl + "edit_delete.php";
                     // The request carries the credentials, the contact username, the message id
                     // and the new text.
-                    Request request = new EditMessageRequest(apiClient, Request.Method.POST, url, new ChatResponseListener(apiClient, callback), new MessageEditErrorListener(apiClient, callback), username, password, contactusername, messageid, newmsg);
+                    Request request = new EditMessageRequest(apiClient, Request.Method.POST, url, new ChatResponseListener(apiClient, callback), new MessageEditErrorListener(apiClient, callback), username, password, contactUsername, messageId, newText);
                     request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
-                    apiClient.getRequestQueue(act).add(request);
+                    apiClient.getRequestQueue(chatActivity).add(request);
                 }
             }
         });
