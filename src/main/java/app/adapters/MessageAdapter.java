@@ -56,8 +56,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_layout, parent, false);
-        return new MessageViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_layout, parent, false);
+        return new MessageViewHolder(view);
     }
 
     @Override
@@ -206,12 +206,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
             // Example: with ids [3, 5, 9], id 7 stops the scan at index 2 and is inserted there.
             // The scan always ends because the last id is greater than the new one.
             if (Integer.parseInt(message.getMessage_id()) > Integer.parseInt(this.messages.get(0).getMessage_id()) && Integer.parseInt(message.getMessage_id()) < Integer.parseInt(this.messages.get(this.messages.size() - 1).getMessage_id())) {
-                int i4 = 0;
-                while (Integer.parseInt(message.getMessage_id()) > Integer.parseInt(this.messages.get(i4).getMessage_id())) {
-                    i4++;
+                int insertAt = 0;
+                while (Integer.parseInt(message.getMessage_id()) > Integer.parseInt(this.messages.get(insertAt).getMessage_id())) {
+                    insertAt++;
                 }
-                this.messages.add(i4, message);
-                notifyItemRangeInserted(i4, 1);
+                this.messages.add(insertAt, message);
+                notifyItemRangeInserted(insertAt, 1);
                 return;
             }
             this.messages.add(message);
@@ -219,9 +219,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MessageAdapter(String userid, List<ChatMessage> msgs, MessageActionListener listener) {
-        userId = userid;
-        messages = msgs;
+    public MessageAdapter(String userId, List<ChatMessage> messages, MessageActionListener listener) {
+        this.userId = userId;
+        this.messages = messages;
         this.listener = listener;
     }
 

@@ -11,11 +11,11 @@ import com.melrefen.app.Acitivties.VerifySMSActivity;
 
 public class VerifyCodeCallback implements ApiClient.ResponseCallback {
     public final VerifySMSActivity verifyActivity;
-    public final String number;
+    public final String code;
 
-    public VerifyCodeCallback(VerifySMSActivity verifyActivity, String number) {
+    public VerifyCodeCallback(VerifySMSActivity verifyActivity, String code) {
         this.verifyActivity = verifyActivity;
-        this.number = number;
+        this.code = code;
     }
 
     @Override
@@ -24,17 +24,17 @@ public class VerifyCodeCallback implements ApiClient.ResponseCallback {
         verifyActivity.progress.dismiss();
 
         if (success) {
-            // A reply of exactly "new" sends the number on to registration; any other reply is
+            // A reply of exactly "new" sends the code on to registration; any other reply is
             // used as the session token.
             if (message.equals("new")) {
                 Intent intent = new Intent(verifyActivity, SignupSMSActivity.class);
                 intent.putExtra("dsadsadsa", verifyActivity.phone);
-                intent.putExtra("dsad255", number);
+                intent.putExtra("dsad255", code);
                 intent.putExtra("dsad11455", verifyActivity.phone);
                 verifyActivity.startActivity(intent);
             } else {
                 verifyActivity.session.clearUser();
-                verifyActivity.session.saveUser(message, number);
+                verifyActivity.session.saveUser(message, code);
                 verifyActivity.startActivity(new Intent(verifyActivity, DashboardActivity.class));
             }
             // Both branches close this screen; on a failed result it stays open.
