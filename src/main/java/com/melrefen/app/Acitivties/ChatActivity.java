@@ -123,10 +123,10 @@ public class ChatActivity extends AppCompatActivity {
             return;
         }
         active = true;
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // The key must match the one used in start().
-            conversation = (Conversation) b.get("asdasd");
+            conversation = (Conversation) extras.get("asdasd");
         } else {
             finish();
         }
@@ -385,8 +385,7 @@ public class ChatActivity extends AppCompatActivity {
         chatApi.getPersonData(chatDatabase.getUsername(), chatDatabase.getPassword(), chatDatabase.getUsername(), this, new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object result) {
-                User user = (User) result;
-                currentUser = user;
+                currentUser = (User) result;
             }
 
             @Override
@@ -404,7 +403,6 @@ public class ChatActivity extends AppCompatActivity {
         //check if chatActivity is active or not
         if (active) {
 
-            ApiClient api = chatApi;
             String username = conversation.getUsername();
             ApiClient.ResponseCallback callback = new PollTask() {
                         @Override
@@ -433,11 +431,11 @@ public class ChatActivity extends AppCompatActivity {
                                     }, 5000);
                         }
                     };
-            api.loadApiLink(this);
-            String url = api.baseUrl + "online.php";
-            Request request = new GetUserRequest(api, Request.Method.POST, url, new StringResponseListener(api, callback), new ServerErrorListenerC(api, callback), username);
+            chatApi.loadApiLink(this);
+            String url = chatApi.baseUrl + "online.php";
+            Request request = new GetUserRequest(chatApi, Request.Method.POST, url, new StringResponseListener(chatApi, callback), new ServerErrorListenerC(chatApi, callback), username);
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0F));
-            api.getRequestQueue(this).add(request);
+            chatApi.getRequestQueue(this).add(request);
         }
     }
 
@@ -455,18 +453,18 @@ public class ChatActivity extends AppCompatActivity {
             builder.setCancelable(true);
 
             AlertDialog dialog = builder.create();
-            TextView tv = view.findViewById(R.id.plan_dialog_chat_tv);
-            Button btn_1 = view.findViewById(R.id.plan_dialog_chat_btn_not_now);
-            Button btn_2 = view.findViewById(R.id.plan_dialog_chat_btn_buy_plan);
-            tv.setText(text);
+            TextView textView = view.findViewById(R.id.plan_dialog_chat_tv);
+            Button notNowButton = view.findViewById(R.id.plan_dialog_chat_btn_not_now);
+            Button buyPlanButton = view.findViewById(R.id.plan_dialog_chat_btn_buy_plan);
+            textView.setText(text);
 
-            btn_1.setOnClickListener(new View.OnClickListener() {
+            notNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            btn_2.setOnClickListener(new View.OnClickListener() {
+            buyPlanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

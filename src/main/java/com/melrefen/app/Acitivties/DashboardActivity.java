@@ -478,9 +478,9 @@ public class DashboardActivity extends AppCompatActivity
                         edit.apply();
                     } else {
                         Toast.makeText(DashboardActivity.this, "غیرفعال شد", Toast.LENGTH_SHORT).show();
-                        SharedPreferences.Editor edit2 = settingsStore.preferences.edit();
-                        edit2.putBoolean("pushNotification", false);
-                        edit2.apply();
+                        SharedPreferences.Editor edit = settingsStore.preferences.edit();
+                        edit.putBoolean("pushNotification", false);
+                        edit.apply();
                     }
                 }
             }
@@ -810,10 +810,8 @@ public class DashboardActivity extends AppCompatActivity
                         conversationAdapter.conversations = conversations;
                         conversationAdapter.notifyDataSetChanged();
                     }
-                    DashboardActivity activity;
                     if (conversationLayoutManager == null) {
-                        activity = DashboardActivity.this;
-                        activity.conversationLayoutManager = new LinearLayoutManager(DashboardActivity.this, LinearLayoutManager.VERTICAL, false);
+                        conversationLayoutManager = new LinearLayoutManager(DashboardActivity.this, LinearLayoutManager.VERTICAL, false);
                     }
                 }
                 // A failed fetch leaves the list, its scroll listener and the local table as they are.
@@ -839,9 +837,8 @@ public class DashboardActivity extends AppCompatActivity
                 // The local table is replaced by this page. refreshConversationList and the unread
                 // badge both read that table, so it must mirror the latest server reply.
                 dbHelper.deleteAllConversations();
-                ChatDatabase db = dbHelper;
                 for (Conversation conversation : conversations) {
-                    db.saveConversation(conversation);
+                    dbHelper.saveConversation(conversation);
                 }
             }
 
@@ -984,8 +981,7 @@ public class DashboardActivity extends AppCompatActivity
                         // nothing.
                         int oldSize = searchAdapter.users.size();
                         searchAdapter.users.addAll(users);
-                        int newSize = users.size();
-                        searchAdapter.notifyItemRangeInserted(oldSize, newSize);
+                        searchAdapter.notifyItemRangeInserted(oldSize, users.size());
                         // The adapter draws three users a row from the row's first position, so
                         // the row that held the last old user is drawn again to show new ones.
                         searchAdapter.notifyItemChanged(oldSize / 3 * 3);

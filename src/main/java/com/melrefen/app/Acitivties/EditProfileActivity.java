@@ -745,10 +745,10 @@ public class EditProfileActivity extends AppCompatActivity {
                     LayoutInflater adbInflater = LayoutInflater.from(this);
 
                     @SuppressLint("InflateParams") View dialogView = adbInflater.inflate(R.layout.crop_image_layout, null, false);
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                    builder2.setView(dialogView);
-                    builder2.setCancelable(false);
-                    final AlertDialog cropDialog = builder2.create();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setView(dialogView);
+                    builder.setCancelable(false);
+                    final AlertDialog cropDialog = builder.create();
                     CropImageView cropImageView = dialogView.findViewById(R.id.cropImageView);
                     final Button getCroppedImage = dialogView.findViewById(R.id.cropImageGet);
                     Button cancel = dialogView.findViewById(R.id.cropImageCancel);

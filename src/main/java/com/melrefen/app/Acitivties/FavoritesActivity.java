@@ -31,12 +31,12 @@ public class FavoritesActivity extends BaseActivity {
     public ChatDatabase database = new ChatDatabase(this);
     public ProgressDialogHelper loadingHelper = new ProgressDialogHelper();
 
-    public String userId = "";
+    public String listKind = "";
 
-    public static void start(String buttonId, Context context) {
-        Intent activity = new Intent(context, FavoritesActivity.class);
-        activity.putExtra("uu", buttonId);
-        context.startActivity(activity);
+    public static void start(String listKind, Context context) {
+        Intent intent = new Intent(context, FavoritesActivity.class);
+        intent.putExtra("uu", listKind);
+        context.startActivity(intent);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FavoritesActivity extends BaseActivity {
         if(bundle == null || bundle.isEmpty()) {
             finish();
         } else {
-            userId = bundle.getString("uu");
+            listKind = bundle.getString("uu");
         }
 
         backButton = findViewById(R.id.favoriteActivity_img_back);
@@ -63,7 +63,7 @@ public class FavoritesActivity extends BaseActivity {
         });
 
         loadingHelper.showFetching(FavoritesActivity.this);
-        switch (userId) {
+        switch (listKind) {
             case "vvv":
                 titleView.setText("کسانی که پروفایل من را مشاهده کرده اند");
                 api.getExtraUsers(database.getUsername(), database.getPassword(), "vvv", FavoritesActivity.this,

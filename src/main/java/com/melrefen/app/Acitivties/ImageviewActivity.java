@@ -19,9 +19,9 @@ public class ImageviewActivity extends BaseActivity {
 
 
     public static void start(Context context, String url) {
-        Intent activity = new Intent(context, ImageviewActivity.class);
-        activity.putExtra("link", url);
-        context.startActivity(activity);
+        Intent intent = new Intent(context, ImageviewActivity.class);
+        intent.putExtra("link", url);
+        context.startActivity(intent);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class LoginSMSActivity extends BaseActivity {
                 ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object response) {
-                        Handler handler2 = new Handler();
+                        Handler handler = new Handler();
                         Runnable myRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -67,14 +67,13 @@ public class LoginSMSActivity extends BaseActivity {
                         };
                         // The delay is 5000 ms, but finish() runs at once, so the posted runnable
                         // fires after this activity is finishing.
-                        int Delay = 5000;
-                        handler2.postDelayed(myRunnable, Delay);
+                        handler.postDelayed(myRunnable, 5000);
                         finish();
                     }
 
                     @Override
                     public void onError(String errMsg) {
-                        Handler handler2 = new Handler();
+                        Handler handler = new Handler();
                         Runnable myRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -90,8 +89,7 @@ public class LoginSMSActivity extends BaseActivity {
                                 }
                             }
                         };
-                        int Delay = 5000;
-                        handler2.postDelayed(myRunnable, Delay);
+                        handler.postDelayed(myRunnable, 5000);
                         finish();
                     }
                 };

@@ -102,16 +102,16 @@ public class MainActivity extends BaseActivity {
             // Stored messages are cleared on every creation of this screen, before the session
             // check.
             sessionManager.clearMessages();
-            String accessToken1;
+            String accessToken;
 
             if (!(sessionManager.isUserEmpty())) {
                 // A stored user relaunches this activity with "EXIT", which forwards to the
                 // dashboard. This instance still finishes the rest of onCreate.
                 launchWithTarget(this, "dashboard");
             }
-            accessToken1 = sessionManager.getToken();
+            accessToken = sessionManager.getToken();
             // Only whether a token exists is logged, never the token itself.
-            Log.d("token in db", String.valueOf(accessToken1 != null));
+            Log.d("token in db", String.valueOf(accessToken != null));
             ImageView wave = (ImageView) findViewById(R.id.mainActivity_img_wave);
             wave.setImageResource(R.drawable.wave);
         } catch (Exception waveEx) {

@@ -233,18 +233,18 @@ public class ProfileActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         final String titleText = EditTextHelper.getText(title);
-                        final String textText = EditTextHelper.getText(text);
+                        final String reportText = EditTextHelper.getText(text);
                         // Validation order: a title is needed only when reportReason is empty,
                         // which means "other" or no choice made yet. The text is always needed. A
                         // fixed reason always wins over any typed title.
                         if (reportReason.isEmpty() && titleText.isEmpty())
                             Toast.makeText(ProfileActivity.this, "عنوان گزارش نمی تواند خالی باشد", Toast.LENGTH_SHORT).show();
-                        else if (textText.isEmpty())
+                        else if (reportText.isEmpty())
                             Toast.makeText(ProfileActivity.this, "متن گزارش نمی تواند خالی باشد", Toast.LENGTH_SHORT).show();
                         else if (!reportReason.isEmpty())
-                            sendReport(ProfileActivity.this, reportReason, textText, dialog);
+                            sendReport(ProfileActivity.this, reportReason, reportText, dialog);
                         else
-                            sendReport(ProfileActivity.this, titleText, textText, dialog);
+                            sendReport(ProfileActivity.this, titleText, reportText, dialog);
                     }
                 });
 

@@ -65,10 +65,9 @@ public class SettingActivity extends AppCompatActivity {
         // falls back to a fixed label rather than leaving the field blank.
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String pversion = packageInfo.versionName;
             // The version string is passed through toPersianDigits, so a name such as 1.2 is shown
             // with Persian numerals.
-            versionText.setText(PersianDigits.toPersianDigits("نسخه " + pversion));
+            versionText.setText(PersianDigits.toPersianDigits("نسخه " + packageInfo.versionName));
         } catch (Exception ex) {
             versionText.setText("عدم شناسایی نسخه");
         }
@@ -102,11 +101,11 @@ public class SettingActivity extends AppCompatActivity {
 
                     ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
                         @Override
-                        public void onResponse(boolean tm, Object response) {
+                        public void onResponse(boolean success, Object response) {
                             String mes = (String) response;
                             progressDialog.dismissDelayed();
 
-                            if (tm) {
+                            if (success) {
                                 // store the new password under the same username
                                 String username = userSession.getUsername();
                                 userSession.clearUser();

@@ -101,18 +101,18 @@ public class ShowTicketActivity extends AppCompatActivity {
                     return;
                 }
                 selectedImage.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
-                byte[] b = byteArrayOutputStream.toByteArray();
+                byte[] imageBytes = byteArrayOutputStream.toByteArray();
                 // Base64.DEFAULT inserts a line break every 76 output characters.
-                encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
+                encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                 // A single space is sent as the text body of an image-only message.
                 apiClient.sendTicket(userSession.getUsername(), userSession.getPassword(), " ", ticket.getId(), encodedImage, ticket.getSection(), ShowTicketActivity.this, new ApiClient.ResponseCallback() {
                     @Override
-                    public void onResponse(boolean tm, Object response) {
+                    public void onResponse(boolean success, Object response) {
                         String mes = (String) response;
                         progressDialog.dismissDelayed();
                         Toast.makeText(ShowTicketActivity.this, mes, Toast.LENGTH_SHORT).show();
-                        if (tm) {
+                        if (success) {
                             encodedImage = "-1";
                             progressDialog.dismiss();
                             // After a successful upload the screen closes rather than refreshing

@@ -47,11 +47,11 @@ public class SupportActivity extends AppCompatActivity {
         String password = session.getPassword();
         ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
             @Override
-            public void onResponse(boolean o, Object result) {
+            public void onResponse(boolean success, Object result) {
                 List list = (List) result;
                 progress.dismissDelayed();
                 // On a failed result the spinner is closed and the previous list stays as it was.
-                if (o) {
+                if (success) {
                     // SupportCallback keeps the activity, which a tapped row uses to open the
                     // ticket.
                     TicketListAdapter adapter = new TicketListAdapter(list, new SupportCallback(SupportActivity.this));

@@ -80,11 +80,11 @@ public class VerifySMSActivity extends AppCompatActivity {
                 progress.showFetching(VerifySMSActivity.this);
                 api.sendSmsCode(phone, VerifySMSActivity.this, new ApiClient.ResponseCallback() {
                     @Override
-                    public void onResponse(boolean b, Object o) {
-                        String delay = (String) o;
+                    public void onResponse(boolean success, Object result) {
+                        String delay = (String) result;
                         progress.dismissDelayed();
                         // A failed result only closes the spinner; the user sees no message.
-                        if (b) {
+                        if (success) {
                             try {
                                 // The reply is the new delay as text, e.g. "45" gives 45 ticks;
                                 // anything unparsable falls back to 60.
