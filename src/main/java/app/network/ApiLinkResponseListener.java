@@ -4,15 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
-public class ApiLinkResponseListener implements Response.Listener {
+public class ApiLinkResponseListener implements Response.Listener<String> {
 
     public final ApiClient.ResponseCallback listener;
 
     @Override
-    public void onResponse(Object response) {
-        final String response1 = (String) response;
+    public void onResponse(String response) {
         try {
-            final JSONObject error = new JSONObject(response1);
+            final JSONObject error = new JSONObject(response);
             // Same result as MessageResponseListener: "msg" goes to onResponse with true or to
             // onError, and missing keys give the parse-error message.
             if (!error.getBoolean("ok"))

@@ -5,17 +5,14 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
-public class AuthResponseListener implements Response.Listener {
+public class AuthResponseListener implements Response.Listener<String> {
 
 	public final ApiClient.ResponseCallback listener;
 
 	@Override
-	public void onResponse(final Object response) {
-		// A non-String response throws ClassCastException, which the JSONException catch does not
-		// handle.
-		final String r = (String)response;
+	public void onResponse(final String response) {
 		try {
-			final JSONObject json = new JSONObject(r);
+			final JSONObject json = new JSONObject(response);
 			// ok is passed through even when false, so callers must check it themselves.
 			listener.onResponse(json.getBoolean("ok"), json.getString("msg"));
 		} catch (final JSONException e) {

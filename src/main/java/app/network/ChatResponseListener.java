@@ -5,15 +5,14 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
-public class ChatResponseListener implements Response.Listener {
+public class ChatResponseListener implements Response.Listener<String> {
 
 	public final ApiClient.ResponseCallback listener;
 
 	@Override
-	public void onResponse(final Object response) {
-		final String r = (String)response;
+	public void onResponse(final String response) {
 		try {
-			final JSONObject json = new JSONObject(r);
+			final JSONObject json = new JSONObject(response);
 			// ok false is reported through onError with the server's msg text.
 			if (json.getBoolean("ok")) {
 				listener.onResponse(json.getBoolean("ok"), json.getString("msg"));

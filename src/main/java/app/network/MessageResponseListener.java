@@ -4,15 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
-public class MessageResponseListener implements Response.Listener {
+public class MessageResponseListener implements Response.Listener<String> {
 
     public final ApiClient.ResponseCallback listener;
 
     @Override
-    public void onResponse(Object response) {
-        final String response1 = (String) response;
+    public void onResponse(String response) {
         try {
-            final JSONObject error = new JSONObject(response1);
+            final JSONObject error = new JSONObject(response);
             // Both branches read "msg": it is the success payload when ok is true and the error
             // text otherwise. A missing key gives the parse-error message.
             if (error.getBoolean("ok"))

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
-public class ProfileResponseListener implements Response.Listener {
+public class ProfileResponseListener implements Response.Listener<String> {
 	public final ApiClient.ResponseCallback listener;
 
     /**
@@ -16,10 +16,9 @@ public class ProfileResponseListener implements Response.Listener {
 	}
 
     @Override
-    public void onResponse(final Object response) {
-		final String r = (String)response;
+    public void onResponse(final String response) {
 		try {
-			final JSONObject json = new JSONObject(r);
+			final JSONObject json = new JSONObject(response);
 			// ok is forwarded as is, including false.
 			listener.onResponse(json.getBoolean("ok"), json.getString("msg"));
 		} catch (final JSONException e) {

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 /**
  * Unlike ResultResponseListener, a false "ok" is sent to onError with the server's "msg".
  */
-public class ResultResponseHandler implements Response.Listener
+public class ResultResponseHandler implements Response.Listener<String>
 {
     public final ApiClient.ResponseCallback callback;
 
@@ -18,12 +18,11 @@ public class ResultResponseHandler implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object response)
+    public void onResponse(String response)
     {
-        String raw = (String) response;
         try
         {
-            JSONObject object = new JSONObject(raw);
+            JSONObject object = new JSONObject(response);
 
             if (object.getBoolean("ok"))
                 callback.onResponse(object.getBoolean("ok"), object.getString("msg"));

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 /**
  * Passes "ok" and "msg" to onResponse even when "ok" is false; only parse problems reach onError.
  */
-public class ResultResponseListener implements Response.Listener
+public class ResultResponseListener implements Response.Listener<String>
 {
     public final ApiClient.ResponseCallback callback;
 
@@ -18,12 +18,11 @@ public class ResultResponseListener implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object response)
+    public void onResponse(String response)
     {
-        String raw = (String) response;
         try
         {
-            JSONObject object = new JSONObject(raw);
+            JSONObject object = new JSONObject(response);
             callback.onResponse(object.getBoolean("ok"), object.getString("msg"));
         }
         catch (JSONException ex)

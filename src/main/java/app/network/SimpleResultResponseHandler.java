@@ -8,7 +8,7 @@ import com.android.volley.Response;
 /**
  * A false "ok" is sent to onError with the server's "msg".
  */
-public class SimpleResultResponseHandler implements Response.Listener
+public class SimpleResultResponseHandler implements Response.Listener<String>
 {
     public final ApiClient.ResponseCallback callback;
 
@@ -18,12 +18,11 @@ public class SimpleResultResponseHandler implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object response)
+    public void onResponse(String response)
     {
-        String raw = (String) response;
         try
         {
-            JSONObject object = new JSONObject(raw);
+            JSONObject object = new JSONObject(response);
 
             if (object.getBoolean("ok"))
                 callback.onResponse(object.getBoolean("ok"), object.getString("msg"));

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class SmsCodeResponseListener implements Response.Listener, Response.ErrorListener {
+public final class SmsCodeResponseListener implements Response.Listener<String>, Response.ErrorListener {
 
     public final ApiClient.ResponseCallback listener;
 
@@ -15,11 +15,9 @@ public final class SmsCodeResponseListener implements Response.Listener, Respons
     }
 
     @Override
-    public void onResponse(Object response) {
-        // A non-String response throws ClassCastException, which is not caught here.
-        final String response1 = (String) response;
+    public void onResponse(String response) {
         try {
-            final JSONObject error = new JSONObject(response1);
+            final JSONObject error = new JSONObject(response);
             // A missing "ok", "msg" or "delay" key throws JSONException and gives the parse-error
             // message; success always passes true.
             if (!error.getBoolean("ok"))

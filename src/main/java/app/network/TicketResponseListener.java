@@ -5,18 +5,14 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
-public class TicketResponseListener implements Response.Listener {
+public class TicketResponseListener implements Response.Listener<String> {
 
 	public final ApiClient.ResponseCallback listener;
 
-	/**
-	 * A non-String response throws ClassCastException outside the JSON catch.
-	 */
 	@Override
-	public void onResponse(final Object response) {
-		final String r = (String)response;
+	public void onResponse(final String response) {
 		try {
-			final JSONObject json = new JSONObject(r);
+			final JSONObject json = new JSONObject(response);
 			// Only ok true reaches onResponse; otherwise the server's msg goes to onError.
 			if (json.getBoolean("ok")) {
 				listener.onResponse(json.getBoolean("ok"), json.getString("msg"));

@@ -5,15 +5,14 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
-public class TokenResponseListener implements Response.Listener {
+public class TokenResponseListener implements Response.Listener<String> {
 
 	public final ApiClient.ResponseCallback listener;
 
 	@Override
-	public void onResponse(final Object response) {
-		final String r = (String)response;
+	public void onResponse(final String response) {
 		try {
-			final JSONObject json = new JSONObject(r);
+			final JSONObject json = new JSONObject(response);
 			// A false ok is routed to onError with the server's msg, so onResponse only ever sees
 			// true.
 			if (json.getBoolean("ok")) {

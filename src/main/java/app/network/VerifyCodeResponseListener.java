@@ -4,15 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
-public class VerifyCodeResponseListener implements Response.Listener {
+public class VerifyCodeResponseListener implements Response.Listener<String> {
 
     public final ApiClient.ResponseCallback listener;
 
     @Override
-    public void onResponse(Object response) {
-        final String response1 = (String) response;
+    public void onResponse(String response) {
         try {
-            final JSONObject error = new JSONObject(response1);
+            final JSONObject error = new JSONObject(response);
             if (!error.getBoolean("ok"))
                 listener.onError(error.getString("msg"));
             else if ((error.getString("status").equals("new")))
