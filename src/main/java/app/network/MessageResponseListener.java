@@ -11,13 +11,13 @@ public class MessageResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         try {
-            final JSONObject error = new JSONObject(response);
+            final JSONObject json = new JSONObject(response);
             // Both branches read "msg": it is the success payload when ok is true and the error
             // text otherwise. A missing key gives the parse-error message.
-            if (error.getBoolean("ok"))
-                listener.onResponse(true, error.getString("msg"));
+            if (json.getBoolean("ok"))
+                listener.onResponse(true, json.getString("msg"));
             else
-                listener.onError(error.getString("msg"));
+                listener.onError(json.getString("msg"));
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
         }

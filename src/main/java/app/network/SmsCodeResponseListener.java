@@ -17,13 +17,13 @@ public final class SmsCodeResponseListener implements Response.Listener<String>,
     @Override
     public void onResponse(String response) {
         try {
-            final JSONObject error = new JSONObject(response);
+            final JSONObject json = new JSONObject(response);
             // A missing "ok", "msg" or "delay" key throws JSONException and gives the parse-error
             // message; success always passes true.
-            if (!error.getBoolean("ok"))
-                listener.onError(error.getString("msg"));
+            if (!json.getBoolean("ok"))
+                listener.onError(json.getString("msg"));
             else
-                listener.onResponse(error.getBoolean("ok"), error.getString("delay"));
+                listener.onResponse(json.getBoolean("ok"), json.getString("delay"));
         } catch (JSONException jsonException) {
             listener.onError("خطا در تجزیه اطلاعات دریافتی");
         }
