@@ -416,7 +416,7 @@ public class ChatActivity extends AppCompatActivity {
 
                             //do task again after 5 seconds
                             new Handler().postDelayed(
-                                    new ChatTaskRunnable(this), 5000);
+                                    new LastSeenRunnable(this), 5000);
                         }
 
                         @Override
@@ -734,7 +734,7 @@ public class ChatActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(boolean success, Object result) {
                     //ping again after 7 seconds
-                    new Handler().postDelayed(new ChatUpdateRunnable(this), 7000);
+                    new Handler().postDelayed(new ChatOnlinePingRunnable(this), 7000);
                 }
 
                 @Override
@@ -751,14 +751,14 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /**
-     * The last-seen callback of refreshLastSeen; ChatTaskRunnable reaches the activity through it.
+     * The last-seen callback of refreshLastSeen; LastSeenRunnable reaches the activity through it.
      */
     public abstract class PollTask implements ApiClient.ResponseCallback {
         public final ChatActivity activity = ChatActivity.this;
     }
 
     /**
-     * The online-ping callback of sendOnlinePing; ChatUpdateRunnable reaches the activity through it.
+     * The online-ping callback of sendOnlinePing; ChatOnlinePingRunnable reaches the activity through it.
      */
     public abstract class UpdateTask implements ApiClient.ResponseCallback {
         public final ChatActivity activity = ChatActivity.this;

@@ -3,10 +3,10 @@ package com.melrefen.app.Acitivties;
 /**
  * Calls refreshLastSeen on the activity held by its PollTask owner.
  */
-public class ChatTaskRunnable implements Runnable {
+public class LastSeenRunnable implements Runnable {
     public final ChatActivity.PollTask owner;
 
-    public ChatTaskRunnable(ChatActivity.PollTask owner) {
+    public LastSeenRunnable(ChatActivity.PollTask owner) {
         this.owner = owner;
     }
 

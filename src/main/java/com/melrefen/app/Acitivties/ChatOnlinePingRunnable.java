@@ -3,10 +3,10 @@ package com.melrefen.app.Acitivties;
 /**
  * Calls sendOnlinePing on the activity held by its UpdateTask owner.
  */
-public class ChatUpdateRunnable implements Runnable {
+public class ChatOnlinePingRunnable implements Runnable {
     public final ChatActivity.UpdateTask owner;
 
-    public ChatUpdateRunnable(ChatActivity.UpdateTask owner) {
+    public ChatOnlinePingRunnable(ChatActivity.UpdateTask owner) {
         this.owner = owner;
     }
 
