@@ -28,7 +28,7 @@ public class ImageviewActivity extends BaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imageview);
-        photoView = (PhotoView) findViewById(R.id.zoomablePhoto);
+        photoView = findViewById(R.id.zoomablePhoto);
 
         Intent receivedIntent = getIntent();
         if (receivedIntent != null) {

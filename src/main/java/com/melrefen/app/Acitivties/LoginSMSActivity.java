@@ -110,10 +110,10 @@ public class LoginSMSActivity extends BaseActivity {
                     }
                 });
                 // These views are looked up only when no user is stored.
-                usernameEditText = (EditText) findViewById(R.id.login_edit_username);
-                loginButton = (Button) findViewById(R.id.login_btn_login);
-                rulesButton = (Button) findViewById(R.id.login_btn_rules);
-                rulesCheckBox = (CheckBox) findViewById(R.id.login_checkbox_rules);
+                usernameEditText = findViewById(R.id.login_edit_username);
+                loginButton = findViewById(R.id.login_btn_login);
+                rulesButton = findViewById(R.id.login_btn_rules);
+                rulesCheckBox = findViewById(R.id.login_checkbox_rules);
                 loginButton.setOnClickListener(new LoginClickListener(LoginSMSActivity.this));
                 rulesButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        Button login = (Button) findViewById(R.id.mainActivity_btn_login);
+        Button login = findViewById(R.id.mainActivity_btn_login);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,8 +87,8 @@ public class MainActivity extends BaseActivity {
             }
         });
         // Signup Btn
-        Button signNup = (Button) findViewById(R.id.mainActivity_btn_signup);
-        signNup.setOnClickListener(new View.OnClickListener() {
+        Button signupButton = findViewById(R.id.mainActivity_btn_signup);
+        signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, SignupActivity.class);
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
             accessToken = sessionManager.getToken();
             // Only whether a token exists is logged, never the token itself.
             Log.d("token in db", String.valueOf(accessToken != null));
-            ImageView wave = (ImageView) findViewById(R.id.mainActivity_img_wave);
+            ImageView wave = findViewById(R.id.mainActivity_img_wave);
             wave.setImageResource(R.drawable.wave);
         } catch (Exception waveEx) {
             // The session calls come before the image is set, so any failure there also leaves the
@@ -122,8 +122,8 @@ public class MainActivity extends BaseActivity {
 
 
         // fast support
-        Button compBtn = (Button) findViewById(R.id.mainActivity_btn_fastSupport);
-        compBtn.setOnClickListener(new View.OnClickListener() {
+        Button fastSupportButton = findViewById(R.id.mainActivity_btn_fastSupport);
+        fastSupportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, FastSupportActivity.class);
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
         });
 
         // forgot password
-        Button forgotPassword = (Button) findViewById(R.id.mainActivity_btn_forgetpassword);
+        Button forgotPassword = findViewById(R.id.mainActivity_btn_forgetpassword);
         forgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        Button rulesButton = (Button) findViewById(R.id.mainActivity_btn_rules);
+        Button rulesButton = findViewById(R.id.mainActivity_btn_rules);
         rulesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class RulesActivity extends BaseActivity {
             return;
         }
 
-        rules = (TextView) findViewById(R.id.rules_tv);
+        rules = findViewById(R.id.rules_tv);
 
         try {
             // 1 shows the rules text and 2 keeps the layout's own content. Any other value closes

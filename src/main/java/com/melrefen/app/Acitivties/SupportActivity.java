@@ -83,10 +83,10 @@ public class SupportActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        ticketsRecycler = (RecyclerView) findViewById(R.id.supportFragment_rv_tickets);
+        ticketsRecycler = findViewById(R.id.supportFragment_rv_tickets);
 
-        Button b = (Button) findViewById(R.id.creatTiket);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button createTicketButton = findViewById(R.id.creatTiket);
+        createTicketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(SupportActivity.this, CreateTicketActivity.class));

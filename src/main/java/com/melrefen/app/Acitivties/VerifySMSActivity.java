@@ -66,11 +66,11 @@ public class VerifySMSActivity extends AppCompatActivity {
             return;
         }
 
-        codeEdit = (EditText) findViewById(R.id.login_edit_username);
+        codeEdit = findViewById(R.id.login_edit_username);
 
-        delayText = (TextView) findViewById(R.id.login_tv_delay);
-        resendButton = (Button) findViewById(R.id.login_btn_resend);
-        verifyButton = (Button) findViewById(R.id.login_btn_verify);
+        delayText = findViewById(R.id.login_tv_delay);
+        resendButton = findViewById(R.id.login_btn_resend);
+        verifyButton = findViewById(R.id.login_btn_verify);
 
         startCountdown();
         verifyButton.setOnClickListener(new LoginClickListener(this));
